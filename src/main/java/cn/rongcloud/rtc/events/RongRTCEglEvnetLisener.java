@@ -1,0 +1,8 @@
+package cn.rongcloud.rtc.events;
+
+/**
+ * Currently is used to notify any sub class created with egl failure
+ */
+public interface RongRTCEglEvnetLisener {
+    void onCreateEglFailed(String serverEvent, String errorMessage, Exception e);
+}

@@ -1,0 +1,55 @@
+package cn.rongcloud.rtc.media;
+
+import cn.rongcloud.rtc.RongRTCConfig;
+import cn.rongcloud.rtc.core.RongRTCConnection;
+import cn.rongcloud.rtc.core.SdpObserver;
+import cn.rongcloud.rtc.core.SessionDescription;
+
+public class RongRTCLocalSdpObserver implements SdpObserver {
+    private RongRTCConfig config;
+    private RongRTCConnection rongRTCConnection;
+    private SessionDescription sessionDescription;
+    private SdpLocalSetListener listener;
+
+    public RongRTCLocalSdpObserver(RongRTCConfig config, RongRTCConnection rongRTCConnection, SdpLocalSetListener listener) {
+        this.listener = listener;
+        this.config = config;
+        this.rongRTCConnection = rongRTCConnection;
+    }
+
+    @Override
+    public void onCreateSuccess(SessionDescription origSdp) {
+        String sdpDescription = origSdp.description;
+        sdpDescription = RongRTCConnectionClient.preferCodec(config, sdpDescription, config.getConnectionCodecs(), false, true);
+        SessionDescription sdp = new SessionDescription(origSdp.type, sdpDescription);
+        sessionDescription = sdp;
+        if (rongRTCConnection != null) {
+            rongRTCConnection.setLocalDescription(this, sessionDescription);
+        }
+    }
+
+    @Override
+    public void onSetSuccess() {
+        if (listener != null) {
+            listener.onLocalSdpSetSuccess(sessionDescription);
+        }
+    }
+
+    @Override
+    public void onCreateFailure(String s) {
+
+    }
+
+    @Override
+    public void onSetFailure(String s) {
+        if (listener != null) {
+            listener.onLocalSetError(s);
+        }
+    }
+
+    public interface SdpLocalSetListener {
+        void onLocalSdpSetSuccess(SessionDescription sdp);
+
+        void onLocalSetError(String s);
+    }
+}

@@ -1,0 +1,57 @@
+package com.welvozo.rongreporter.ui.work.presenter;
+
+import com.hannesdorfmann.mosby3.mvp.a_2;
+import com.welvozo.rongreporter.bean.resp.DeviceListResp;
+import com.welvozo.rongreporter.bean.resp.DeviceTypeListResp;
+import com.welvozo.rongreporter.g.api.RetrofitProvider;
+import com.welvozo.rongreporter.common.ResponseHandler;
+import com.welvozo.rongreporter.common.UserSession;
+import com.welvozo.rongreporter.ui.work.fragment.DeviceFragment;
+
+public class DeviceFragmentPresenter extends a_2<DeviceFragment> {
+    /**
+     * Same paging as the other lists: page as text and a fixed size of 20; typeId, keyword and
+     * status pass through unchanged.
+     */
+    public void qryDeviceList(String typeId, String keyword, String status, int page) {
+        ResponseHandler.request(RetrofitProvider.getService().qryDeviceList(UserSession.getUserId(),
+                UserSession.getToken(), page + "", "20", typeId, keyword, status), new ResponseHandler.Callback<DeviceListResp>() {
+            @Override
+            public void onError(Throwable e, String error) {
+
+            }
+
+            @Override
+            public void onSuccess(DeviceListResp resp) {
+                if (getView() != null) {
+                    // A null list leaves the view without a call.
+                    if (resp.getData().getList() != null) {
+                        getView().qryDeviceListSuccess(resp.getData().getList());
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * The type list takes no paging or filter.
+     */
+    public void qryDeviceTypeList() {
+        ResponseHandler.request(RetrofitProvider.getService().qryDeviceTypeList(UserSession.getUserId(),
+                UserSession.getToken()), new ResponseHandler.Callback<DeviceTypeListResp>() {
+            @Override
+            public void onError(Throwable e, String error) {
+
+            }
+
+            @Override
+            public void onSuccess(DeviceTypeListResp resp) {
+                if (getView() != null) {
+                    if (resp.getData().getList() != null) {
+                        getView().qryDeviceTypeListSuccess(resp.getData().getList());
+                    }
+                }
+            }
+        });
+    }
+}
