@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import cn.net.bhb.base.base.BaseActivity;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.e;
+import com.blankj.utilcode.util.ProcessUtils;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.welvozo.rongreporter.MainActivity;
 import com.welvozo.rongreporter.bean.resp.LoginResp;
@@ -40,7 +40,7 @@ public class LoginActivity extends BaseActivity<LoginActivity, LoginPresenter> {
     public QMUITipDialog loadingDialog;
 
     @Override
-    protected String initData() {
+    protected void initData() {
         // Built before the session check so loadingDialog is never null when the login button
         // shows it.
         initTipDialog();
@@ -49,12 +49,11 @@ public class LoginActivity extends BaseActivity<LoginActivity, LoginPresenter> {
             startActivity(new Intent(LoginActivity.this, MainActivity.class));
             finish();
         }
-        return null;
     }
 
     @Override
-    protected void initView() {
-
+    protected String initView() {
+        return null;
     }
 
     @Override
@@ -120,8 +119,8 @@ public class LoginActivity extends BaseActivity<LoginActivity, LoginPresenter> {
 
     //连接融云
     private void connectRongIM(LoginResp.DataBean data) {
-        // No connection is attempted unless the package name equals e.getCurrentProcessName().
-        if (getApplicationInfo().packageName.equals(e.getCurrentProcessName())) {
+        // No connection is attempted unless the package name equals ProcessUtils.getCurrentProcessName().
+        if (getApplicationInfo().packageName.equals(ProcessUtils.getCurrentProcessName())) {
             RongIM.connect(data.getRongcloud_token(), new RongIMClient.ConnectCallback() {
                 @Override
                 public void onTokenIncorrect() {

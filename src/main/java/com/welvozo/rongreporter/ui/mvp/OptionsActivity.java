@@ -28,17 +28,16 @@ public class OptionsActivity extends BaseActivity<OptionsActivity, OptionsPresen
     EditText etFileUrl;
 
     @Override
-    protected String initData() {
+    protected void initData() {
 
         // Prefilled with the stored values, so confirming without edits keeps them.
         etUrl.setText(UserSession.getHost());
         etFileUrl.setText(UserSession.getFileHost());
-        return null;
     }
 
     @Override
-    protected void initView() {
-
+    protected String initView() {
+        return null;
     }
 
     @Override
@@ -64,8 +63,9 @@ public class OptionsActivity extends BaseActivity<OptionsActivity, OptionsPresen
         // Saved as typed after trimming; nothing checks the format.
         UserSession.setHost(url);
         UserSession.setFileHost(fileUrl);
-        // Only the API host is also applied to ApiHosts at once; the file host is only stored.
+        // Both hosts are also applied to ApiHosts at once, so the next request and upload use them.
         ApiHosts.host = url;
+        ApiHosts.fileHost = fileUrl;
         KeyboardUtils.hideSoftInput(this);
         ToastUtils.showShort("设置成功");
         finish();
