@@ -2,7 +2,9 @@
 // working replacement on the JDK's HTTP server. It answers the app's form-encoded requests under
 // index.php/api/reporterv1_0_0.<module>/<action> with JSON shaped as the app's beans read it
 // ({"code":200,"msg":"ok","data":...}; any other code is a failed answer), keeps what it is sent
-// in memory, and starts from seed.json (accounts, departments).
+// in memory, and starts from seed.json (accounts, departments). Files sent to FileServer/upload
+// on the file host are kept and served back at the keyurl the answer gives. Each area of the app
+// has its own class here, registered in the constructor.
 package newsroom.server;
 
 import com.google.gson.Gson;
@@ -18,10 +20,16 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BiConsumer;
 
 public class NewsroomServer {
 
@@ -41,7 +49,15 @@ public class NewsroomServer {
     private final Gson gson = new Gson();
     private final Map<String, Action> actions = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
+    private final AtomicInteger ids = new AtomicInteger(100);
+    private final Map<String, BiConsumer<String, Boolean>> reviewOutcomes = new HashMap<>();
     final JsonObject seed;
+    final Users users;
+    final Files files;
+    /** Items sent for review, newest last: target_model, target_id, title, user_id, status... */
+    final List<Map<String, String>> reviews = new ArrayList<>();
+    /** Notices for users, newest last: id, user_id, type, title, content, is_read, create_time. */
+    final List<Map<String, String>> notices = new ArrayList<>();
     private HttpServer http;
 
     public NewsroomServer() {
@@ -50,7 +66,77 @@ public class NewsroomServer {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        new Users(this);
+        users = new Users(this);
+        files = new Files(this);
+    }
+
+    String nextId() {
+        return String.valueOf(ids.incrementAndGet());
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** The page the form asks for (page from 1, page_size 20 unless given). */
+    static <T> List<T> page(List<T> all, Map<String, String> form) {
+        int page = Math.max(1, Integer.parseInt(form.getOrDefault("page", "1")));
+        int size = Integer.parseInt(form.getOrDefault("page_size", "20"));
+        int from = Math.min(all.size(), (page - 1) * size);
+        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
+    }
+
+    /** data of a list answer: {"list": [...]}. */
+    static Map<String, Object> listData(List<?> list) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("list", list);
+        return data;
+    }
+
+    /**
+     * Puts an item on the review desk (status "1", waiting) and tells each reviewer (notice type
+     * "2"). The area's outcome, registered with onReviewed, gets the decision.
+     */
+    void sendForReview(String targetModel, String targetId, String title, String userId) {
+        Map<String, String> review = new LinkedHashMap<>();
+        review.put("id", nextId());
+        review.put("target_model", targetModel);
+        review.put("target_id", targetId);
+        review.put("title", title);
+        review.put("user_id", userId);
+        review.put("status", "1");
+        review.put("remark", "");
+        review.put("create_time", now());
+        reviews.add(review);
+        for (String reviewer : users.reviewerIds()) {
+            notice(reviewer, "2", "待审核", title);
+        }
+    }
+
+    void onReviewed(String targetModel, BiConsumer<String, Boolean> outcome) {
+        reviewOutcomes.put(targetModel, outcome);
+    }
+
+    /** Passes (true) or rejects an item on the review desk and hands the decision to its area. */
+    void decide(Map<String, String> review, boolean passed, String remark) {
+        review.put("status", passed ? "2" : "3");
+        review.put("remark", remark == null ? "" : remark);
+        BiConsumer<String, Boolean> outcome = reviewOutcomes.get(review.get("target_model"));
+        if (outcome != null) {
+            outcome.accept(review.get("target_id"), passed);
+        }
+    }
+
+    void notice(String userId, String type, String title, String content) {
+        Map<String, String> notice = new LinkedHashMap<>();
+        notice.put("id", nextId());
+        notice.put("user_id", userId);
+        notice.put("type", type);
+        notice.put("title", title);
+        notice.put("content", content);
+        notice.put("is_read", "0");
+        notice.put("create_time", now());
+        notices.add(notice);
     }
 
     void on(String path, Action action) {
@@ -74,11 +160,19 @@ public class NewsroomServer {
         return token;
     }
 
-    /** Starts on 127.0.0.1; port 0 takes a free one. Returns the base URL the app uses as host. */
+    /**
+     * Starts on 127.0.0.1; port 0 takes a free one. Returns the base URL the app uses as its API
+     * host and file host.
+     */
     public String start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
+        http.createContext(Files.PATH, files::serve);
         http.start();
+        return host();
+    }
+
+    String host() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
@@ -106,6 +200,10 @@ public class NewsroomServer {
                 answer.put("msg", failure.getMessage());
             }
         }
+        reply(exchange, status, answer);
+    }
+
+    void reply(HttpExchange exchange, int status, Object answer) throws IOException {
         byte[] body = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, body.length);

@@ -5,7 +5,9 @@ package newsroom.server;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -26,6 +28,16 @@ class Users {
             }
         }
         throw new NewsroomServer.Failure("用户不存在");
+    }
+
+    List<String> reviewerIds() {
+        List<String> ids = new ArrayList<>();
+        for (JsonElement account : server.seed.getAsJsonArray("accounts")) {
+            if (account.getAsJsonObject().has("reviewer")) {
+                ids.add(account.getAsJsonObject().get("id").getAsString());
+            }
+        }
+        return ids;
     }
 
     String departmentName(String departmentId) {
