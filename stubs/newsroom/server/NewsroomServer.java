@@ -56,7 +56,7 @@ public class NewsroomServer {
     final Files files;
     /** Items sent for review, newest last: target_model, target_id, title, user_id, status... */
     final List<Map<String, String>> reviews = new ArrayList<>();
-    /** Notices for users, newest last: id, user_id, type, title, content, is_read, create_time. */
+    /** Notices for users, oldest first: id, user_id, type, title, content, is_read, create_time. */
     final List<Map<String, String>> notices = new ArrayList<>();
     private HttpServer http;
 
@@ -68,6 +68,7 @@ public class NewsroomServer {
         }
         users = new Users(this);
         files = new Files(this);
+        new Notices(this);
     }
 
     String nextId() {
@@ -134,7 +135,8 @@ public class NewsroomServer {
         notice.put("type", type);
         notice.put("title", title);
         notice.put("content", content);
-        notice.put("is_read", "0");
+        // is_read as the app's notice tabs ask for it: "1" unread, "2" read.
+        notice.put("is_read", "1");
         notice.put("create_time", now());
         notices.add(notice);
     }

@@ -19,6 +19,8 @@ class Users {
         this.server = server;
         server.on("login/do_login", this::login);
         server.onSignedIn("user/read", form -> read(form.get("user_id")));
+        server.onSignedIn("user/update", this::update);
+        server.onSignedIn("mail/index", form -> addressBook());
     }
 
     JsonObject account(String userId) {
@@ -66,6 +68,32 @@ class Users {
             }
         }
         throw new NewsroomServer.Failure("账号或密码错误");
+    }
+
+    /** Changes the fields sent with a value; an empty one stays as it was. */
+    private Object update(Map<String, String> form) {
+        JsonObject account = account(form.get("user_id"));
+        for (String field : new String[]{"username", "headimg"}) {
+            String value = form.get(field);
+            if (value != null && !value.isEmpty()) {
+                account.addProperty(field, value);
+            }
+        }
+        return null;
+    }
+
+    private Object addressBook() {
+        List<Map<String, String>> list = new ArrayList<>();
+        for (JsonElement element : server.seed.getAsJsonArray("accounts")) {
+            JsonObject account = element.getAsJsonObject();
+            Map<String, String> contact = new LinkedHashMap<>();
+            contact.put("username", account.get("username").getAsString());
+            contact.put("headimg", account.get("headimg").getAsString());
+            contact.put("phone", account.get("phone").getAsString());
+            contact.put("department_name", departmentName(account.get("department_id").getAsString()));
+            list.add(contact);
+        }
+        return NewsroomServer.listData(list);
     }
 
     private Object read(String userId) {

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.welvozo.rongreporter.ui.contact.ContactFragment;
 import com.welvozo.rongreporter.yingcheng.R;
 
 import java.util.ArrayList;
@@ -26,6 +27,8 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        fragments.add(new ContactFragment());
+        titles.add("通讯录");
         ViewPager viewPager = findViewById(R.id.view_pager);
         TabLayout tab = findViewById(R.id.tab);
         viewPager.setOffscreenPageLimit(3);

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.welvozo.rongreporter.api.ApiHosts;
+import com.welvozo.rongreporter.bean.resp.LoginResp;
+import com.welvozo.rongreporter.g.api.RetrofitProvider;
 import com.welvozo.rongreporter.common.UserSession;
 
 import java.util.function.BooleanSupplier;
@@ -37,6 +39,20 @@ public abstract class ServerTestSupport {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Logs a seeded account in through the server, as the login screen does. */
+    protected void login(String phone) throws Exception {
+        LoginResp resp = RetrofitProvider.getService().login(phone, "123456", "").blockingGet();
+        UserSession.setUserIdAndToken(resp.getData().getUser_id(), resp.getData().getUser_token());
+        UserSession.setRongIM_UserName(resp.getData().getUsername());
+    }
+
+    /** Measures and lays out a view at phone size, so a RecyclerView binds its rows. */
+    protected static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 720, 1280);
     }
 
     /**

@@ -29,9 +29,30 @@ public class ContactListResp extends BaseResp{
         }
 
         /**
-         * One contact; no field of it is read yet.
+         * One account of the address book.
          */
         public static class ListBean {
+
+            private String department_name;
+            private String headimg;
+            private String phone;
+            private String username;
+
+            public String getDepartment_name() {
+                return department_name;
+            }
+
+            public String getHeadimg() {
+                return headimg;
+            }
+
+            public String getPhone() {
+                return phone;
+            }
+
+            public String getUsername() {
+                return username;
+            }
         }
     }
 }
