@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.blankj.utilcode.util.Utils;
+import com.danikula.videocache.HttpProxyCacheServer;
 
 import io.rong.imkit.RongIM;
 
@@ -14,9 +15,18 @@ import io.rong.imkit.RongIM;
 public class MyApp extends Application {
 
     private static Context ctx;
+    private static HttpProxyCacheServer proxy;
 
     public static Context getCtx() {
         return ctx;
+    }
+
+    /** The video-cache proxy, made on first use. */
+    public static HttpProxyCacheServer getProxy(Context context) {
+        if (proxy == null) {
+            proxy = new HttpProxyCacheServer(context.getApplicationContext());
+        }
+        return proxy;
     }
 
     @Override

@@ -1,8 +1,7 @@
 package com.welvozo.rongreporter.callback;
 
 /**
- * Only onProgress, onFinish and onFailure reach FileTransfer's DownloadListener; onStart is
- * dropped there.
+ * Callback of a file download. Nothing in the app downloads files yet.
  */
 public interface DownloadCallback {
     /**

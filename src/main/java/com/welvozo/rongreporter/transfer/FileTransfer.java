@@ -5,13 +5,11 @@ import android.annotation.SuppressLint;
 import com.welvozo.rongreporter.bean.resp.UploadFileResp;
 import com.welvozo.rongreporter.api.ApiHosts;
 import com.welvozo.rongreporter.g.api.RetrofitProvider;
-import com.welvozo.rongreporter.callback.DownloadCallback;
-import com.welvozo.rongreporter.callback.Downloader;
 import com.welvozo.rongreporter.upload.ProgressRequestBody;
 import com.welvozo.rongreporter.upload.UploadCallback;
 import com.welvozo.rongreporter.common.ResponseHandler;
 
-import io.reactivex.Observable;
+import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
@@ -66,7 +64,7 @@ public class FileTransfer {
         // An empty list leaves the builder with no parts, and OkHttp's build() then throws
         // IllegalStateException.
         MultipartBody requestBody = builder.build();
-        Observable<UploadFileResp> observable = RetrofitProvider.getServiceByHost(ApiHosts.fileHost).uploadMultiFile(requestBody);
+        Single<UploadFileResp> observable = RetrofitProvider.getServiceByHost(ApiHosts.fileHost).uploadMultiFile(requestBody);
         ResponseHandler.request(observable, new ResponseHandler.Callback<UploadFileResp>() {
             @Override
             public void onError(Throwable throwable, String msg) {
@@ -90,7 +88,7 @@ public class FileTransfer {
         RequestBody rb = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         builder.addFormDataPart("file", file.getName(), rb).addFormDataPart("requireSingle", "1");
         MultipartBody requestBody = builder.build();
-        Observable<UploadFileResp> observable = RetrofitProvider.getServiceByHost(ApiHosts.fileHost).uploadFile(requestBody);
+        Single<UploadFileResp> observable = RetrofitProvider.getServiceByHost(ApiHosts.fileHost).uploadFile(requestBody);
         ResponseHandler.request(observable, new ResponseHandler.Callback<UploadFileResp>() {
             @Override
             public void onError(Throwable throwable, String msg) {
@@ -103,42 +101,5 @@ public class FileTransfer {
 
             }
         });
-    }
-
-    //下载
-    @SuppressLint("CheckResult")
-    public final static void downloadFile(String url, DownloadListener listener) {
-        // onStart is ignored here; onFinish is passed on as onSuccess with the local path.
-        new Downloader().downloadFile(url, new DownloadCallback() {
-
-            @Override
-            public void onStart() {
-
-            }
-
-            @Override
-            public void onProgress(int progress) {
-                listener.onProgress(progress);
-            }
-
-            @Override
-            public void onFinish(String path) {
-                listener.onSuccess(path);
-            }
-
-            @Override
-            public void onFailure(String msg) {
-                listener.onError(msg);
-            }
-        });
-
-    }
-
-    public interface DownloadListener {
-        void onProgress(int progress);
-
-        void onSuccess(String localPath);
-
-        void onError(String msg);
     }
 }

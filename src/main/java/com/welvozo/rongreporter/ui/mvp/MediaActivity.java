@@ -38,7 +38,7 @@ public class MediaActivity extends BaseActivity<MediaActivity, MediaPresenter> {
     String imageExtensions = "jpeg,JPG,JPEG,png,PNG,gif,jpg,bmp";
 
     @Override
-    protected String initData() {
+    protected void initData() {
 
         String url = getIntent().getStringExtra("url");
         if (TextUtils.isEmpty(url)) {
@@ -68,12 +68,11 @@ public class MediaActivity extends BaseActivity<MediaActivity, MediaPresenter> {
             // Any exception while parsing or setting up ends in this toast.
             ToastUtils.showShort("文件格式异常");
         }
-        return null;
     }
 
     @Override
-    protected void initView() {
-
+    protected String initView() {
+        return null;
     }
 
     @Override
