@@ -56,6 +56,8 @@ public class NewsroomServer {
     final Files files;
     /** Items sent for review, newest last: target_model, target_id, title, user_id, status... */
     final List<Map<String, String>> reviews = new ArrayList<>();
+    /** Tasks of every area, oldest first (see newTask). */
+    final List<Map<String, String>> tasks = new ArrayList<>();
     /** Notices for users, oldest first: id, user_id, type, title, content, is_read, create_time. */
     final List<Map<String, String>> notices = new ArrayList<>();
     private HttpServer http;
@@ -96,9 +98,11 @@ public class NewsroomServer {
 
     /**
      * Puts an item on the review desk (status "1", waiting) and tells each reviewer (notice type
-     * "2"). The area's outcome, registered with onReviewed, gets the decision.
+     * "2"). The area's outcome, registered with onReviewed, gets the decision. target_model is
+     * what the review desk opens the item by: task, tandem_list, choose_subject, news, draft,
+     * file (add file_dir_id to the returned item) or circulate_equipment (add equipment_id).
      */
-    void sendForReview(String targetModel, String targetId, String title, String userId) {
+    Map<String, String> sendForReview(String targetModel, String targetId, String title, String userId) {
         Map<String, String> review = new LinkedHashMap<>();
         review.put("id", nextId());
         review.put("target_model", targetModel);
@@ -112,6 +116,27 @@ public class NewsroomServer {
         for (String reviewer : users.reviewerIds()) {
             notice(reviewer, "2", "待审核", title);
         }
+        return review;
+    }
+
+    /**
+     * A new task (status "1", not yet taken) for a user, from any area that assigns work; the
+     * assignee gets a notice of type "1". The tasks area adds its other fields to the returned map.
+     */
+    Map<String, String> newTask(String creatorId, String title, String content, String departmentId,
+                                String designateUserId) {
+        Map<String, String> task = new LinkedHashMap<>();
+        task.put("id", nextId());
+        task.put("user_id", creatorId);
+        task.put("title", title == null ? "" : title);
+        task.put("content", content == null ? "" : content);
+        task.put("department_id", departmentId == null ? "" : departmentId);
+        task.put("designate_user_id", designateUserId == null ? "" : designateUserId);
+        task.put("status", "1");
+        task.put("create_time", now());
+        tasks.add(task);
+        notice(designateUserId, "1", "新任务", task.get("title"));
+        return task;
     }
 
     void onReviewed(String targetModel, BiConsumer<String, Boolean> outcome) {
