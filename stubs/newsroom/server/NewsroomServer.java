@@ -71,6 +71,8 @@ public class NewsroomServer {
         users = new Users(this);
         files = new Files(this);
         new Notices(this);
+        new Examine(this);
+        new Releases(this);
     }
 
     String nextId() {

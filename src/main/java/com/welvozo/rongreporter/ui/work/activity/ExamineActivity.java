@@ -25,12 +25,12 @@ public class ExamineActivity extends BaseActivity<ExamineActivity, ExaminePresen
     TabLayout tab;
 
     /**
-     * Indexed by page position, so the order must match the three fragments added in getTitleName.
+     * Indexed by page position, so the order must match the three fragments added in initView.
      */
     String [] tabTitles = new String[]{"待审核", "审核通过","审核驳回"};
 
     @Override
-    protected String getTitleName() {
+    protected String initView() {
         // The pages are created in tab order with "1", "2" and "3" passed to newInstance. The
         // method returns null.
         List<Fragment> fragments = new ArrayList<>();
@@ -74,12 +74,7 @@ public class ExamineActivity extends BaseActivity<ExamineActivity, ExaminePresen
     }
 
     @Override
-    protected void loadData() {
-
-    }
-
-    @Override
-    protected void initView() {
+    protected void initData() {
 
     }
 }

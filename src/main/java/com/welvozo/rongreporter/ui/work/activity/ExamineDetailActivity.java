@@ -40,12 +40,12 @@ public class ExamineDetailActivity extends BaseActivity<ExamineDetailActivity, E
     private String examineId;
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         getPresenter().qryExamineDetail(examineId);
     }
 
     @Override
-    protected String getTitleName() {
+    protected String initView() {
         examineId = getIntent().getStringExtra("id");
         return null;
     }
@@ -112,10 +112,5 @@ public class ExamineDetailActivity extends BaseActivity<ExamineDetailActivity, E
     @Override
     public int getLayoutId() {
         return R.layout.activity_examine_detail;
-    }
-
-    @Override
-    protected void initView() {
-
     }
 }

@@ -35,7 +35,7 @@ import java.util.List;
 
 /**
  * Form for publishing an item: a cover image, a title, HTML content, a department and a type. The
- * presenter fills both pick lists from loadData.
+ * presenter fills both pick lists from initData.
  */
 public class PublishReleaseActivity extends BaseActivity<PublishReleaseActivity, PublishReleasePresenter> {
 
@@ -83,7 +83,7 @@ public class PublishReleaseActivity extends BaseActivity<PublishReleaseActivity,
     private String content = "";
 
     @Override
-    protected String initAssist() {
+    protected String initView() {
         StatusBarHelper.assistActivity(this);
         return null;
     }
@@ -162,7 +162,7 @@ public class PublishReleaseActivity extends BaseActivity<PublishReleaseActivity,
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         // Both queries run independently. Results come back through qryDepartmentListSuccess and
         // qryTypeListSuccess.
         getPresenter().qryDepartmentList();
@@ -170,7 +170,7 @@ public class PublishReleaseActivity extends BaseActivity<PublishReleaseActivity,
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
 
     }
 

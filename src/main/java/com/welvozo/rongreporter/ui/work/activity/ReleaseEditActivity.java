@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.net.bhb.base.util.ImageLoader;
+import cn.net.bhb.base.log.ImageLoader;
 import cn.net.bhb.base.base.BaseActivity;
 
 import com.bilibili.boxing.Boxing;
@@ -73,7 +73,7 @@ public class ReleaseEditActivity extends BaseActivity<ReleaseEditActivity, Relea
     private String[] departmentNames;
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         // Starts the load chain. Each success callback below fires the next query.
         getPresenter().qryTypeList();
     }
@@ -88,7 +88,7 @@ public class ReleaseEditActivity extends BaseActivity<ReleaseEditActivity, Relea
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
     }
 
     @Override

@@ -38,12 +38,12 @@ public class ReleaseManageActivity extends BaseActivity<ReleaseManageActivity, R
     String[] tabTitles = new String[]{"我的发布", "全部发布"};
 
     @Override
-    protected void loadData() {
+    protected void initData() {
 
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
 
     }
 

@@ -1,13 +1,13 @@
 package com.welvozo.rongreporter.ui.work.presenter;
 
-import com.hannesdorfmann.mosby3.mvp.a_2;
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter;
 import com.welvozo.rongreporter.bean.resp.ExamineListResp;
 import com.welvozo.rongreporter.g.api.RetrofitProvider;
 import com.welvozo.rongreporter.common.ResponseHandler;
 import com.welvozo.rongreporter.common.UserSession;
 import com.welvozo.rongreporter.ui.work.fragment.ExamineChildFragment;
 
-public class ExamineChildPresenter extends a_2<ExamineChildFragment> {
+public class ExamineChildPresenter extends MvpBasePresenter<ExamineChildFragment> {
     /**
      * type selects the examine list; pages are fixed at 20 rows and page goes out as text, so page
      * 1 sends "1".

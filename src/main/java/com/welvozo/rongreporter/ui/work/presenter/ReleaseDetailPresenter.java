@@ -1,6 +1,6 @@
 package com.welvozo.rongreporter.ui.work.presenter;
 
-import com.hannesdorfmann.mosby3.mvp.a_2;
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter;
 import com.welvozo.rongreporter.bean.resp.BaseResp;
 import com.welvozo.rongreporter.bean.resp.ReleaseDetailResp;
 import com.welvozo.rongreporter.g.api.RetrofitProvider;
@@ -11,7 +11,7 @@ import com.welvozo.rongreporter.ui.work.activity.ReleaseDetailActivity;
 /**
  * @desc 概述：发布任务详情
  */
-public class ReleaseDetailPresenter extends a_2<ReleaseDetailActivity> {
+public class ReleaseDetailPresenter extends MvpBasePresenter<ReleaseDetailActivity> {
 
     /**
      * Sends the examine action for one release; the view hears only of success.

@@ -1,6 +1,6 @@
 package com.welvozo.rongreporter.ui.work.presenter;
 
-import com.hannesdorfmann.mosby3.mvp.a_2;
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter;
 import com.welvozo.rongreporter.bean.resp.BaseResp;
 import com.welvozo.rongreporter.bean.resp.DepartmentListResp;
 import com.welvozo.rongreporter.bean.resp.ReleaseDetailResp;
@@ -10,7 +10,7 @@ import com.welvozo.rongreporter.common.ResponseHandler;
 import com.welvozo.rongreporter.common.UserSession;
 import com.welvozo.rongreporter.ui.work.activity.ReleaseEditActivity;
 
-public class ReleaseEditPresenter extends a_2<ReleaseEditActivity> {
+public class ReleaseEditPresenter extends MvpBasePresenter<ReleaseEditActivity> {
 
     /**
      * Uses the edit endpoint rather than the detail one in ReleaseDetailPresenter, though both

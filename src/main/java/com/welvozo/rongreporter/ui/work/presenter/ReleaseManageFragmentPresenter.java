@@ -1,6 +1,6 @@
 package com.welvozo.rongreporter.ui.work.presenter;
 
-import com.hannesdorfmann.mosby3.mvp.a_2;
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter;
 import com.welvozo.rongreporter.bean.resp.BaseResp;
 import com.welvozo.rongreporter.bean.resp.ManagePublishResp;
 import com.welvozo.rongreporter.g.api.RetrofitProvider;
@@ -8,7 +8,7 @@ import com.welvozo.rongreporter.common.ResponseHandler;
 import com.welvozo.rongreporter.common.UserSession;
 import com.welvozo.rongreporter.ui.work.fragment.ReleaseManageFragment;
 
-public class ReleaseManageFragmentPresenter extends a_2<ReleaseManageFragment> {
+public class ReleaseManageFragmentPresenter extends MvpBasePresenter<ReleaseManageFragment> {
 
 
     /**
