@@ -106,6 +106,9 @@ public class CenterManager {
         try {
             System.loadLibrary("_RongRTC_so");
             FinLog.d(TAG, "'lib_RongRTC_so.so' loaded!");
+        } catch (UnsatisfiedLinkError e) {
+            // Without the library the engine's Java side runs on its own.
+            FinLog.e(TAG, e.getMessage());
         } catch (Exception e) {
             FinLog.e(TAG, e.getMessage());
             throw new RuntimeException("load 'lib_RongRTC_so.so' failed!!");

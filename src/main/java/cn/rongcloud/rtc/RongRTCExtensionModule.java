@@ -83,8 +83,8 @@ public class RongRTCExtensionModule implements IMLibExtensionModule {
     }
 
     @Override
-    public void onLogin(String token, String nickName) {
-       CenterManager.getInstance().onLogin(token,nickName);
+    public void onLogin(String userId, String token) {
+       CenterManager.getInstance().onLogin(userId,token);
     }
 
     @Override

@@ -102,7 +102,7 @@ public class MeetingActivity extends BaseActivity<MeetingActivity, MeetingPresen
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
         iv_back.setOnClickListener(view -> {
             finish();
         });
@@ -118,7 +118,7 @@ public class MeetingActivity extends BaseActivity<MeetingActivity, MeetingPresen
     }
 
     @Override
-    protected String initRecyclerView() {
+    protected String initView() {
         //设置分隔线
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         itemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.shape_divider));
