@@ -54,6 +54,7 @@ public class NewsroomServer {
     final JsonObject seed;
     final Users users;
     final Files files;
+    public final Meetings meetings;
     /** Items sent for review, newest last: target_model, target_id, title, user_id, status... */
     final List<Map<String, String>> reviews = new ArrayList<>();
     /** Notices for users, newest last: id, user_id, type, title, content, is_read, create_time. */
@@ -68,6 +69,7 @@ public class NewsroomServer {
         }
         users = new Users(this);
         files = new Files(this);
+        meetings = new Meetings(this);
     }
 
     String nextId() {
@@ -168,6 +170,7 @@ public class NewsroomServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.createContext(Files.PATH, files::serve);
+        http.createContext(Meetings.MEDIA, meetings::serveMedia);
         http.start();
         return host();
     }

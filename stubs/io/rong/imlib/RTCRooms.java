@@ -102,7 +102,7 @@ public class RTCRooms {
         return objectName == null || send(roomId, userId, objectName, content);
     }
 
-    static boolean putOuterDatum(String roomId, String userId, int type, String key, String value,
+    public static boolean putOuterDatum(String roomId, String userId, int type, String key, String value,
                                  String objectName, String content) {
         synchronized (RTCRooms.class) {
             if (!isMember(roomId, userId)) {

@@ -285,6 +285,8 @@ public class CenterManager {
         RongRTCPubSubClient.getInstance().setSupportTinyStream(rtcConfig.isEnableTinyStream());
         RongRTCPubSubClient.getInstance().setRoomId(roomId);
         RongRTCPubSubClient.getInstance().setLocalUser(localUser);
+        // A new room starts a new media session: the media server is looked up again.
+        RongMediaSignalClient.getInstance().release();
 
         //joinroom
         IMSignalWrapper.sendJoinRoomMessage(roomId, roomType, new JoinRoomCallBack() {

@@ -168,12 +168,14 @@ public class CallActivity extends AppCompatActivity {
         return videoView;
     }
 
-    /** A tile for a remote member, named from its room attribute once that is read. */
+    /**
+     * A tile for a remote member (once), named from its room attribute when that is read; the
+     * attribute may come after the member, so it is read again each time the member shows up.
+     */
     private void addRemoteTile(String userId) {
-        if (tiles.containsKey(userId)) {
-            return;
+        if (!tiles.containsKey(userId)) {
+            addTile(userId, null);
         }
-        addTile(userId, null);
         room.getRoomAttributes(Collections.singletonList(userId), new RongRTCDataResultCallBack<Map<String, String>>() {
             @Override
             public void onSuccess(Map<String, String> attributes) {
