@@ -54,6 +54,7 @@ public class NewsroomServer {
     final JsonObject seed;
     final Users users;
     final Files files;
+    public final Meetings meetings;
     /** Items sent for review, newest last: target_model, target_id, title, user_id, status... */
     final List<Map<String, String>> reviews = new ArrayList<>();
     /** Tasks of every area, oldest first (see newTask). */
@@ -71,6 +72,7 @@ public class NewsroomServer {
         users = new Users(this);
         files = new Files(this);
         new Notices(this);
+        meetings = new Meetings(this);
         new Examine(this);
         new Releases(this);
     }
@@ -197,6 +199,7 @@ public class NewsroomServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.createContext(Files.PATH, files::serve);
+        http.createContext(Meetings.MEDIA, meetings::serveMedia);
         http.start();
         return host();
     }
