@@ -1,9 +1,9 @@
 // Stand-in for the chat service's call rooms (a sign-in service, not rebuilt), kept in process:
 // each room has its members with the data each keeps there (type 2) and the room's own data
 // (type 1), as inner data (the SDK's) and outer data (attributes). What a member sends to a room,
-// and the service's own member-state notices (JOIN/LEFT, "RCRTC:state"), reach the other members
-// in this process, which is the connected client's user when it is in the room. Tests act as
-// other members through the public methods.
+// and the service's own member-state notices (JOIN/LEFT, "RCRTC:state", sent by the room: the
+// sender is the room id), reach the other members in this process, which is the connected
+// client's user when it is in the room. Tests act as other members through the public methods.
 package io.rong.imlib;
 
 import io.rong.imlib.model.Conversation;
@@ -177,7 +177,7 @@ public class RTCRooms {
             String content = new JSONObject().put("users", new JSONArray().put(user)).toString();
             MessageContent decoded = ModuleManager.decode(USER_STATE, content);
             if (decoded != null) {
-                ModuleManager.receive(new Message(Conversation.ConversationType.RTC_ROOM, roomId, userId, decoded));
+                ModuleManager.receive(new Message(Conversation.ConversationType.RTC_ROOM, roomId, roomId, decoded));
             }
         } catch (JSONException e) {
             throw new IllegalStateException(e);

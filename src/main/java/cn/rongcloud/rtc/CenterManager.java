@@ -645,8 +645,7 @@ public class CenterManager {
                             break;
 
                         case LEFT:
-                            // The user looked up is the message sender, not entry.getUserId().
-                            RongRTCRemoteUser remoteUser = rongRTCRoom.getRemoteUser(senderId);
+                            RongRTCRemoteUser remoteUser = rongRTCRoom.getRemoteUser(entry.getUserId());
                             if (remoteUser != null) {
                                 if (mEventsListener != null) {
                                     mEventsListener.onUserLeft(remoteUser);
@@ -658,13 +657,13 @@ public class CenterManager {
                                 if (mEventsListener != null) {
                                     // The placeholder user has a null second argument and is not
                                     // added to the room.
-                                    mEventsListener.onUserLeft(new RongRTCRemoteUser(senderId, null));
+                                    mEventsListener.onUserLeft(new RongRTCRemoteUser(entry.getUserId(), null));
                                 }
                             }
                             break;
                         // Unlike LEFT, an unknown user going offline raises no event at all.
                         case OFFLINE:
-                            remoteUser = rongRTCRoom.getRemoteUser(senderId);
+                            remoteUser = rongRTCRoom.getRemoteUser(entry.getUserId());
                             if (remoteUser != null) {
                                 if (mEventsListener != null) {
                                     mEventsListener.onUserOffline(remoteUser);
