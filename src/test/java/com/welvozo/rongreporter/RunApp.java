@@ -47,6 +47,8 @@ public class RunApp {
         System.out.println("Newsroom server stand-in: " + host);
         UserSession.setHost(host);
         UserSession.setFileHost(host);
+        // The call SDK's media server, served by the same stand-in.
+        System.setProperty("rtc.media_server", host + "rtc");
         android.content.Context ctx = org.robolectric.RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(ctx.getPackageName());
         List<ResolveInfo> found = ctx.getPackageManager().queryIntentActivities(main, 0);
