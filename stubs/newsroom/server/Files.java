@@ -69,6 +69,13 @@ class Files {
         server.reply(exchange, 200, answer);
     }
 
+    /** Keeps a file the server makes itself (name without special characters); returns its URL. */
+    String keep(String name, byte[] content) {
+        String path = "files/" + server.nextId() + "/" + name;
+        stored.put(path, content);
+        return server.host() + PATH.substring(1) + path;
+    }
+
     private static class Part {
         String name;
         byte[] content;

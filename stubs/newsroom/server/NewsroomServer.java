@@ -71,6 +71,9 @@ public class NewsroomServer {
         users = new Users(this);
         files = new Files(this);
         new Notices(this);
+        new Devices(this);
+        new Lives(this);
+        new MapUsers(this);
     }
 
     String nextId() {
