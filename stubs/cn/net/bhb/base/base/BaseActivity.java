@@ -1,5 +1,6 @@
 // Stand-in for the cn.net.bhb.base library (not served by any registry), written for this app
-// from its callers: an MVP activity that sets the layout, binds it and calls the hooks.
+// from its callers: an MVP activity that sets the layout, binds it and calls the hooks. The views
+// stay bound to the end: subclasses use them after super.onDestroy() (the map screen's MapView).
 package cn.net.bhb.base.base;
 
 import android.os.Bundle;
@@ -10,12 +11,9 @@ import com.hannesdorfmann.mosby3.mvp.MvpPresenter;
 import com.hannesdorfmann.mosby3.mvp.MvpView;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 public abstract class BaseActivity<V extends MvpView, P extends MvpPresenter<V>> extends MvpActivity<V, P>
         implements MvpView {
-
-    private Unbinder unbinder;
 
     public abstract int getLayoutId();
 
@@ -39,7 +37,7 @@ public abstract class BaseActivity<V extends MvpView, P extends MvpPresenter<V>>
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
-        unbinder = ButterKnife.bind(this);
+        ButterKnife.bind(this);
         initView();
         initView(savedInstanceState);
         initListener();
@@ -48,13 +46,5 @@ public abstract class BaseActivity<V extends MvpView, P extends MvpPresenter<V>>
 
     public void loadWebContent(WebView webView, String html) {
         webView.loadDataWithBaseURL(null, html == null ? "" : html, "text/html", "utf-8", null);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (unbinder != null) {
-            unbinder.unbind();
-        }
     }
 }

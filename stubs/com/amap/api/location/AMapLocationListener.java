@@ -1,0 +1,7 @@
+// Stand-in for the AMap location SDK (not served by a registry): receives the fixes of an
+// AMapLocationClient.
+package com.amap.api.location;
+
+public interface AMapLocationListener {
+    void onLocationChanged(AMapLocation location);
+}
