@@ -29,9 +29,20 @@ public class DeviceTabsResp extends BaseResp{
         }
 
         /**
-         * One tab; no field of it is read yet.
+         * One tab: type is the list type its page shows ("1".."5"), name its title.
          */
         public static class ListBean {
+
+            private String type;
+            private String name;
+
+            public String getType() {
+                return type;
+            }
+
+            public String getName() {
+                return name;
+            }
         }
     }
 }

@@ -374,13 +374,14 @@ public class DeviceDetailActivity extends BaseActivity<DeviceDetailActivity, Dev
     }
 
     /**
-     * Rebuilds the list bean from the type 1/2 detail response. Only the fields the type 1/2
-     * branches read are copied; audit_status and is_return stay unset. An empty type_name leaves
-     * the new empty bean in place without filling anything or changing the buttons.
+     * Rebuilds the list bean from the type 1/2 detail response. Only the id and the fields the
+     * type 1/2 branches read are copied; audit_status and is_return stay unset. An empty type_name
+     * leaves the new empty bean in place without filling anything or changing the buttons.
      */
     public void qryDeviceDetail_type1_2_Success(DeviceDetail_type1_2_Resp.DataBean data) {
         device = new DeviceListResp.DataBean.ListBean();
         if (!TextUtils.isEmpty(data.getType_name())) {
+            device.setId(data.getId());
             device.setType_name(data.getType_name());
             device.setQcode(data.getQcode());
             device.setType_number(data.getType_number());

@@ -41,7 +41,7 @@ public class LiveActivity extends BaseActivity<LiveActivity, LivePresenter> {
     private BaseQuickAdapter<LiveResp.DataBean.ListBean, BaseViewHolder> adapter;
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         page = 1;
         getPresenter().qryLive(page);
     }

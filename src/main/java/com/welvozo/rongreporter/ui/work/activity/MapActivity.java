@@ -133,7 +133,7 @@ public class MapActivity extends BaseActivity<MapActivity, MapPresenter> impleme
     }
 
     @Override
-    protected String initTitle() {
+    protected String initView() {
         // Adds a circle crop to the shared requestOptions, which every avatar load in
         // qryMapUsersListSuccess applies. The field initializer has already run by this point, so
         // requestOptions is not null.
@@ -261,7 +261,7 @@ public class MapActivity extends BaseActivity<MapActivity, MapPresenter> impleme
     }
 
     @Override
-    protected void initEvent() {
+    protected void initListener() {
 
     }
 

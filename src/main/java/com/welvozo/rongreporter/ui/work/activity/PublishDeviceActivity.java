@@ -62,18 +62,15 @@ public class PublishDeviceActivity extends BaseActivity<PublishDeviceActivity, P
     private String qrCodeUrl;
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         getPresenter().qryQrCode(); //获取二维码
         getPresenter().qryDeviceTypeList(); //分类数据
     }
 
     @Override
-    protected String getTitleName() {
+    protected String initView() {
         StatusBarHelper.assistActivity(this);
         return null;
-    }
-    @Override
-    protected void initView() {
     }
 
     @OnClick({R.id.tv_category, R.id.tv_publish})

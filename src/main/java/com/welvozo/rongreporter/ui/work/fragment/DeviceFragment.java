@@ -83,7 +83,7 @@ public class DeviceFragment extends BaseMvpFragment<DeviceFragment, DeviceFragme
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
         tv_type.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -109,7 +109,7 @@ public class DeviceFragment extends BaseMvpFragment<DeviceFragment, DeviceFragme
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // A string switch on a null type throws, so the "type" argument is required.
         type = getArguments().getString("type");
 
@@ -163,7 +163,7 @@ public class DeviceFragment extends BaseMvpFragment<DeviceFragment, DeviceFragme
 
             @Override
             protected void convert(BaseViewHolder helper, DeviceListResp.DataBean.ListBean item) {
-                // These cases must match the layout chosen in initViews, since each case only sets
+                // These cases must match the layout chosen in initView, since each case only sets
                 // views in its own layout. For example, type 5 has no tv_user_name.
                 switch (type) {
                     case "1":

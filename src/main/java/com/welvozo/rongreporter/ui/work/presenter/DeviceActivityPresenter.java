@@ -1,13 +1,13 @@
 package com.welvozo.rongreporter.ui.work.presenter;
 
-import com.hannesdorfmann.mosby3.mvp.a_2;
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter;
 import com.welvozo.rongreporter.bean.resp.DeviceTabsResp;
 import com.welvozo.rongreporter.g.api.RetrofitProvider;
 import com.welvozo.rongreporter.common.ResponseHandler;
 import com.welvozo.rongreporter.common.UserSession;
 import com.welvozo.rongreporter.ui.work.activity.DeviceActivity;
 
-public class DeviceActivityPresenter extends a_2<DeviceActivity> {
+public class DeviceActivityPresenter extends MvpBasePresenter<DeviceActivity> {
     /**
      * Loads the tabs for DeviceActivity.
      */

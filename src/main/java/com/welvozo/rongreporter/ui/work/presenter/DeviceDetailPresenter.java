@@ -1,6 +1,6 @@
 package com.welvozo.rongreporter.ui.work.presenter;
 
-import com.hannesdorfmann.mosby3.mvp.a_2;
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter;
 import com.welvozo.rongreporter.bean.resp.BaseResp;
 import com.welvozo.rongreporter.bean.resp.DeviceDetail_type1_2_Resp;
 import com.welvozo.rongreporter.bean.resp.DeviceDetail_type3_4_5_Resp;
@@ -13,7 +13,7 @@ import com.welvozo.rongreporter.ui.work.activity.DeviceDetailActivity;
  * Detail loading is split into two queries named for type groups 1_2 and 3_4_5, each with its own
  * reply type.
  */
-public class DeviceDetailPresenter extends a_2<DeviceDetailActivity> {
+public class DeviceDetailPresenter extends MvpBasePresenter<DeviceDetailActivity> {
     public void qryDeviceDetail_type1_2(String deviceId) {
         ResponseHandler.request(RetrofitProvider.getService().qryDeviceDetail_type1_2(UserSession.getUserId(),
                 UserSession.getToken(), deviceId), new ResponseHandler.Callback<DeviceDetail_type1_2_Resp>() {

@@ -1,6 +1,6 @@
 package com.welvozo.rongreporter.ui.work.presenter;
 
-import com.hannesdorfmann.mosby3.mvp.a_2;
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter;
 import com.welvozo.rongreporter.bean.resp.DeviceListResp;
 import com.welvozo.rongreporter.bean.resp.DeviceTypeListResp;
 import com.welvozo.rongreporter.g.api.RetrofitProvider;
@@ -8,7 +8,7 @@ import com.welvozo.rongreporter.common.ResponseHandler;
 import com.welvozo.rongreporter.common.UserSession;
 import com.welvozo.rongreporter.ui.work.fragment.DeviceFragment;
 
-public class DeviceFragmentPresenter extends a_2<DeviceFragment> {
+public class DeviceFragmentPresenter extends MvpBasePresenter<DeviceFragment> {
     /**
      * Same paging as the other lists: page as text and a fixed size of 20; typeId, keyword and
      * status pass through unchanged.
