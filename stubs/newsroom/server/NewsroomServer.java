@@ -73,6 +73,9 @@ public class NewsroomServer {
         files = new Files(this);
         new Notices(this);
         meetings = new Meetings(this);
+        new Devices(this);
+        new Lives(this);
+        new MapUsers(this);
     }
 
     String nextId() {
