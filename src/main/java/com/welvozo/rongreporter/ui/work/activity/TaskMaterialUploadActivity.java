@@ -62,7 +62,7 @@ public class TaskMaterialUploadActivity extends BaseActivity<TaskMaterialUploadA
 
 
     @Override
-    protected void loadMaterial() {
+    protected void initData() {
         // Loads the files already attached to this task; the result arrives in qryMaterialSuccess.
         getPresenter().qryMaterial(taskId);
     }
@@ -175,7 +175,7 @@ public class TaskMaterialUploadActivity extends BaseActivity<TaskMaterialUploadA
 
 
     @Override
-    protected void onReady() {
+    protected void initListener() {
 
     }
 

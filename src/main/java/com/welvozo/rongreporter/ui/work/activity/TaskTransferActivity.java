@@ -62,12 +62,12 @@ public class TaskTransferActivity extends BaseActivity<TaskTransferActivity, Tas
 
 
     @Override
-    protected void loadMaterial() {
+    protected void initData() {
         getPresenter().qryDepartmentList();
     }
 
     @Override
-    protected void onReady() {
+    protected void initListener() {
 
     }
 

@@ -77,7 +77,7 @@ public class TaskFragment extends BaseMvpFragment<TaskFragment, TaskPresenter> {
      * The position goes to the presenter so that deleteTaskSuccess can act on the same row.
      */
     private void showDeleteConfirm(final String id, final int position) {
-        new QMUIDialog.e(getActivity())
+        new QMUIDialog.MessageDialogBuilder(getActivity())
                 .setTitle("确定要删除吗")
                 .addAction("取消", (dialog, index) -> dialog.dismiss())
                 .addAction(0, "删除", 2, (dialog, index) -> {
