@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskFragmentTest extends TaskTestSupport {
@@ -111,17 +112,23 @@ public class TaskFragmentTest extends TaskTestSupport {
 
     @Test
     public void deletingATaskIAssignedAsksFirstThenDropsItsRow() throws Exception {
-        assign(ZHANG, "旧任务", "2", "2");
+        String taken = assign(ZHANG, "旧任务", "2", "2");
+        login(LI);
+        act("receive", taken);
         assign(ZHANG, "作废的任务", "2", "2");
         activity = Robolectric.buildActivity(TaskActivity.class).setup().get();
         RecyclerView assigned = list(1);
         waitFor(() -> assigned.getAdapter().getItemCount() == 2);
+        // Only a task not yet taken (or being handed on) can be edited or deleted.
+        assertEquals("已领取", text(assigned, 1, R.id.tv_mine_status));
+        assertEquals(View.GONE, rowView(assigned, 1, R.id.tv_mine_delete).getVisibility());
+        assertEquals(View.GONE, rowView(assigned, 1, R.id.tv_mine_edit).getVisibility());
 
         click(rowView(assigned, 0, R.id.tv_mine_delete));
         clickInDialog("取消");
         assertEquals(2, list("2", "", "").size());
         click(rowView(assigned, 0, R.id.tv_mine_delete));
-        assertTrue(find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定要删除吗") != null);
+        assertTrue(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定要删除吗") != null);
         clickInDialog("删除");
         waitFor(() -> assigned.getAdapter().getItemCount() == 1);
         assertEquals("旧任务", text(assigned, 0, R.id.tv_title));
