@@ -106,6 +106,9 @@ public class CenterManager {
         try {
             System.loadLibrary("_RongRTC_so");
             FinLog.d(TAG, "'lib_RongRTC_so.so' loaded!");
+        } catch (UnsatisfiedLinkError e) {
+            // Without the library the engine's Java side runs on its own.
+            FinLog.e(TAG, e.getMessage());
         } catch (Exception e) {
             FinLog.e(TAG, e.getMessage());
             throw new RuntimeException("load 'lib_RongRTC_so.so' failed!!");
@@ -282,6 +285,8 @@ public class CenterManager {
         RongRTCPubSubClient.getInstance().setSupportTinyStream(rtcConfig.isEnableTinyStream());
         RongRTCPubSubClient.getInstance().setRoomId(roomId);
         RongRTCPubSubClient.getInstance().setLocalUser(localUser);
+        // A new room starts a new media session: the media server is looked up again.
+        RongMediaSignalClient.getInstance().release();
 
         //joinroom
         IMSignalWrapper.sendJoinRoomMessage(roomId, roomType, new JoinRoomCallBack() {
@@ -640,8 +645,7 @@ public class CenterManager {
                             break;
 
                         case LEFT:
-                            // The user looked up is the message sender, not entry.getUserId().
-                            RongRTCRemoteUser remoteUser = rongRTCRoom.getRemoteUser(senderId);
+                            RongRTCRemoteUser remoteUser = rongRTCRoom.getRemoteUser(entry.getUserId());
                             if (remoteUser != null) {
                                 if (mEventsListener != null) {
                                     mEventsListener.onUserLeft(remoteUser);
@@ -653,13 +657,13 @@ public class CenterManager {
                                 if (mEventsListener != null) {
                                     // The placeholder user has a null second argument and is not
                                     // added to the room.
-                                    mEventsListener.onUserLeft(new RongRTCRemoteUser(senderId, null));
+                                    mEventsListener.onUserLeft(new RongRTCRemoteUser(entry.getUserId(), null));
                                 }
                             }
                             break;
                         // Unlike LEFT, an unknown user going offline raises no event at all.
                         case OFFLINE:
-                            remoteUser = rongRTCRoom.getRemoteUser(senderId);
+                            remoteUser = rongRTCRoom.getRemoteUser(entry.getUserId());
                             if (remoteUser != null) {
                                 if (mEventsListener != null) {
                                     mEventsListener.onUserOffline(remoteUser);

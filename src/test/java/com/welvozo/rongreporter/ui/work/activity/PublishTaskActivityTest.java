@@ -64,9 +64,9 @@ public class PublishTaskActivityTest extends TaskTestSupport {
         click(publish.findViewById(R.id.cb_live));
         assertEquals(View.VISIBLE, live.getVisibility());
         click(live);
-        clickInDialog("外场直播");
+        clickInDialog("市民热线现场");
         login(ZHANG);
-        assertEquals("rtmp://127.0.0.1/live/field", live.getText().toString());
+        assertEquals("rtmp://127.0.0.1:1935/live/hotline", live.getText().toString());
 
         click(publish.findViewById(R.id.tv_publish));
         waitFor(publish::isFinishing);
@@ -83,7 +83,7 @@ public class PublishTaskActivityTest extends TaskTestSupport {
         assertEquals(2, task.getFiles().size());
         assertTrue(task.getFiles().get(1).startsWith(host));
         login(ZHANG);
-        assertEquals("rtmp://127.0.0.1/live/field",
+        assertEquals("rtmp://127.0.0.1:1935/live/hotline",
                 RetrofitProvider.getService().qryTaskEditDetail(UserSession.getUserId(), UserSession.getToken(), id)
                         .blockingGet().getData().getSrc());
     }

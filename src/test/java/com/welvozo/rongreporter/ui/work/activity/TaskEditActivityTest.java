@@ -52,7 +52,7 @@ public class TaskEditActivityTest extends TaskTestSupport {
         answer(edit, new Intent().putExtra("path", file("补充.docx")));
         click(edit.findViewById(R.id.cb_live));
         click(edit.findViewById(R.id.et_live_address));
-        clickInDialog("演播室直播");
+        clickInDialog("早间新闻直播");
         click(edit.findViewById(R.id.tv_publish));
         waitFor(edit::isFinishing);
         assertEquals("编辑成功", latestToast());
@@ -64,7 +64,7 @@ public class TaskEditActivityTest extends TaskTestSupport {
         assertEquals("2", saved.getDesignate_user_id());
         assertEquals("2", saved.getDepartment_id());
         assertEquals("2", saved.getIs_live());
-        assertEquals("rtmp://127.0.0.1/live/studio", saved.getSrc());
+        assertEquals("rtmp://127.0.0.1:1935/live/morning", saved.getSrc());
         assertEquals(2, saved.getFiles().size());
         assertEquals("http://c/a.png", saved.getFiles().get(0));
         assertTrue(saved.getFiles().get(1).startsWith(host));
@@ -73,6 +73,6 @@ public class TaskEditActivityTest extends TaskTestSupport {
         TaskEditActivity again = Robolectric.buildActivity(TaskEditActivity.class, intent).setup().get();
         waitFor(() -> ((EditText) again.findViewById(R.id.et_title)).length() > 0);
         assertTrue(((CheckBox) again.findViewById(R.id.cb_live)).isChecked());
-        assertEquals("rtmp://127.0.0.1/live/studio", ((EditText) again.findViewById(R.id.et_live_address)).getText().toString());
+        assertEquals("rtmp://127.0.0.1:1935/live/morning", ((EditText) again.findViewById(R.id.et_live_address)).getText().toString());
     }
 }
