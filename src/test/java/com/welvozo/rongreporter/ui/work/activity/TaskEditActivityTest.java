@@ -47,7 +47,7 @@ public class TaskEditActivityTest extends TaskTestSupport {
 
         title.setText("新标题");
         click(edit.findViewById(R.id.tv_classify));
-        clickInDialog("体育");
+        clickInDialog("民生");
         addFile(edit.findViewById(R.id.rv_pickFile), "稿件");
         answer(edit, new Intent().putExtra("path", file("补充.docx")));
         click(edit.findViewById(R.id.cb_live));
@@ -59,7 +59,7 @@ public class TaskEditActivityTest extends TaskTestSupport {
 
         TaskEditDetailResp.DataBean saved = editForm(id);
         assertEquals("新标题", saved.getTitle());
-        assertEquals("3", saved.getType_id());
+        assertEquals("民生", saved.getType_name());
         assertEquals("http://c/cover.png", saved.getCover());
         assertEquals("2", saved.getDesignate_user_id());
         assertEquals("2", saved.getDepartment_id());
