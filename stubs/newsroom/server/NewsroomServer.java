@@ -76,6 +76,7 @@ public class NewsroomServer {
         new Devices(this);
         new Lives(this);
         new MapUsers(this);
+        new Tasks(this);
     }
 
     String nextId() {
