@@ -67,7 +67,7 @@ public class ClueAssignedTaskActivity extends BaseActivity<ClueAssignedTaskActiv
      * is picked.
      */
     @Override
-    protected void loadData() {
+    protected void initData() {
         getPresenter().qryDepartmentList();
         getPresenter().qryLiveList();
     }
@@ -86,7 +86,7 @@ public class ClueAssignedTaskActivity extends BaseActivity<ClueAssignedTaskActiv
     }
 
     @Override
-    protected String initParams() {
+    protected String initView() {
         // Both extras are passed unchanged to postClueAssignedTask.
         clueId = getIntent().getStringExtra("id");
         from = getIntent().getStringExtra("from");

@@ -54,19 +54,19 @@ public class ClueDetailActivity extends BaseActivity<ClueDetailActivity, ClueDet
     private BaseQuickAdapter<String, BaseViewHolder> adapter;
 
     @Override
-    protected void c() {
+    protected void initListener() {
         // Reads cover at click time, so it uses the latest detail result. Before the first result
         // arrives, the "url" extra is null.
         ivCover.setOnClickListener(view -> startActivity(new Intent(ClueDetailActivity.this, MediaActivity.class).putExtra("url", cover)));
     }
 
     @Override
-    protected void b() {
+    protected void initData() {
 
     }
 
     @Override
-    protected String d() {
+    protected String initView() {
         from = getIntent().getStringExtra("from");
         clueId = getIntent().getStringExtra("id");
         // The adapter starts with no data. Its items are file URLs, filled only by

@@ -57,13 +57,13 @@ public class ClueSetSubjectActivity extends BaseActivity<ClueSetSubjectActivity,
     }
 
     @Override
-    protected void b() {
+    protected void initData() {
         // Department names exist only after qryDepartmentListSuccess has stored this list.
         getPresenter().qryDepartmentList();
     }
 
     @Override
-    protected String d() {
+    protected String initView() {
         this.clueId = getIntent().getStringExtra("id");
         this.from = getIntent().getStringExtra("from");
         return null;
@@ -99,7 +99,7 @@ public class ClueSetSubjectActivity extends BaseActivity<ClueSetSubjectActivity,
     }
 
     @Override
-    protected void c() {
+    protected void initListener() {
 
     }
 

@@ -39,8 +39,8 @@ public class CluesActivity extends BaseActivity<CluesActivity, CluesPresenter> {
     String[] pageTitles = {"记者录入", "百姓爆料", "网络抓取"};
 
     @Override
-    protected String d() {
-        List<ClueFragment> fragments = new ArrayList<>();
+    protected String initView() {
+        List<Fragment> fragments = new ArrayList<>();
         fragments.add(ClueFragment.newInstance("1"));
         fragments.add(ClueFragment.newInstance("2"));
         fragments.add(ClueFragment.newInstance("3"));
@@ -76,12 +76,12 @@ public class CluesActivity extends BaseActivity<CluesActivity, CluesPresenter> {
     }
 
     @Override
-    protected void c() {
+    protected void initListener() {
 
     }
 
     @Override
-    protected void b() {
+    protected void initData() {
 
     }
 

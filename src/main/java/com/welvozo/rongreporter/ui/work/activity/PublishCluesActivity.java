@@ -80,11 +80,11 @@ public class PublishCluesActivity extends BaseActivity<PublishCluesActivity, Pub
     }
 
     /**
-     * initTitle serves as the setup hook: it creates the status-bar helper, both dialogs and the
+     * initView serves as the setup hook: it creates the status-bar helper, both dialogs and the
      * attachment adapter.
      */
     @Override
-    protected String initTitle() {
+    protected String initView() {
         StatusBarHelper.assistActivity(this);
         initTipDialog();
         initProgressDialog();
@@ -139,7 +139,7 @@ public class PublishCluesActivity extends BaseActivity<PublishCluesActivity, Pub
     }
 
     @Override
-    protected void initEvent() {
+    protected void initListener() {
 
     }
 

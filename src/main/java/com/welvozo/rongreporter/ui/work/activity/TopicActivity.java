@@ -72,13 +72,13 @@ public class TopicActivity extends BaseActivity<TopicActivity, TopicPresenter> {
     }
 
     @Override
-    protected void loadMaterial() {
+    protected void initData() {
 
     }
 
 
     @Override
-    protected void onReady() {
+    protected void initListener() {
 
     }
 

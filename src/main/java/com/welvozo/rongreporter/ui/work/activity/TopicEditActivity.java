@@ -145,7 +145,7 @@ public class TopicEditActivity extends BaseActivity<TopicEditActivity, TopicEdit
      * handled once both lookup lists exist.
      */
     @Override
-    protected void loadData() {
+    protected void initData() {
         getPresenter().qryDepartmentList();
     }
 

@@ -57,10 +57,10 @@ public class ClueFragment extends BaseMvpFragment<ClueFragment, ClueListPresente
     }
 
     /**
-     * adapter is only created in initViews, so this must run after initViews.
+     * adapter is only created in initView, so this must run after initView.
      */
     @Override
-    protected void initListeners() {
+    protected void initListener() {
         refresh.setOnRefreshListener(() -> {
             page = 1;
             getPresenter().qryClueList(from, page);
@@ -81,7 +81,7 @@ public class ClueFragment extends BaseMvpFragment<ClueFragment, ClueListPresente
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // from is also read by the listeners and by convert, so it must be set before the first
         // bind or request.
         from = getArguments().getString("from");
