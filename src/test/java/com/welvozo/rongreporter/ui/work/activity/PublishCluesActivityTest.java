@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
+import android.view.View;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -81,6 +82,9 @@ public class PublishCluesActivityTest extends WorkTestSupport {
         list.performItemClick(null, 0, 0);
         deliver(form, documents);
         assertEquals(2, files.getAdapter().getItemCount());
+        layout(files);
+        assertEquals(View.VISIBLE, files.getChildAt(0).findViewById(R.id.iv_remove).getVisibility());
+        assertEquals(View.GONE, files.getChildAt(1).findViewById(R.id.iv_remove).getVisibility());
 
         click(form.findViewById(R.id.tv_publish));
         waitFor(form::isFinishing);
