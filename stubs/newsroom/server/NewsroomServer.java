@@ -77,6 +77,7 @@ public class NewsroomServer {
         new Lives(this);
         new MapUsers(this);
         new Tasks(this);
+        new Clues(this);
     }
 
     String nextId() {

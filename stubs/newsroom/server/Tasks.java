@@ -67,27 +67,6 @@ class Tasks {
                 }
             }
         });
-
-        server.onSignedIn("type/index", form -> Collections.singletonMap("types", server.seed.getAsJsonArray("types")));
-        server.onSignedIn("clue/getlive", form -> NewsroomServer.listData(seedList("lives")));
-        server.onSignedIn("clue/departmentlist", form -> {
-            List<Map<String, String>> list = new ArrayList<>();
-            for (JsonElement department : server.seed.getAsJsonArray("departments")) {
-                list.add(row("department_id", department.getAsJsonObject().get("id").getAsString(),
-                        "name", department.getAsJsonObject().get("name").getAsString()));
-            }
-            return NewsroomServer.listData(list);
-        });
-        server.onSignedIn("clue/departmentuserlist", form -> {
-            List<Map<String, String>> list = new ArrayList<>();
-            for (JsonElement element : server.seed.getAsJsonArray("accounts")) {
-                JsonObject account = element.getAsJsonObject();
-                if (account.get("department_id").getAsString().equals(form.get("department_id"))) {
-                    list.add(row("user_id", account.get("id").getAsString(), "username", account.get("username").getAsString()));
-                }
-            }
-            return NewsroomServer.listData(list);
-        });
     }
 
     /** type "1": tasks assigned to me; "2": tasks I assigned. Newest first. */
