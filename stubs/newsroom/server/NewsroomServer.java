@@ -71,6 +71,7 @@ public class NewsroomServer {
         users = new Users(this);
         files = new Files(this);
         new Notices(this);
+        new Resources(this);
     }
 
     String nextId() {

@@ -13,19 +13,19 @@ import com.welvozo.rongreporter.yingcheng.R;
  */
 public class PublishResourceActivity extends BaseActivity<PublishResourceActivity, PublishResourcePresenter> {
     @Override
-    protected String initAssist() {
+    protected String initView() {
         // Same status bar setup as the other work screens, with a null assist value.
         StatusBarHelper.assistActivity(this);
         return null;
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
 
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
 
     }
 

@@ -37,12 +37,12 @@ public class ResourceActivity extends BaseActivity<ResourceActivity, ResourcePre
     String[] tabTitles = new String[]{"个人", "公共", "通联互传"};
 
     @Override
-    protected void loadData() {
+    protected void initData() {
 
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
 
     }
 

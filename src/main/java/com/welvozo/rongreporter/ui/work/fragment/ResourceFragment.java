@@ -24,7 +24,7 @@ import butterknife.BindView;
 
 import cn.net.bhb.base.base.BaseMvpFragment;
 import cn.net.bhb.base.common.CommonPopupWindow;
-import cn.net.bhb.base.image.ImageLoader;
+import cn.net.bhb.base.log.ImageLoader;
 
 import com.bilibili.boxing.Boxing;
 import com.bilibili.boxing.model.config.BoxingConfig;

@@ -3,7 +3,7 @@ package com.welvozo.rongreporter.ui.work.presenter;
 import android.media.MediaMetadataRetriever;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.hannesdorfmann.mosby3.mvp.a_2;
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter;
 import com.welvozo.rongreporter.bean.resp.BaseResp;
 import com.welvozo.rongreporter.bean.resp.DirListResp;
 import com.welvozo.rongreporter.bean.resp.FileListResp;
@@ -24,7 +24,7 @@ import java.io.File;
  * postFile uploads a file and hands its keyurl to the view; postCreateFile takes a keyurl as one
  * of its fields.
  */
-public class ResourcePresenter extends a_2<ResourceFragment> {
+public class ResourcePresenter extends MvpBasePresenter<ResourceFragment> {
 
     // Number shown in the upload progress message; reset after a successful upload
     public int uploadCount = 1;
