@@ -32,6 +32,7 @@ import com.welvozo.rongreporter.bean.resp.FileListResp;
 import com.welvozo.rongreporter.common.UserSession;
 import com.welvozo.rongreporter.g.api.RetrofitProvider;
 import com.welvozo.rongreporter.ui.work.activity.ResourceActivity;
+import com.welvozo.rongreporter.ui.work.activity.ResourceMediaActivity;
 import com.welvozo.rongreporter.yingcheng.R;
 
 import java.io.File;
@@ -315,6 +316,14 @@ public class ResourceFragmentTest extends ServerTestSupport {
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "视频");
         assertEquals("类型：视频", type.getText().toString());
         waitFor(() -> files(mine).equals(Arrays.asList("clip.mp4")));
+
+        RecyclerView list = mine.getView().findViewById(R.id.rv_file);
+        click(list.getChildAt(1));
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ResourceMediaActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(serverFiles(root).get(1).getFile_dir_id(), opened.getStringExtra("file_dir_id"));
+        assertEquals(serverFiles(root).get(1).getFile_id(), opened.getStringExtra("file_id"));
+        assertEquals("1", opened.getStringExtra("from"));
     }
 
     // ---- rules and error paths ----
