@@ -28,6 +28,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BiConsumer;
 
@@ -76,6 +77,9 @@ public class NewsroomServer {
         new Devices(this);
         new Lives(this);
         new MapUsers(this);
+        new Tasks(this);
+        new Clues(this);
+        new Resources(this);
         new Examine(this);
         new Releases(this);
     }
@@ -200,6 +204,9 @@ public class NewsroomServer {
      */
     public String start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        // A thread per request, so one slow upload holds up no other request; the actions
+        // themselves run one at a time (see serve).
+        http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::serve);
         http.createContext(Files.PATH, files::serve);
         http.createContext(Meetings.MEDIA, meetings::serveMedia);
@@ -226,7 +233,11 @@ public class NewsroomServer {
             answer.put("msg", "no such action: " + path);
         } else {
             try {
-                Object data = action.handle(parseForm(exchange));
+                Map<String, String> form = parseForm(exchange);
+                Object data;
+                synchronized (this) {
+                    data = action.handle(form);
+                }
                 answer.put("code", 200);
                 answer.put("msg", "ok");
                 answer.put("data", data);
