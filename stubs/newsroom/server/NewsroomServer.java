@@ -71,6 +71,7 @@ public class NewsroomServer {
         users = new Users(this);
         files = new Files(this);
         new Notices(this);
+        new Manuscripts(this);
     }
 
     String nextId() {

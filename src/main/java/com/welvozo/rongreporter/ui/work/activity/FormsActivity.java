@@ -43,7 +43,7 @@ public class FormsActivity extends BaseActivity<FormsActivity, FormsActivityPres
     String[] tabTitles = new String[]{"我的串联单", "全部串联单"};
 
     @Override
-    protected String getTitleName() {
+    protected String initView() {
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(FormsFragment.newInstance("my"));
         fragments.add(FormsFragment.newInstance("all"));
@@ -99,12 +99,7 @@ public class FormsActivity extends BaseActivity<FormsActivity, FormsActivityPres
     }
 
     @Override
-    protected void loadData() {
-
-    }
-
-    @Override
-    protected void initView() {
+    protected void initData() {
 
     }
 }

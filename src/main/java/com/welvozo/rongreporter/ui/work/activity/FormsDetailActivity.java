@@ -38,7 +38,7 @@ public class FormsDetailActivity extends BaseActivity<FormsDetailActivity, Forms
     private String formId;
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         // formId comes from the "id" intent extra and is sent as is, even when the extra is
         // missing.
         getPresenter().qryFormsDetail(formId);

@@ -48,7 +48,7 @@ public class FormsEditActivity extends BaseActivity<FormsEditActivity, FormsEdit
      * if the user confirms.
      */
     private void showDeleteDialog(final int i) {
-        new QMUIDialog.e(this)
+        new QMUIDialog.MessageDialogBuilder(this)
                 .setTitle("确定要删除吗")
                 .addAction("取消", (dialog, index) -> dialog.dismiss())
                 .addAction(0, "删除", 2, (dialog, index) -> {
@@ -64,7 +64,7 @@ public class FormsEditActivity extends BaseActivity<FormsEditActivity, FormsEdit
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         getPresenter().qryFormsEditList(formId);
     }
 

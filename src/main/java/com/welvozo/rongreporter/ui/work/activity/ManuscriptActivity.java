@@ -42,7 +42,7 @@ public class ManuscriptActivity extends BaseActivity<ManuscriptActivity, Manuscr
     String[] titles = {"我的文稿", "全部文稿"};
 
     @Override
-    protected void loadData() {
+    protected void initData() {
 
     }
 

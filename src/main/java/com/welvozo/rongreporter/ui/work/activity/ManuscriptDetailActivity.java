@@ -63,14 +63,14 @@ public class ManuscriptDetailActivity extends BaseActivity<ManuscriptDetailActiv
     private BaseQuickAdapter<String,BaseViewHolder> imageAdapter;
 
     @Override
-    protected void loadData() {
-        // manuscriptId is the "id" extra read in initViews. If that extra is absent, null is
+    protected void initData() {
+        // manuscriptId is the "id" extra read in initView. If that extra is absent, null is
         // passed to the query as is.
         getPresenter().qryManuscriptDetail(manuscriptId);
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
         ivCover.setOnClickListener((v)->{
             // coverUrl stays null until the first detail response arrives, so a tap before then
             // passes a null "url".
@@ -79,7 +79,7 @@ public class ManuscriptDetailActivity extends BaseActivity<ManuscriptDetailActiv
     }
 
     @Override
-    protected String initViews() {
+    protected String initView() {
         manuscriptId = getIntent().getStringExtra("id");
 
         // The adapter starts with no data. Each detail response replaces its list through

@@ -110,7 +110,7 @@ public class ManuscriptEditActivity extends BaseActivity<ManuscriptEditActivity,
     private UploadCallback uploadCall;
     private int dialogStyle = R.style.QMUI_Dialog;
 
-    private ProgressDialog progressDialog;
+    public ProgressDialog progressDialog;
     private String[] typeNames;
     private List<TypeListResp.DataBean.TypesBean> typeList;
     /**
@@ -280,7 +280,7 @@ public class ManuscriptEditActivity extends BaseActivity<ManuscriptEditActivity,
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         getPresenter().qryDepartmentList();
     }
 

@@ -47,16 +47,12 @@ public class PublishFormsActivity extends BaseActivity<PublishFormsActivity, Pub
     private List<String> checkedIds = new ArrayList<>();
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         getPresenter().qryManuscriptList(); //稿件列表
     }
 
     @Override
-    protected void initView() {
-    }
-
-    @Override
-    protected String getTitleName() {
+    protected String initView() {
         StatusBarHelper.assistActivity(this);
         return null;
     }

@@ -1,0 +1,70 @@
+package com.welvozo.rongreporter.ui.work;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.welvozo.rongreporter.api.ReporterApi;
+import com.welvozo.rongreporter.bean.resp.ManuscriptListResp;
+import com.welvozo.rongreporter.common.UserSession;
+import com.welvozo.rongreporter.g.api.RetrofitProvider;
+
+import org.robolectric.shadows.ShadowDialog;
+
+/** For the manuscript and rundown tests: manuscripts written straight through the API, and dialog taps. */
+public class Drafts {
+
+    private static ReporterApi api() {
+        return RetrofitProvider.getService();
+    }
+
+    /** Saves a manuscript for the signed-in user (type 1 时政, department 1 新闻部) and gives its id. */
+    public static String save(String title) {
+        api().postManuscript(UserSession.getUserId(), UserSession.getToken(), "1", "1", "", title,
+                "<p>" + title + "</p>", "", "", "", "", "", "").blockingGet();
+        return mine(title).getId();
+    }
+
+    /** The signed-in user's manuscript with that exact title. */
+    public static ManuscriptListResp.DataBean.ListBean mine(String title) {
+        for (ManuscriptListResp.DataBean.ListBean row : api().qryManuscriptList(UserSession.getUserId(),
+                UserSession.getToken(), "1", "100", "my", "", title).blockingGet().getData().getList()) {
+            if (row.getTitle().equals(title)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    public static void sendForReview(String id) {
+        api().postManuscriptExamine(UserSession.getUserId(), UserSession.getToken(), id).blockingGet();
+    }
+
+    /** Taps the view showing that text in the latest dialog (a menu item or an action). */
+    public static void tapInDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = find(dialog.getWindow().getDecorView(), text);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
