@@ -8,14 +8,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.welvozo.rongreporter.api.ReporterApi;
+import com.welvozo.rongreporter.bean.resp.FormsEditResp;
+import com.welvozo.rongreporter.bean.resp.FormsListResp;
 import com.welvozo.rongreporter.bean.resp.ManuscriptListResp;
 import com.welvozo.rongreporter.common.UserSession;
 import com.welvozo.rongreporter.g.api.RetrofitProvider;
 
+import java.util.Arrays;
+
 import org.robolectric.shadows.ShadowDialog;
 
-/** For the manuscript and rundown tests: manuscripts written straight through the API, and dialog taps. */
+/** For the manuscript and rundown tests: items written straight through the API, and dialog taps. */
 public class Drafts {
 
     private static ReporterApi api() {
@@ -38,6 +43,28 @@ public class Drafts {
             }
         }
         return null;
+    }
+
+    /** Saves a rundown of those manuscripts for the signed-in user and gives its id. */
+    public static String rundown(String title, String... draftIds) {
+        api().postForms(UserSession.getUserId(), UserSession.getToken(), title, new Gson().toJson(Arrays.asList(draftIds))).blockingGet();
+        for (FormsListResp.DataBean.ListBean row : api().qryFormsList(UserSession.getUserId(), UserSession.getToken(),
+                "1", "100", "my", title).blockingGet().getData().getList()) {
+            if (row.getTitle().equals(title)) {
+                return row.getId();
+            }
+        }
+        return null;
+    }
+
+    /** A rundown's title and manuscript titles in order, e.g. "晚间: 稿B 稿A". */
+    public static String rundownContent(String id) {
+        FormsEditResp.DataBean data = api().qryFormsEditList(UserSession.getUserId(), UserSession.getToken(), id).blockingGet().getData();
+        StringBuilder text = new StringBuilder(data.getTandeminfo().getTitle() + ":");
+        for (FormsEditResp.DataBean.DraftListBean draft : data.getDraft_list()) {
+            text.append(" ").append(draft.getTitle());
+        }
+        return text.toString();
     }
 
     public static void sendForReview(String id) {
