@@ -27,7 +27,8 @@ class Manuscripts {
 
     Manuscripts(NewsroomServer server) {
         this.server = server;
-        // The type and department pickers; the clues area serves the same two from seed.json.
+        // The type and department pickers, until the clues area (Clues.java, which serves the same
+        // two from seed.json) is merged; drop these two then.
         server.onSignedIn("type/index", form -> Map.of("types", server.seed.get("types")));
         server.onSignedIn("clue/departmentlist", form -> {
             List<Map<String, String>> list = new ArrayList<>();

@@ -212,7 +212,7 @@ public class ManuscriptActivityTest extends ServerTestSupport {
         ((EditText) screen.findViewById(R.id.et_title)).setText("定稿");
         writeContent(screen, "<p>改好的正文</p>");
         click(screen.findViewById(R.id.tv_classify));
-        Drafts.tapInDialog("体育");
+        Drafts.tapInDialog("社会");
         ((EditText) screen.findViewById(R.id.et_play_time)).setText("19:00");
         click(screen.findViewById(R.id.tv_publish));
         waitFor(screen::isFinishing);
@@ -221,7 +221,7 @@ public class ManuscriptActivityTest extends ServerTestSupport {
         ManuscriptDetailActivity detail = Robolectric.buildActivity(ManuscriptDetailActivity.class,
                 new Intent().putExtra("id", id)).setup().get();
         waitFor(() -> text(detail, R.id.tv_name).equals("定稿"));
-        assertEquals("体育", text(detail, R.id.tv_classify));
+        assertEquals("社会", text(detail, R.id.tv_classify));
         assertEquals("19:00", text(detail, R.id.tv_play_time));
         assertEquals("<p>改好的正文</p>", detail(id).getContent());
         assertEquals("2", Drafts.mine("定稿").getEdition());
