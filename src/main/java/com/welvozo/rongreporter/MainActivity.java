@@ -10,6 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.welvozo.rongreporter.ui.contact.ContactFragment;
+import com.welvozo.rongreporter.ui.mine.MineFragment;
 import com.welvozo.rongreporter.yingcheng.R;
 
 import java.util.ArrayList;
@@ -29,6 +30,8 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         fragments.add(new ContactFragment());
         titles.add("通讯录");
+        fragments.add(new MineFragment());
+        titles.add("我的");
         ViewPager viewPager = findViewById(R.id.view_pager);
         TabLayout tab = findViewById(R.id.tab);
         viewPager.setOffscreenPageLimit(3);
