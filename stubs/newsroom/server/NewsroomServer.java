@@ -80,6 +80,7 @@ public class NewsroomServer {
         new Tasks(this);
         new Clues(this);
         new Resources(this);
+        new Manuscripts(this);
         new Examine(this);
         new Releases(this);
     }

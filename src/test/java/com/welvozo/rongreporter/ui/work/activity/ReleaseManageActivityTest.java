@@ -46,6 +46,13 @@ public class ReleaseManageActivityTest extends ServerTestSupport {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** Pulls the list's SwipeRefreshLayout down, as a swipe does. */
+    static void pullToRefresh(RecyclerView list) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(list.getParent())).onRefresh();
+    }
+
     /** Scrolls to the last row, so the adapter asks for the next page. */
     private static void scrollToEnd(RecyclerView list) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
@@ -108,10 +115,7 @@ public class ReleaseManageActivityTest extends ServerTestSupport {
         assertEquals(View.GONE, others.findViewById(R.id.tv_mine_status).getVisibility());
 
         publish("刚写的发布");
-        SwipeRefreshLayout refresh = (SwipeRefreshLayout) my.getParent();
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        pullToRefresh(my);
         waitFor(() -> my.getAdapter().getItemCount() == 20);
         my.scrollToPosition(0);
         layout(my);
