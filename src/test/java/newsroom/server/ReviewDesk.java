@@ -5,6 +5,11 @@ import java.util.Map;
 /** For tests: the review desk of the server stand-in, as a reviewer works it. */
 public class ReviewDesk {
 
+    /** Puts an item on the desk, as an area does when a user sends it for review. */
+    public static Map<String, String> send(NewsroomServer server, String targetModel, String targetId, String title, String userId) {
+        return server.sendForReview(targetModel, targetId, title, userId);
+    }
+
     /** Whether the item waits on the desk (sent for review, not yet decided). */
     public static boolean waiting(NewsroomServer server, String targetModel, String targetId) {
         return find(server, targetModel, targetId) != null;

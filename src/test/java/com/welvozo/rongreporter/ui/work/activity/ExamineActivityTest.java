@@ -18,7 +18,7 @@ import com.welvozo.rongreporter.yingcheng.R;
 
 import java.util.Map;
 
-import newsroom.server.ReviewItems;
+import newsroom.server.ReviewDesk;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -123,7 +123,7 @@ public class ExamineActivityTest extends ServerTestSupport {
                 {"circulate_equipment", DeviceDetailActivity.class.getName(), "7", "id", "70", "type", "2"},
         };
         for (String[] item : expected) {
-            Map<String, String> review = ReviewItems.send(server, item[0], item[2], item[0], "1");
+            Map<String, String> review = ReviewDesk.send(server, item[0], item[2], item[0], "1");
             review.put("file_dir_id", "60");
             review.put("equipment_id", "70");
         }
