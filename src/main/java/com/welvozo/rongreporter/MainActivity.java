@@ -11,6 +11,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.welvozo.rongreporter.ui.contact.ContactFragment;
 import com.welvozo.rongreporter.ui.mine.MineFragment;
+import com.welvozo.rongreporter.ui.notice.NoticeFragment;
+import com.welvozo.rongreporter.ui.work.WorkFragment;
 import com.welvozo.rongreporter.yingcheng.R;
 
 import java.util.ArrayList;
@@ -28,6 +30,10 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        fragments.add(new WorkFragment());
+        titles.add("工作台");
+        fragments.add(new NoticeFragment());
+        titles.add("通知");
         fragments.add(new ContactFragment());
         titles.add("通讯录");
         fragments.add(new MineFragment());
