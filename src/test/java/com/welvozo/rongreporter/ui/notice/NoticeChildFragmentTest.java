@@ -46,11 +46,15 @@ public class NoticeChildFragmentTest extends TaskTestSupport {
     }
 
     /** Pulls to refresh, as the list's own refresh listener does. */
-    private static void refresh(RecyclerView list) throws Exception {
-        Object swipe = list.getParent();
-        Field listener = swipe.getClass().getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    private static void refresh(RecyclerView list) {
+        try {
+            Object swipe = list.getParent();
+            Field listener = swipe.getClass().getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
@@ -79,8 +83,13 @@ public class NoticeChildFragmentTest extends TaskTestSupport {
         click(unread.findViewHolderForAdapterPosition(1).itemView);
         assertEquals(ExamineActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        refresh(read);
-        waitFor(() -> read.getAdapter().getItemCount() == 2);
+        // The taps mark the notices read in requests of their own: refresh until both have landed.
+        waitFor(() -> {
+            if (read.getAdapter().getItemCount() < 2) {
+                refresh(read);
+            }
+            return read.getAdapter().getItemCount() == 2;
+        });
         layout(read);
         assertEquals(View.GONE, read.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_mark).getVisibility());
         refresh(unread);

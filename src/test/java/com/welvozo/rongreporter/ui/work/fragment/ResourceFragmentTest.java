@@ -238,6 +238,7 @@ public class ResourceFragmentTest extends ServerTestSupport {
         ResourceFragment mutual = tab(2);
         waitFor(() -> dirs(mutual).equals(Arrays.asList("通联互传")));
         tab(0);
+        waitFor(() -> dirs(mine).equals(Arrays.asList("我的资源")));
 
         openDir(mine, "我的资源");
         waitFor(() -> dirs(mine).equals(Arrays.asList("采访素材")));
