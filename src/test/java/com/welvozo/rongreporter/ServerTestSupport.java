@@ -70,6 +70,20 @@ public abstract class ServerTestSupport {
         return ShadowToast.getLatestToast() == null ? null : textIn(ShadowToast.getLatestToast().getView());
     }
 
+    /** The first view under root that shows exactly this text. */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static String textIn(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText().toString();

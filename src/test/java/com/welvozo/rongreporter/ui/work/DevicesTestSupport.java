@@ -61,25 +61,13 @@ public abstract class DevicesTestSupport extends ServerTestSupport {
 
     protected static void clickInDialog(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View view = find(dialog.getWindow().getDecorView(), text);
+        View view = withText(dialog.getWindow().getDecorView(), text);
         while (!view.hasOnClickListeners() && !(view instanceof QMUIDialogMenuItemView)) {
             view = (View) view.getParent();
         }
         click(view);
     }
 
-    protected static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     protected static String text(RecyclerView list, int row, int id) {
         layout(list);

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.welvozo.rongreporter.ServerTestSupport;
 import com.welvozo.rongreporter.api.ReporterApi;
 import com.welvozo.rongreporter.bean.resp.FormsEditResp;
 import com.welvozo.rongreporter.bean.resp.FormsListResp;
@@ -74,7 +75,7 @@ public class Drafts {
     /** Taps the view showing that text in the latest dialog (a menu item or an action). */
     public static void tapInDialog(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View view = find(dialog.getWindow().getDecorView(), text);
+        View view = ServerTestSupport.withText(dialog.getWindow().getDecorView(), text);
         while (!view.isClickable()) {
             view = (View) view.getParent();
         }
@@ -82,16 +83,4 @@ public class Drafts {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 }

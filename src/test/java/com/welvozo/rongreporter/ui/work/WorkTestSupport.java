@@ -35,25 +35,13 @@ public abstract class WorkTestSupport extends ServerTestSupport {
     /** Taps the item with this text in the dialog on screen (a QMUI list or menu dialog). */
     protected static void pick(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View item = find(dialog.getWindow().getDecorView(), text);
+        View item = withText(dialog.getWindow().getDecorView(), text);
         while (!item.isClickable()) {
             item = (View) item.getParent();
         }
         click(item);
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     /** The screen the activity started, checked to be of the class, opened with its intent. */
     protected static <T extends Activity> T next(Activity from, Class<T> cls) {

@@ -77,7 +77,7 @@ public class DeviceDetailActivityTest extends DevicesTestSupport {
         DeviceDetailActivity again = open("1", devices("1").get(0));
         assertEquals(View.VISIBLE, visibility(again, R.id.btn_apply_damage_1));
         click(again.findViewById(R.id.btn_apply_damage_1));
-        assertTrue(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "申请设备损坏？") != null);
+        assertTrue(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "申请设备损坏？") != null);
         clickInDialog("确定");
         waitFor(again::isFinishing);
         assertEquals("设置成功", latestToast());

@@ -61,25 +61,13 @@ public class ReleaseManageActivityTest extends ServerTestSupport {
 
     /** Finds the view showing the text in a window and clicks it or its clickable parent. */
     static void clickText(View root, String text) {
-        View view = find(root, text);
+        View view = withText(root, text);
         while (!view.isClickable()) {
             view = (View) view.getParent();
         }
         click(view);
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     @Test
     public void listsMyAndAllReleasesPageByPageAndRefreshes() throws Exception {

@@ -122,18 +122,6 @@ public class ResourceFragmentTest extends ServerTestSupport {
         return ((TextView) fragment.getView().findViewById(R.id.tv_hierarchy)).getText().toString();
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     /** Taps the row or button showing the text (its first ancestor that takes clicks). */
     private static void tap(View root, String text) {
