@@ -27,20 +27,20 @@ class Clues {
         this.server = server;
         topics = new Topics(server, this);
         for (JsonElement clue : server.seed.getAsJsonArray("clues")) {
-            clues.add(strings(clue.getAsJsonObject()));
+            clues.add(NewsroomServer.strings(clue.getAsJsonObject()));
         }
-        server.onSignedIn("type/index", form -> Map.of("types", seedList("types")));
-        server.onSignedIn("clue/getlive", form -> NewsroomServer.listData(seedList("lives")));
+        server.onSignedIn("type/index", form -> Map.of("types", server.seedList("types")));
+        server.onSignedIn("clue/getlive", form -> NewsroomServer.listData(server.seedList("lives")));
         server.onSignedIn("clue/departmentlist", form -> {
             List<Map<String, String>> list = new ArrayList<>();
-            for (Map<String, String> department : seedList("departments")) {
+            for (Map<String, String> department : server.seedList("departments")) {
                 list.add(Map.of("department_id", department.get("id"), "name", department.get("name")));
             }
             return NewsroomServer.listData(list);
         });
         server.onSignedIn("clue/departmentuserlist", form -> {
             List<Map<String, String>> list = new ArrayList<>();
-            for (Map<String, String> account : seedList("accounts")) {
+            for (Map<String, String> account : server.seedList("accounts")) {
                 if (account.get("department_id").equals(form.get("department_id"))) {
                     list.add(Map.of("user_id", account.get("id"), "username", account.get("username")));
                 }
@@ -167,7 +167,7 @@ class Clues {
         String files = item.getOrDefault("files", "");
         data.put("files", files.isEmpty() ? List.of() : Arrays.asList(files.split(",")));
         data.put("type_name", "");
-        for (Map<String, String> type : seedList("types")) {
+        for (Map<String, String> type : server.seedList("types")) {
             if (type.get("id").equals(item.get("type_id"))) {
                 data.put("type_name", type.get("name"));
             }
@@ -175,21 +175,6 @@ class Clues {
         return data;
     }
 
-    List<Map<String, String>> seedList(String key) {
-        List<Map<String, String>> list = new ArrayList<>();
-        for (JsonElement element : server.seed.getAsJsonArray(key)) {
-            list.add(strings(element.getAsJsonObject()));
-        }
-        return list;
-    }
-
-    private static Map<String, String> strings(JsonObject object) {
-        Map<String, String> map = new LinkedHashMap<>();
-        for (String key : object.keySet()) {
-            map.put(key, object.get(key).getAsString());
-        }
-        return map;
-    }
 
     /** Copies the named fields; a field the source lacks becomes "". */
     static void copy(Map<String, String> from, Map<String, String> to, String... fields) {

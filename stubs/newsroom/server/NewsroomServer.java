@@ -8,6 +8,7 @@
 package newsroom.server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -99,6 +100,23 @@ public class NewsroomServer {
         int size = Integer.parseInt(form.getOrDefault("page_size", "20"));
         int from = Math.min(all.size(), (page - 1) * size);
         return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
+    }
+
+    /** A list of seed.json, each entry as a map of strings. */
+    List<Map<String, String>> seedList(String key) {
+        List<Map<String, String>> list = new ArrayList<>();
+        for (JsonElement element : seed.getAsJsonArray(key)) {
+            list.add(strings(element.getAsJsonObject()));
+        }
+        return list;
+    }
+
+    static Map<String, String> strings(JsonObject object) {
+        Map<String, String> map = new LinkedHashMap<>();
+        for (String key : object.keySet()) {
+            map.put(key, object.get(key).getAsString());
+        }
+        return map;
     }
 
     /** data of a list answer: {"list": [...]}. */

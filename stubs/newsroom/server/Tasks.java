@@ -200,7 +200,7 @@ class Tasks {
     }
 
     private String typeName(String typeId) {
-        for (Map<String, String> type : seedList("types")) {
+        for (Map<String, String> type : server.seedList("types")) {
             if (type.get("id").equals(typeId)) {
                 return type.get("name");
             }
@@ -208,15 +208,6 @@ class Tasks {
         return "";
     }
 
-    private List<Map<String, String>> seedList(String key) {
-        List<Map<String, String>> list = new ArrayList<>();
-        for (JsonElement element : server.seed.getAsJsonArray(key)) {
-            Map<String, String> item = new LinkedHashMap<>();
-            element.getAsJsonObject().entrySet().forEach(e -> item.put(e.getKey(), e.getValue().getAsString()));
-            list.add(item);
-        }
-        return list;
-    }
 
     private static List<String> split(String joined) {
         return joined == null || joined.isEmpty() ? new ArrayList<>() : Arrays.asList(joined.split(","));
