@@ -203,7 +203,7 @@ public class MeetingActivityTest extends ServerTestSupport {
     }
 
     @Test
-    public void joinPublishSeeAnotherMemberHangUpAndJoinAgain() throws Exception {
+    public void joinPublishSeeAnotherMemberHangUpOrGoBackAndJoinAgain() throws Exception {
         createMeetings("早会");
         MeetingActivity activity = openWithRows(1);
         String roomId = rows(activity).get(0).getId();
@@ -246,8 +246,12 @@ public class MeetingActivityTest extends ServerTestSupport {
         assertTrue(RTCRooms.members(roomId).isEmpty());
         assertTrue(server.meetings.published(roomId, "1").isEmpty());
 
-        assertEquals(CallActivity.class.getName(), tapToJoin(activity).getComponent().getClassName());
+        CallActivity again = Robolectric.buildActivity(CallActivity.class, tapToJoin(activity)).setup().get();
         assertEquals(Arrays.asList("1"), RTCRooms.members(roomId));
+        again.onBackPressed();
+        waitFor(() -> again.isFinishing() && CenterManager.getInstance().getRongRTCRoom() == null);
+        assertTrue(RTCRooms.members(roomId).isEmpty());
+        assertEquals(CallActivity.class.getName(), tapToJoin(activity).getComponent().getClassName());
     }
 
     @Test

@@ -41,8 +41,8 @@ import org.json.JSONObject;
  * The call screen of the room MeetingActivity joined: a tile per member, the local user first.
  * The local camera and microphone are published (only the microphone with EXTRA_CAMERA, which
  * means audio only, nothing for an observer); remote members' streams are subscribed as they
- * publish and their video shown in their tiles, named as their room attribute says. Hanging up
- * quits the room and closes the screen.
+ * publish and their video shown in their tiles, named as their room attribute says. Hanging up,
+ * or Back, quits the room and closes the screen.
  */
 public class CallActivity extends AppCompatActivity {
 
@@ -239,6 +239,11 @@ public class CallActivity extends AppCompatActivity {
                 finish();
             }
         });
+    }
+
+    @Override
+    public void onBackPressed() {
+        hangUp();
     }
 
     @Override
