@@ -33,12 +33,21 @@ public class MapActivityTest extends DevicesTestSupport {
     }
 
     @Test
-    public void onALocationFixMarksEachUserAtTheirPosition() throws Exception {
-        System.setProperty(AMapLocationClient.LOCATION_PROPERTY, "39.9100,116.4000");
+    public void aFixFarFromEveryoneMarksNobodyAndAFixNearbyMarksEachUserAtTheirPosition() throws Exception {
+        System.setProperty(AMapLocationClient.LOCATION_PROPERTY, "31.2304,121.4737");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ActivityController<MapActivity> controller = Robolectric.buildActivity(MapActivity.class).setup();
         AMap map = ((MapView) controller.get().findViewById(R.id.map)).getMap();
-        waitFor(() -> map.getMapScreenMarkers().size() == 2);
+        Thread.sleep(500);
+        latestToast();
+        assertTrue(map.getMapScreenMarkers().isEmpty());
+
+        System.clearProperty(AMapLocationClient.LOCATION_PROPERTY);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        waitFor(() -> map.getMapScreenMarkers().size() >= 2);
+        Thread.sleep(500);
+        latestToast();
+        assertEquals(2, map.getMapScreenMarkers().size());
         for (Marker marker : map.getMapScreenMarkers()) {
             if (marker.getTitle().equals("张记者")) {
                 assertEquals(39.915, marker.getPosition().latitude, 1e-9);
