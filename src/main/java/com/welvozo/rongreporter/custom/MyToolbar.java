@@ -44,8 +44,8 @@ public class MyToolbar extends LinearLayout {
         titleView.setGravity(Gravity.CENTER);
         titleView.setTextColor(Color.WHITE);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        // Keeps the title centred: the arrow's width is mirrored on the right by the padding.
-        titleView.setPadding(0, 0, padding * 2, 0);
+        // Keeps the title centred: the back button's width is mirrored on the right by the padding.
+        titleView.setPadding(0, 0, back.getDrawable().getIntrinsicWidth(), 0);
         addView(titleView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 
         TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.title});
