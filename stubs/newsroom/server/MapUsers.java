@@ -1,7 +1,7 @@
 // Part of the newsroom server stand-in (see NewsroomServer): the map (map/index), the accounts
 // whose position seed.json gives ("positions") within RADIUS_KM of the lat and lng the app sends
-// (great-circle distance). An account without a head image is shown with a
-// default one kept on the file host.
+// (great-circle distance). An account without a head image is shown with a default one kept on
+// the file host.
 package newsroom.server;
 
 import com.google.gson.JsonElement;
@@ -16,7 +16,7 @@ import java.util.Map;
 
 class MapUsers {
 
-    static final double RADIUS_KM = 10;
+    private static final double RADIUS_KM = 10;
     private static final double EARTH_RADIUS_KM = 6371;
 
     private final NewsroomServer server;
