@@ -47,6 +47,11 @@ public class AMap {
         return marker;
     }
 
+    /** Removes every marker; the my-location dot is drawn apart from them and stays either way. */
+    public void clear(boolean keepMyLocationOverlay) {
+        markers.clear();
+    }
+
     /** The markers on the map, oldest first. */
     public List<Marker> getMapScreenMarkers() {
         return new ArrayList<>(markers);

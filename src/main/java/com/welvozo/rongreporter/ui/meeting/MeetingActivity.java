@@ -88,6 +88,7 @@ public class MeetingActivity extends BaseActivity<MeetingActivity, MeetingPresen
                 @Override
                 public void onError(RongIMClient.ErrorCode errorCode) {
                     String errorMsg = "连接融云失败:" + errorCode;
+                    ToastUtils.showShort(errorMsg);
                 }
             });
         }
@@ -275,12 +276,12 @@ public class MeetingActivity extends BaseActivity<MeetingActivity, MeetingPresen
             refresh.setRefreshing(false);
             // On the first page, 1 to 19 items end loading. An empty or full page leaves load-more
             // on, and disableLoadMoreIfNotFullPage turns it off if the rows don't fill the screen.
+            adapter.setNewData(list);
             if (list.size() >= 1 && list.size() < 20) {//最后一页不够20,加载结束
                 adapter.loadMoreEnd();
             } else {//加载完成一页
                 adapter.loadMoreComplete();
             }
-            adapter.setNewData(list);
             adapter.disableLoadMoreIfNotFullPage(recyclerView);
         } else {//非第一页
             // On later pages, 1 to 19 items is the last page and exactly 20 may have more. Any
@@ -319,14 +320,13 @@ public class MeetingActivity extends BaseActivity<MeetingActivity, MeetingPresen
         // holds the joined room.
         RongRTCRoom rongRTCRoom = CenterManager.getInstance().getRongRTCRoom();
         int joinMode;
-        // If isCamera is set, joinMode is 1 whatever isObserver is. Otherwise it is 2 for an
-        // observer and 0 for a normal join.
+        // 2 for an observer, else 1 if isCamera is set, else 0 for a normal join.
         if (isObserver) {
             joinMode = 2;
         } else {
             joinMode = 0;
         }
-        if (isCamera) {
+        if (isCamera && !isObserver) {
             joinMode = 1;
         }
         String userId = rongRTCRoom.getLocalUser().getUserId();

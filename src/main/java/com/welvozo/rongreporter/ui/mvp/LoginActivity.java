@@ -124,7 +124,9 @@ public class LoginActivity extends BaseActivity<LoginActivity, LoginPresenter> {
             RongIM.connect(data.getRongcloud_token(), new RongIMClient.ConnectCallback() {
                 @Override
                 public void onTokenIncorrect() {
-
+                    // The screen stays open, so the user can try again.
+                    loadingDialog.dismiss();
+                    ToastUtils.showShort("连接融云失败");
                 }
 
                 @Override
@@ -150,6 +152,7 @@ public class LoginActivity extends BaseActivity<LoginActivity, LoginPresenter> {
                     String errStr = "连接融云失败:" + errorCode;
                     // On failure the screen stays open, so the user can try again.
                     loadingDialog.dismiss();
+                    ToastUtils.showShort(errStr);
 
                 }
 

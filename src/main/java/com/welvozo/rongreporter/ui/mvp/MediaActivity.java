@@ -52,8 +52,8 @@ public class MediaActivity extends BaseActivity<MediaActivity, MediaPresenter> {
             String extensionName = split[split.length - 1];
             // Matching is a case-sensitive substring test against the comma lists.
             if (audioExtensions.contains(extensionName) || videoExtensions.contains(extensionName)) {
-                MyApp.getProxy(this).getProxyUrl(url);
-                jzvdStd.setUp(url, "", Jzvd.SCREEN_NORMAL, JZMediaExo.class);
+                String proxyUrl = MyApp.getProxy(this).getProxyUrl(url);
+                jzvdStd.setUp(proxyUrl, "", Jzvd.SCREEN_NORMAL, JZMediaExo.class);
                 jzvdStd.setVisibility(View.VISIBLE);
                 // Clicking the start button starts playback immediately.
                 jzvdStd.startButton.performClick();

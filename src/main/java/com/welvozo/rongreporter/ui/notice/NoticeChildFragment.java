@@ -130,12 +130,12 @@ public class NoticeChildFragment extends BaseFragment<NoticeChildFragment, Notic
 
         if (page == 1) {
             refresh.setRefreshing(false);
+            adapter.setNewData(list);
             if (list.size() >= 1 && list.size() < 20) {
                 adapter.loadMoreEnd();
             } else {
                 adapter.loadMoreComplete();
             }
-            adapter.setNewData(list);
             adapter.disableLoadMoreIfNotFullPage(recyclerView);
         } else {
             if (list.size() >= 1 && list.size() < 20) {

@@ -51,7 +51,9 @@ public class PickFileAdapter extends RecyclerView.Adapter<PickFileAdapter.FileVi
     @Override
     public void onBindViewHolder(final FileViewHolder holder, final int position) {
         // For file cells, music and other types get fixed drawable icons. Every other type is
-        // loaded by Glide from its file path.
+        // loaded by Glide from its file path. A load still pending from the holder's earlier
+        // cell is cleared first, so it can't overwrite this cell's icon.
+        Glide.with(context).clear(holder.addView);
         if (files != null && files.size() > 0) {
             if (position < files.size()) {
                 if (files.get(position).type == PickFileBean.Type.MUSIC) {

@@ -151,6 +151,10 @@ public class ClueAssignedTaskActivity extends BaseActivity<ClueAssignedTaskActiv
             default:
                 break;
         }
+        // Nothing to pick until the tapped field's list has arrived.
+        if (currentItems == null) {
+            return;
+        }
 
         final QMUIDialog.CheckableDialogBuilder builder = new QMUIDialog.CheckableDialogBuilder(this);
         // which indexes both the names array and its source list, because the names were built in
@@ -161,6 +165,10 @@ public class ClueAssignedTaskActivity extends BaseActivity<ClueAssignedTaskActiv
                     departmentIndex = which;
                     departmentId = departments.get(which).getDepartment_id();
                     tvDepartment.setText(departmentNames[which]);
+                    // A user of the previous department no longer applies.
+                    userIndex = -1;
+                    userId = null;
+                    tvSelectMan.setText("");
                     // Loading this department's users replaces userNames and designateUsers.
                     getPresenter().qryDesignateUserList(departmentId);//获取该部门下的员工
                     break;

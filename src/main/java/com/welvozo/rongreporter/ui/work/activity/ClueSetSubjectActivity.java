@@ -42,6 +42,10 @@ public class ClueSetSubjectActivity extends BaseActivity<ClueSetSubjectActivity,
             checkedIndex = selectedIndex;
             departmentItems = departmentNames;
         }
+        // Nothing to pick until qryDepartmentListSuccess has stored the names.
+        if (departmentItems == null) {
+            return;
+        }
         new QMUIDialog.CheckableDialogBuilder(this)
                 .setCheckedIndex(checkedIndex)
                 .addItems(departmentItems, (dialog, index) -> {

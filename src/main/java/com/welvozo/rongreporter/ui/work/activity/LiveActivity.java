@@ -111,12 +111,12 @@ public class LiveActivity extends BaseActivity<LiveActivity, LivePresenter> {
         List<LiveResp.DataBean.ListBean> list = data.getList();
         if (page == 1) {
             refresh.setRefreshing(false);
+            adapter.setNewData(list);
             if (list.size() >= 1 && list.size() < 20) {
                 adapter.loadMoreEnd();
             } else {
                 adapter.loadMoreComplete();
             }
-            adapter.setNewData(list);
             //当item不满一个页面的时候，使上面关闭加载更多，让即使添加了header或者footer也不会因为显示loading或end而跳出来
             adapter.disableLoadMoreIfNotFullPage(recyclerView);
         } else {

@@ -224,9 +224,11 @@ public class MapActivity extends BaseActivity<MapActivity, MapPresenter> impleme
     /**
      * Starts one Glide load per user into a 100x100 target. A marker is added only when that
      * user's bitmap arrives, so markers appear in load-completion order. A user whose avatar never
-     * loads gets no marker.
+     * loads gets no marker. The markers of the previous answer are removed first, keeping the
+     * device's own position.
      */
     public void qryMapUsersListSuccess(List<MapUsersResp.DataBean.ListBean> users) {
+        aMap.clear(true);
         for (int i = 0; i < users.size(); i++) {
             // Effectively final copy of i so the anonymous target can capture it.
             int finalI = i;

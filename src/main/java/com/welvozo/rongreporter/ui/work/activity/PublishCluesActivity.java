@@ -119,7 +119,7 @@ public class PublishCluesActivity extends BaseActivity<PublishCluesActivity, Pub
         progressDialog = new ProgressDialog(this);
         progressDialog.setMax(100);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-        progressDialog.setMessage("下载中");
+        progressDialog.setMessage("上传中");
         // A null format hides the percentage text under the bar.
         progressDialog.setProgressPercentFormat(null);
         progressDialog.setCanceledOnTouchOutside(false);

@@ -221,7 +221,8 @@ public class PublishManuscriptActivity extends BaseActivity<PublishManuscriptAct
     }
 
     private void showOptionDialog(View view) {
-        // Returns without a dialog until qryTypeListSuccess has run.
+        // Returns without a dialog until qryTypeListSuccess has run, and until the tapped field's
+        // own list has arrived.
         if(typeNames==null) return;
         switch (view.getId()){
             case R.id.tv_classify:
@@ -233,6 +234,7 @@ public class PublishManuscriptActivity extends BaseActivity<PublishManuscriptAct
                 currentItems=departmentNames;
                 break;
         }
+        if(currentItems==null) return;
         new QMUIDialog.CheckableDialogBuilder(this)
                 .setCheckedIndex(checkedIndex)
                 .addItems(currentItems, (dialog, which) -> {

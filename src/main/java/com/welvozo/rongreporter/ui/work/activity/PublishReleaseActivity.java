@@ -91,7 +91,7 @@ public class PublishReleaseActivity extends BaseActivity<PublishReleaseActivity,
 
     /**
      * Single-choice dialog for whichever of the two fields was tapped. It does nothing until the
-     * type list has arrived.
+     * type list, and the tapped field's own list, have arrived.
      */
     private void showPickerDialog(View view) {
         if (typeNames == null) return;
@@ -108,6 +108,7 @@ public class PublishReleaseActivity extends BaseActivity<PublishReleaseActivity,
                 break;
             }
         }
+        if (pickerItems == null) return;
         // The listener switches on the same view id again. The chosen position therefore updates
         // index, id and label of the tapped field only.
         new QMUIDialog.CheckableDialogBuilder(this).setCheckedIndex(checkedIndex).addItems(pickerItems, (dialog, which) -> {

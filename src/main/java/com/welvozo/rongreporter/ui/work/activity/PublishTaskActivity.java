@@ -306,7 +306,7 @@ public class PublishTaskActivity extends BaseActivity<PublishTaskActivity, Publi
 
 
     private void showOptionDialog(View view) {
-        // No picker opens until the type list has loaded, whichever field was tapped.
+        // No picker opens until the type list, and the tapped field's own list, have loaded.
         if (typeNames == null) {
             return;
         }
@@ -330,6 +330,9 @@ public class PublishTaskActivity extends BaseActivity<PublishTaskActivity, Publi
                 currentItems = liveTitles;
                 break;
         }
+        if (currentItems == null) {
+            return;
+        }
 
         new QMUIDialog.CheckableDialogBuilder(this)
                 .setCheckedIndex(checkedIndex)
@@ -344,8 +347,11 @@ public class PublishTaskActivity extends BaseActivity<PublishTaskActivity, Publi
                             departmentIndex = index;
                             departmentId = departmentList.get(index).getDepartment_id();
                             tvDepartment.setText(departmentNames[index]);
-                            // Picking a department reloads the assignees for it. userIndex and
-                            // selectedUserId are left as they were.
+                            // Picking a department reloads the assignees for it, and an assignee
+                            // of the previous department no longer applies.
+                            userIndex = -1;
+                            selectedUserId = null;
+                            tvSelectMan.setText("");
                             getPresenter().qryDesignateUserList(departmentId);
 
                             break;
@@ -372,8 +378,8 @@ public class PublishTaskActivity extends BaseActivity<PublishTaskActivity, Publi
     private boolean checkInput() {
 
         // Checks run in this order and stop at the first missing field, so only one message shows
-        // at a time. Contact fields are optional. The live address is checked later, just before
-        // posting.
+        // at a time. Contact fields are optional. A checked live box needs an address, before any
+        // file is uploaded.
         if (TextUtils.isEmpty(coverPath)) {
             ToastUtils.showShort("封面不能为空");
             return false;
@@ -397,6 +403,10 @@ public class PublishTaskActivity extends BaseActivity<PublishTaskActivity, Publi
         }
         if (TextUtils.isEmpty(typeId)) {
             ToastUtils.showShort("分类不能为空");
+            return false;
+        }
+        if (cbLive.isChecked() && TextUtils.isEmpty(etLiveAddress.getText().toString().trim())) {
+            ToastUtils.showShort("请设置推流地址");
             return false;
         }
 
@@ -485,8 +495,7 @@ public class PublishTaskActivity extends BaseActivity<PublishTaskActivity, Publi
             String userAddress = etContactUserAddress.getText().toString().trim();
             String liveAddress = etLiveAddress.getText().toString().trim();
             String fileId =ListUtils.listToString(uploadedPaths, ',');
-            // A checked live box needs an address. This is tested only after all uploads have
-            // finished.
+            // A checked live box needs an address; checkInput has already tested it.
             if (cbLive.isChecked() && TextUtils.isEmpty(liveAddress)) {
                 ToastUtils.showShort("请设置推流地址");
                 return;

@@ -300,7 +300,7 @@ public class PublishTopicActivity extends BaseActivity<PublishTopicActivity, Pub
 
     private void showOptionDialog(View view) {
         // Both pickers stay closed until typeNames has loaded, so a tap before qryTypeListSuccess
-        // does nothing.
+        // does nothing; the department picker also waits for departmentNames.
         if (typeNames != null) {
             switch (view.getId()) {
                 case R.id.tv_department:
@@ -311,6 +311,9 @@ public class PublishTopicActivity extends BaseActivity<PublishTopicActivity, Pub
                     selectedIndex = classifyIndex;
                     selectItems = typeNames;
                     break;
+            }
+            if (selectItems == null) {
+                return;
             }
             new QMUIDialog.CheckableDialogBuilder(this)
                     .setCheckedIndex(selectedIndex)

@@ -91,13 +91,13 @@ public class ReleaseDetailActivity extends BaseActivity<ReleaseDetailActivity, R
         loadWebContent(web_content,data.getContent());
         tvDepartment.setText(data.getDepartment_name());
         tvClassify.setText(data.getType_name());
-        // The button is shown only when is_show is 1, and disabled only when is_click is 2.
-        // Nothing re-enables or hides it, so a reload cannot undo either change.
+        // The button is shown only when is_show is 1, and disabled only when is_click is 2. A
+        // reload sets both again, so it follows the server after a submit.
         if (data.getIs_show() == 1){
             tvConfirm.setVisibility(View.VISIBLE);
-            if (data.getIs_click() == 2){
-                tvConfirm.setEnabled(false);
-            }
+            tvConfirm.setEnabled(data.getIs_click() != 2);
+        } else {
+            tvConfirm.setVisibility(View.GONE);
         }
     }
 }

@@ -131,7 +131,7 @@ public class ReleaseEditActivity extends BaseActivity<ReleaseEditActivity, Relea
     }
 
     private void showPickerDialog(View view) {
-        // Neither picker opens until the type list has arrived.
+        // Neither picker opens until the type list, and the tapped field's own list, have arrived.
         if (typeNames == null) return;
         switch (view.getId()) {
             case R.id.tv_classify:
@@ -143,6 +143,7 @@ public class ReleaseEditActivity extends BaseActivity<ReleaseEditActivity, Relea
                 pickerItems = departmentNames;
                 break;
         }
+        if (pickerItems == null) return;
         new QMUIDialog.CheckableDialogBuilder(this)
                 .setCheckedIndex(checkedIndex)
                 .addItems(pickerItems, (dialog, index) -> {

@@ -421,8 +421,8 @@ public class TaskEditActivity extends BaseActivity<TaskEditActivity, TaskEditPre
                         String contactUserAddress = etContactUserAddress.getText().toString().trim();
                         String liveAddress = etLiveAddress.getText().toString().trim();
                         String fileStr = ListUtils.listToString(uploadedFilePaths, ',');
-                        // The live address is required only when live is checked. It is checked
-                        // here, after any uploads, not in checkInputs.
+                        // The live address is required only when live is checked; checkInputs has
+                        // already tested it, before the progress dialog and any upload.
                         if (cbLive.isChecked() && TextUtils.isEmpty(liveAddress)) {
                             ToastUtils.showShort("请设置推流地址");
                             return;
@@ -456,6 +456,9 @@ public class TaskEditActivity extends BaseActivity<TaskEditActivity, TaskEditPre
             return false;
         } else if (TextUtils.isEmpty(typeId)) {
             ToastUtils.showShort("分类不能为空");
+            return false;
+        } else if (cbLive.isChecked() && TextUtils.isEmpty(etLiveAddress.getText().toString().trim())) {
+            ToastUtils.showShort("请设置推流地址");
             return false;
         }
         return true;

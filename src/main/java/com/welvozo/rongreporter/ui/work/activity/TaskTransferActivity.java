@@ -102,7 +102,10 @@ public class TaskTransferActivity extends BaseActivity<TaskTransferActivity, Tas
                 checkedNames = userNames;
                 break;
         }
-        // checkedNames stays null until the matching list has loaded.
+        // checkedNames stays null until the matching list has loaded, and nothing opens till then.
+        if (checkedNames == null) {
+            return;
+        }
         new QMUIDialog.CheckableDialogBuilder(this).setCheckedIndex(checkedIndex)
                 .addItems(checkedNames, (dialog, which) -> {
                     // Uses the view from the outer call, so the choice goes to the field that
@@ -112,8 +115,11 @@ public class TaskTransferActivity extends BaseActivity<TaskTransferActivity, Tas
                             departmentIndex = which;
                             departmentId = departments.get(which).getDepartment_id();
                             tvDepartment.setText(departmentNames[which]);
-                            // Choosing a department only refreshes userNames when the reply
-                            // arrives. userIndex and userId keep any earlier choice.
+                            // Choosing a department refreshes userNames when the reply arrives;
+                            // a user of the previous department no longer applies.
+                            userIndex = -1;
+                            userId = null;
+                            tvSelectMan.setText("");
                             getPresenter().qryDesignateUserList(departmentId);
                             break;
                         case R.id.tv_select_man:

@@ -139,6 +139,10 @@ public class TopicAssignedTaskActivity extends BaseActivity<TopicAssignedTaskAct
     }
 
     private void showPicker(View view) {
+        // Nothing to pick until the tapped field's list has arrived.
+        if (pickerItems == null) {
+            return;
+        }
         new QMUIDialog.CheckableDialogBuilder(this)
                 .setCheckedIndex(pickerIndex)
 
@@ -153,6 +157,10 @@ public class TopicAssignedTaskActivity extends BaseActivity<TopicAssignedTaskAct
                             // department.
                             departmentId = departments.get(index).getDepartment_id();
                             tvDepartment.setText(departmentNames[index]);
+                            // A user of the previous department no longer applies.
+                            designateUserIndex = -1;
+                            designateUserId = null;
+                            tvSelectMan.setText("");
                             //获取指定人列表
                             getPresenter().qryDesignateUserList(departmentId);
 

@@ -146,10 +146,14 @@ public class TopicDetailActivity extends BaseActivity<TopicDetailActivity, Topic
         }else {
             tv_sh.setVisibility(View.GONE);
             tvPf.setVisibility(View.VISIBLE);
-            // A task_btn_status of "1" disables assigning and labels the button as under review.
+            // A task_btn_status of "1" disables assigning and labels the button as under review;
+            // any other status gives the assign button back.
             if (data.getTask_btn_status().equals("1")) {
                 tvPf.setEnabled(false);
                 tvPf.setText("审核中");
+            } else {
+                tvPf.setEnabled(true);
+                tvPf.setText("指派");
             }
         }
         adapter.setNewData(data.getFiles());

@@ -148,12 +148,12 @@ public class ClueFragment extends BaseMvpFragment<ClueFragment, ClueListPresente
         if (page == 1) {
             // The refresh spinner only runs for page 1 loads.
             refresh.setRefreshing(false);
+            adapter.setNewData(list);
             if (list.size() >= 1 && list.size() < 20) {
                 adapter.loadMoreEnd();
             } else {
                 adapter.loadMoreComplete();
             }
-            adapter.setNewData(list);
             adapter.disableLoadMoreIfNotFullPage(recyclerView);
         } else {
             if (list.size() >= 1 && list.size() < 20) {

@@ -301,12 +301,12 @@ public class DeviceFragment extends BaseMvpFragment<DeviceFragment, DeviceFragme
     public void qryDeviceListSuccess(List<DeviceListResp.DataBean.ListBean> list) {
         if (page == 1) {
             refresh.setRefreshing(false);
+            adapter.setNewData(list);
             if (list.size() >= 1 && list.size() < 20) {
                 adapter.loadMoreEnd();
             } else {
                 adapter.loadMoreComplete();
             }
-            adapter.setNewData(list);
             adapter.disableLoadMoreIfNotFullPage(recyclerView);
         } else {
             if (list.size() >= 1 && list.size() < 20) {

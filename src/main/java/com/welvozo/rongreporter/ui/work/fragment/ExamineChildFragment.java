@@ -104,7 +104,8 @@ public class ExamineChildFragment extends BaseFragment<ExamineChildFragment, Exa
             ExamineListResp.DataBean.ListBean item= (ExamineListResp.DataBean.ListBean) adapter.getData().get(position);
             Intent intent = null;
             // Each target_model opens its own detail screen; "file" passes file_dir_id and
-            // "circulate_equipment" passes equipment_id instead of target_id.
+            // "circulate_equipment" passes equipment_id instead of target_id. Any other model has
+            // no detail screen, and the tap opens nothing.
             switch (item.getTarget_model()) {
                 case "task":
                     intent = new Intent(getActivity(), TaskDetailActivity.class);
@@ -137,7 +138,9 @@ public class ExamineChildFragment extends BaseFragment<ExamineChildFragment, Exa
                     intent.putExtra("id", item.getEquipment_id());
                     break;
             }
-            startActivity(intent);
+            if (intent != null) {
+                startActivity(intent);
+            }
         });
         // The review button opens the review record by the item's own id, while tapping the row
         // opens the reviewed target.
@@ -165,12 +168,12 @@ public class ExamineChildFragment extends BaseFragment<ExamineChildFragment, Exa
             refresh.setRefreshing(false);
             // An empty first page takes the else branch, so the list is cleared and load-more is
             // left open.
+            examineAdapter.setNewData(list);
             if (list.size() >= 1 && list.size() < 20) {
                 examineAdapter.loadMoreEnd();
             } else {
                 examineAdapter.loadMoreComplete();
             }
-            examineAdapter.setNewData(list);
             // Load-more is turned off when the first page does not fill the screen, so a short
             // list cannot trigger it.
             examineAdapter.disableLoadMoreIfNotFullPage(recyclerView);

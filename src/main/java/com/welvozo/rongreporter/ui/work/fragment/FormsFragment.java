@@ -221,12 +221,12 @@ public class FormsFragment extends BaseFragment<FormsFragment, FormsPresenter> {
             refresh.setRefreshing(false);
             // An empty first page takes the else branch, so the list is cleared and load-more is
             // left open.
+            formsAdapter.setNewData(list);
             if (list.size() >= 1 && list.size() < 20) {
                 formsAdapter.loadMoreEnd();
             } else {
                 formsAdapter.loadMoreComplete();
             }
-            formsAdapter.setNewData(list);
             // Load-more is turned off when the first page does not fill the screen, so a short
             // list cannot trigger it.
             formsAdapter.disableLoadMoreIfNotFullPage(recyclerView);

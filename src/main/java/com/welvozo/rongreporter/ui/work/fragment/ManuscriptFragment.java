@@ -274,12 +274,12 @@ public class ManuscriptFragment extends BaseFragment<ManuscriptFragment, Manuscr
         // on, but disableLoadMoreIfNotFullPage turns it off when the rows don't fill the screen.
         if (pageIndex == 1) {
             refresh.setRefreshing(false);
+            adapter.setNewData(data);
             if (data.size() >= 1 && data.size() < 20) {
                 adapter.loadMoreEnd();
             } else {
                 adapter.loadMoreComplete();
             }
-            adapter.setNewData(data);
             adapter.disableLoadMoreIfNotFullPage(recyclerView);
         } else {
             // On later pages, 1 to 19 rows are appended and end paging, and exactly 20 are

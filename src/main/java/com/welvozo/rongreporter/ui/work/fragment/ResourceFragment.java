@@ -413,7 +413,7 @@ public class ResourceFragment extends BaseMvpFragment<ResourceFragment, Resource
         if(data!=null) {
             String localPath = "";
             // Request codes match those started in showAddDialog. Images are compressed and the
-            // compressed path is uploaded; EXIF is removed only when compression succeeded.
+            // compressed path is uploaded; when compression fails the original is uploaded.
             if (requestCode == 2048) {
                 List<BaseMedia> medias = Boxing.getResult(data);
                 BaseMedia baseMedia = medias.get(0);
@@ -425,7 +425,7 @@ public class ResourceFragment extends BaseMvpFragment<ResourceFragment, Resource
                 if(compress)
                     imageMedia.removeExif();
                 imageMedia.getCompressPath();
-                localPath = imageMedia.getCompressPath();
+                localPath = compress ? imageMedia.getCompressPath() : imageMedia.getPath();
             }else if (requestCode == 1024){
                 List<BaseMedia> medias = Boxing.getResult(data);
                 BaseMedia baseMedia = medias.get(0);
@@ -513,6 +513,7 @@ public class ResourceFragment extends BaseMvpFragment<ResourceFragment, Resource
         if (page == 1) {
             refresh.setRefreshing(false);
             int size = list.size();
+            fileAdapter.setNewData(list);
             if (size < 1) {
                 fileAdapter.loadMoreComplete();
             } else if (size < 20) {
@@ -520,7 +521,6 @@ public class ResourceFragment extends BaseMvpFragment<ResourceFragment, Resource
             }else{
                 fileAdapter.loadMoreComplete();
             }
-            fileAdapter.setNewData(list);
             // Turns off load-more when the first page does not fill the screen.
             fileAdapter.disableLoadMoreIfNotFullPage(rv_file);
         } else {

@@ -257,12 +257,12 @@ public class TaskFragment extends BaseMvpFragment<TaskFragment, TaskPresenter> {
     public void qryTaskListSuccess(List<TaskListResp.DataBean.ListBean> clueList) {
         if (pageNumber == 1) {
             refresh.setRefreshing(false);
+            adapter.setNewData(clueList);
             if (clueList.size() >= 1 && clueList.size() < 20) {
                 adapter.loadMoreEnd();
             } else {
                 adapter.loadMoreComplete();
             }
-            adapter.setNewData(clueList);
             adapter.disableLoadMoreIfNotFullPage(recyclerView);
         } else {
             if (clueList.size() >= 1 && clueList.size() < 20) {

@@ -233,12 +233,12 @@ public class TopicFragment extends BaseMvpFragment<TopicFragment, TopicListPrese
     public void qryTopicListSuccess(List<TopicListResp.DataBean.ListBean> clueList) {
         if (pageNumber == 1) {
             refresh.setRefreshing(false);
+            adapter.setNewData(clueList);
             if (clueList.size() >= 1 && clueList.size() < 20) {
                 adapter.loadMoreEnd();
             } else {
                 adapter.loadMoreComplete();
             }
-            adapter.setNewData(clueList);
             adapter.disableLoadMoreIfNotFullPage(recyclerView);
         } else {
             if (clueList.size() >= 1 && clueList.size() < 20) {

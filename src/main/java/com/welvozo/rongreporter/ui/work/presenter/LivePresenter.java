@@ -17,6 +17,10 @@ public class LivePresenter extends MvpBasePresenter<LiveActivity> {
         ResponseHandler.request(RetrofitProvider.getService().qryLive(UserSession.getUserId(), UserSession.getToken(), page + "", "20"), new ResponseHandler.Callback<LiveResp>() {
             @Override
             public void onError(Throwable throwable, String message) {
+                // A failed load stops the refresh indicator, so the user can pull again.
+                if(getView() != null) {
+                    getView().refresh.setRefreshing(false);
+                }
             }
 
             @Override

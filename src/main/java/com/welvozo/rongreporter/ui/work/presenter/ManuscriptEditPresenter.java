@@ -83,9 +83,10 @@ public class ManuscriptEditPresenter extends MvpBasePresenter<ManuscriptEditActi
             @Override
             public void onProgress(int progress) {
                 String result = "type：" + type + "  进度：" + progress;
-                // Writes to the shared dialog directly, so the view must still be attached while
-                // progress events arrive.
-                getView().progressDialog.setProgress(progress);
+                // Writes to the shared dialog while the view is still attached.
+                if (getView() != null){
+                    getView().progressDialog.setProgress(progress);
+                }
             }
 
             @Override

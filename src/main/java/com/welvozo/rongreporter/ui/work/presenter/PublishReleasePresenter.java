@@ -1,5 +1,6 @@
 package com.welvozo.rongreporter.ui.work.presenter;
 
+import com.blankj.utilcode.util.ToastUtils;
 import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter;
 import com.welvozo.rongreporter.bean.resp.BaseResp;
 import com.welvozo.rongreporter.bean.resp.DepartmentListResp;
@@ -55,10 +56,10 @@ public class PublishReleasePresenter extends MvpBasePresenter<PublishReleaseActi
                     getView().postManageSuccess();
                 }
             }
-            // A failed submit gives the view no callback at all.
+            // A failed submit is told to the user; the form stays filled for another try.
             @Override
             public void onError(Throwable error, String errMsg) {
-
+                ToastUtils.showShort("发布失败");
             }
         });
     }

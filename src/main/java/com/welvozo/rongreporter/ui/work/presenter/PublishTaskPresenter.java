@@ -123,7 +123,9 @@ public class PublishTaskPresenter extends MvpBasePresenter<PublishTaskActivity> 
             @Override
             public void onProgress(int progress) {
                 String s = "type：" + type + "  进度：" + progress;
-                getView().uploadDialog.setProgress(progress);
+                if(getView()!=null){
+                    getView().uploadDialog.setProgress(progress);
+                }
             }
             @Override
             public void onUpLoadFail(Throwable e) {

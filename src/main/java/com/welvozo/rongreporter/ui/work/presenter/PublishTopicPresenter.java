@@ -91,7 +91,9 @@ public class PublishTopicPresenter extends MvpBasePresenter<PublishTopicActivity
             @Override
             public void onProgress(int progress) {
                 String s = "type：" + type + "  进度：" + progress;
-                getView().progressDialog.setProgress(progress);
+                if(getView()!=null){
+                    getView().progressDialog.setProgress(progress);
+                }
             }
             @Override
             public void onUpLoadFail(Throwable e) {

@@ -19,6 +19,7 @@ import com.welvozo.rongreporter.ui.work.fragment.ResourceFragment;
 import cn.net.bhb.base.log.LogUtil;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * postFile uploads a file and hands its keyurl to the view; postCreateFile takes a keyurl as one
@@ -212,10 +213,16 @@ public class ResourcePresenter extends MvpBasePresenter<ResourceFragment> {
                         retriever.setDataSource(containId);
                         width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                         height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-                        long duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                        String durationText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                         // Duration arrives in milliseconds and is truncated to whole seconds:
-                        // 65432 ms gives "65".
-                        secondDuration = (duration / 1000) + "";
+                        // 65432 ms gives "65". A file with no duration sends it empty.
+                        if (durationText != null) {
+                            secondDuration = (Long.parseLong(durationText) / 1000) + "";
+                        }
+                        try {
+                            retriever.release();
+                        } catch (IOException ignored) {
+                        }
                         // Height comes first: a video 1920 wide and 1080 high gives "1080x1920".
                         rate = height + "x" + width;
                     }

@@ -82,9 +82,10 @@ public class TopicEditPresenter extends MvpBasePresenter<TopicEditActivity> {
             @Override
             public void onProgress(int progress) {
                 String result = "type：" + type + "  进度：" + progress;
-                // Progress writes straight to the shared dialog, so the view must stay attached
-                // until the upload ends.
-                getView().progressDialog.setProgress(progress);
+                // Progress writes to the shared dialog while the view is still attached.
+                if (getView() != null){
+                    getView().progressDialog.setProgress(progress);
+                }
             }
 
             @Override

@@ -15,6 +15,8 @@ import com.welvozo.rongreporter.yingcheng.R;
 import java.util.List;
 import java.util.Map;
 
+import newsroom.server.Outage;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -117,5 +119,32 @@ public class ClueDetailActivityTest extends WorkTestSupport {
         assertEquals("1", topic.getAudit_status());
         assertEquals("编辑部", RetrofitProvider.getService().qryTopicDetail(UserSession.getUserId(), UserSession.getToken(),
                 topic.getId()).blockingGet().getData().getDepartment_name());
+    }
+
+    @Test
+    public void anotherDepartmentDropsThePickedPersonAndAFailedListOpensNoPicker() throws Exception {
+        login("13800000001");
+        ActivityController<ClueDetailActivity> detail = detail("路面塌陷");
+        ClueAssignedTaskActivity screen = assignTo(detail.get(), "新闻部", "王主任");
+        click(screen.findViewById(R.id.tv_department));
+        pick("编辑部");
+        assertEquals("", text(screen, R.id.tv_select_man));
+        click(screen.findViewById(R.id.tv_publish));
+        latestToast();
+        Thread.sleep(500);
+        latestToast();
+        assertEquals(0, stored("tasks").size());
+
+        Outage.fail(server, "clue/departmentlist");
+        click(detail.get().findViewById(R.id.tv_sxt));
+        ClueSetSubjectActivity subject = next(detail.get(), ClueSetSubjectActivity.class);
+        Thread.sleep(500);
+        latestToast();
+        click(subject.findViewById(R.id.tv_department));
+        click(detail.get().findViewById(R.id.tv_zhipai));
+        ClueAssignedTaskActivity again = next(detail.get(), ClueAssignedTaskActivity.class);
+        waitForLoaded(again, "liveTitles");
+        click(again.findViewById(R.id.tv_department));
+        assertEquals("", text(again, R.id.tv_department));
     }
 }

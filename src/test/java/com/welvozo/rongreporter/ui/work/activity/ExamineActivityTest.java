@@ -122,6 +122,7 @@ public class ExamineActivityTest extends ServerTestSupport {
                 {"file", ResourceMediaActivity.class.getName(), "6", "file_dir_id", "60"},
                 {"circulate_equipment", DeviceDetailActivity.class.getName(), "7", "id", "70", "type", "2"},
         };
+        ReviewDesk.send(server, "vote", "8", "投票", "1");
         for (String[] item : expected) {
             Map<String, String> review = ReviewDesk.send(server, item[0], item[2], item[0], "1");
             review.put("file_dir_id", "60");
@@ -130,7 +131,7 @@ public class ExamineActivityTest extends ServerTestSupport {
         login("13800000003");
         ExamineActivity desk = Robolectric.buildActivity(ExamineActivity.class).setup().get();
         RecyclerView waiting = tab(desk, 0);
-        waitFor(() -> waiting.getAdapter().getItemCount() == expected.length);
+        waitFor(() -> waiting.getAdapter().getItemCount() == expected.length + 1);
         layout(waiting);
         for (int i = 0; i < expected.length; i++) {
             String[] item = expected[expected.length - 1 - i];
@@ -141,5 +142,8 @@ public class ExamineActivityTest extends ServerTestSupport {
                 assertEquals(item[0], item[extra + 1], started.getStringExtra(item[extra]));
             }
         }
+        // A model with no detail screen of its own opens nothing.
+        click(waiting.findViewHolderForAdapterPosition(expected.length).itemView);
+        assertEquals(null, shadowOf(desk).getNextStartedActivity());
     }
 }

@@ -18,6 +18,7 @@ import com.welvozo.rongreporter.yingcheng.R;
 import java.lang.reflect.Field;
 
 import newsroom.server.NewsroomServer;
+import newsroom.server.Outage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,5 +74,10 @@ public class LiveActivityTest extends DevicesTestSupport {
         Intent noAddress = new Intent(RuntimeEnvironment.getApplication(), CameraPusherActivity.class).putExtra("src", "");
         CameraPusherActivity refused = Robolectric.buildActivity(CameraPusherActivity.class, noAddress).setup().get();
         assertEquals("推流地址无效", ((TextView) refused.findViewById(R.id.tv_status)).getText().toString());
+
+        Outage.fail(server, "live/index");
+        activity.refresh.setRefreshing(true);
+        pullToRefresh(activity.refresh);
+        waitFor(() -> !activity.refresh.isRefreshing());
     }
 }

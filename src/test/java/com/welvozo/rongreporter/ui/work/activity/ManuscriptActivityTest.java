@@ -36,6 +36,8 @@ import java.lang.reflect.Field;
 
 import newsroom.server.ReviewDesk;
 
+import newsroom.server.Outage;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -251,6 +253,12 @@ public class ManuscriptActivityTest extends ServerTestSupport {
         assertEquals("分类不能为空", latestToast());
         assertFalse(screen.isFinishing());
         assertNull(Drafts.mine("没有正文"));
+
+        Outage.fail(server, "clue/departmentlist");
+        PublishManuscriptActivity failed = Robolectric.buildActivity(PublishManuscriptActivity.class).setup().get();
+        PublishReleaseActivityTest.pick(failed, R.id.tv_classify, PublishReleaseActivityTest.firstTypeName());
+        click(failed.findViewById(R.id.tv_department));
+        assertEquals("", text(failed, R.id.tv_department));
     }
 
     @Test

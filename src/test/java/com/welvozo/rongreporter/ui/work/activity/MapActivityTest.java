@@ -57,6 +57,13 @@ public class MapActivityTest extends DevicesTestSupport {
                 assertEquals(39.908, marker.getPosition().latitude, 1e-9);
             }
         }
+        // The next fix's answer replaces the markers rather than adding to them.
+        Marker earlier = map.getMapScreenMarkers().get(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        waitFor(() -> !map.getMapScreenMarkers().contains(earlier) && map.getMapScreenMarkers().size() >= 2);
+        Thread.sleep(500);
+        latestToast();
+        assertEquals(2, map.getMapScreenMarkers().size());
         controller.pause().stop().destroy();
     }
 

@@ -25,6 +25,8 @@ import com.welvozo.rongreporter.yingcheng.R;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import newsroom.server.Outage;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -121,5 +123,26 @@ public class PublishReleaseActivityTest extends ServerTestSupport {
         assertEquals(typeName, release.getType_name());
         assertEquals("编辑部", release.getDepartment_name());
         assertTrue(new File(release.getCover()).isFile());
+    }
+
+    @Test
+    public void aFailedPublishSaysSoAndAFailedDepartmentListOpensNoPicker() throws Exception {
+        login("13800000001");
+        String typeName = firstTypeName();
+        Outage.fail(server, "release/save");
+        PublishReleaseActivity form = Robolectric.buildActivity(PublishReleaseActivity.class).setup().get();
+        pickCover(form);
+        ((EditText) form.findViewById(R.id.et_title)).setText("两会快讯");
+        writeContent(form, "<p>开幕了</p>");
+        pick(form, R.id.tv_classify, typeName);
+        pick(form, R.id.tv_department, "编辑部");
+        click(form.findViewById(R.id.tv_publish));
+        waitFor(() -> "发布失败".equals(latestToast()));
+
+        Outage.fail(server, "clue/departmentlist");
+        PublishReleaseActivity another = Robolectric.buildActivity(PublishReleaseActivity.class).setup().get();
+        pick(another, R.id.tv_classify, typeName);
+        click(another.findViewById(R.id.tv_department));
+        assertEquals("", ((TextView) another.findViewById(R.id.tv_department)).getText().toString());
     }
 }

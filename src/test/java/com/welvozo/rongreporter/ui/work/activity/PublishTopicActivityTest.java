@@ -23,6 +23,8 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
+import newsroom.server.Outage;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -110,8 +112,15 @@ public class PublishTopicActivityTest extends WorkTestSupport {
         TopicAssignedTaskActivity screen = next(passed, TopicAssignedTaskActivity.class);
         waitForLoaded(screen, "departmentNames");
         click(screen.findViewById(R.id.tv_department));
-        pick("新闻部");
+        pick("编辑部");
         waitForLoaded(screen, "designateUserNames");
+        click(screen.findViewById(R.id.tv_select_man));
+        pick("李编辑");
+        click(screen.findViewById(R.id.tv_department));
+        pick("新闻部");
+        assertEquals("", text(screen, R.id.tv_select_man));
+        Thread.sleep(500);
+        latestToast();
         click(screen.findViewById(R.id.tv_select_man));
         pick("张记者");
         click(screen.findViewById(R.id.tv_publish));
@@ -121,5 +130,15 @@ public class PublishTopicActivityTest extends WorkTestSupport {
         assertEquals("夏季用电高峰应对", tasks.get(0).get("title"));
         assertEquals("1", tasks.get(0).get("designate_user_id"));
         assertEquals("1", tasks.get(0).get("is_live"));
+
+        Outage.fail(server, "clue/departmentlist");
+        click(passed.findViewById(R.id.tv_zhipai));
+        TopicAssignedTaskActivity failed = next(passed, TopicAssignedTaskActivity.class);
+        waitForLoaded(failed, "liveTitles");
+        click(failed.findViewById(R.id.tv_department));
+        PublishTopicActivity another = Robolectric.buildActivity(PublishTopicActivity.class).setup().get();
+        waitForLoaded(another, "typeNames");
+        click(another.findViewById(R.id.tv_department));
+        assertEquals("", text(another, R.id.tv_department));
     }
 }

@@ -10,6 +10,8 @@ import com.welvozo.rongreporter.ServerTestSupport;
 import com.welvozo.rongreporter.bean.resp.ReleaseDetailResp;
 import com.welvozo.rongreporter.yingcheng.R;
 
+import newsroom.server.Outage;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,5 +49,11 @@ public class ReleaseEditActivityTest extends ServerTestSupport {
         assertEquals("技术部", release.getDepartment_name());
         assertEquals("<p>改过的正文</p>", release.getContent());
         assertEquals(typeName, release.getType_name());
+
+        Outage.fail(server, "clue/departmentlist");
+        ReleaseEditActivity again = Robolectric.buildActivity(ReleaseEditActivity.class, intent).setup().get();
+        PublishReleaseActivityTest.pick(again, R.id.tv_classify, typeName);
+        click(again.findViewById(R.id.tv_department));
+        assertEquals("", ((TextView) again.findViewById(R.id.tv_department)).getText().toString());
     }
 }

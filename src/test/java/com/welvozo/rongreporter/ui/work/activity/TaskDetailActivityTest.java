@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welvozo.rongreporter.ui.work.TaskTestSupport;
 import com.welvozo.rongreporter.yingcheng.R;
 
+import newsroom.server.Outage;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -99,8 +101,15 @@ public class TaskDetailActivityTest extends TaskTestSupport {
         assertEquals("请先选择部门", latestToast());
         waitForField(transfer, "departmentNames");
         click(transfer.findViewById(R.id.tv_department));
-        clickInDialog("新闻部");
+        clickInDialog("编辑部");
         waitForField(transfer, "userNames");
+        click(transfer.findViewById(R.id.tv_select_man));
+        clickInDialog("李编辑");
+        click(transfer.findViewById(R.id.tv_department));
+        clickInDialog("新闻部");
+        assertEquals("", ((TextView) transfer.findViewById(R.id.tv_select_man)).getText().toString());
+        Thread.sleep(500);
+        latestToast();
         click(transfer.findViewById(R.id.tv_select_man));
         clickInDialog("王主任");
         click(transfer.findViewById(R.id.tv_publish));
@@ -114,6 +123,17 @@ public class TaskDetailActivityTest extends TaskTestSupport {
         assertEquals("王主任", detail(id).getTask_log().get(1).getDesignate_user_name());
         login(ZHANG);
         assertEquals(0, list("1", "", "夜间").size());
+
+        Outage.fail(server, "clue/departmentuserlist");
+        login(LI);
+        TaskTransferActivity failed = Robolectric.buildActivity(TaskTransferActivity.class, transferIntent).setup().get();
+        waitForField(failed, "departmentNames");
+        click(failed.findViewById(R.id.tv_department));
+        clickInDialog("新闻部");
+        Thread.sleep(500);
+        latestToast();
+        click(failed.findViewById(R.id.tv_select_man));
+        assertEquals("", ((TextView) failed.findViewById(R.id.tv_select_man)).getText().toString());
     }
 
     @Test
