@@ -291,13 +291,19 @@ public class CenterManager {
         //joinroom
         IMSignalWrapper.sendJoinRoomMessage(roomId, roomType, new JoinRoomCallBack() {
             @Override
-            public void onFailed(RTCErrorCode errorCode) {
+            public void onFailed(final RTCErrorCode errorCode) {
                 ReportUtil.appReportE("joinRoom", roomId, errorCode.getValue());
                 FinLog.e(TAG, "joinRoom Failed errorCode: " + errorCode);
-                joinRoomCallBack.onFailed(errorCode);
                 // The join failed after localUser and the pub/sub client were set up, so that
-                // state is torn down here. The caller is told about the failure first.
+                // state is torn down here. The caller is told about the failure after the
+                // teardown has run, so a join it starts from its failure callback keeps its state.
                 CenterManager.this.releaseAll();
+                uiHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        joinRoomCallBack.onFailed(errorCode);
+                    }
+                });
             }
 
             @Override
@@ -720,10 +726,9 @@ public class CenterManager {
                     }
                 }
             }
-            // The unpublish event and the unsubscribe happen only when a listener is registered
-            // and at least one stream matched. Without a listener the streams are still removed
-            // from the user but not unsubscribed.
-            if (mEventsListener != null && inputStreams.size() > 0) {
+            // The unpublish event and the unsubscribe happen only when at least one stream matched.
+            // Without a listener the streams are still removed and unsubscribed, with no event.
+            if (inputStreams.size() > 0) {
                 if (mEventsListener != null) {
                     mEventsListener.onRemoteUserUnPublishResource(fetchUser, inputStreams);
                 }
@@ -1016,8 +1021,11 @@ public class CenterManager {
     }
 
     public synchronized void publishMediaStream(String uri, int type, OnSendListener listener) {
-        // Each call replaces mMediaFileSender. Only the latest sender is reachable by
-        // unPublishMediaStream.
+        // Each call releases and replaces mMediaFileSender. Only the latest sender is reachable
+        // by unPublishMediaStream.
+        if (mMediaFileSender != null) {
+            mMediaFileSender.release();
+        }
         mMediaFileSender = new RongRTCMediaFileSender(uri);
         mMediaFileSender.init(context, type);
         mMediaFileSender.setOnSendListener(listener);
@@ -1286,7 +1294,7 @@ public class CenterManager {
             // Unregisters the receiver from a previous init so repeated init calls do not leave
             // two receivers registered. Failures are only logged.
             if (networkConnectChangedReceiver != null) {
-                context.unregisterReceiver(networkConnectChangedReceiver);
+                context.getApplicationContext().unregisterReceiver(networkConnectChangedReceiver);
             }
 
             networkConnectChangedReceiver = new NetworkConnectChangedReceiver();
@@ -1294,7 +1302,7 @@ public class CenterManager {
             intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
             intentFilter.addAction("action_reconnect");
             intentFilter.addAction("android.intent.action.USER_PRESENT");
-            context.registerReceiver(networkConnectChangedReceiver, intentFilter);
+            context.getApplicationContext().registerReceiver(networkConnectChangedReceiver, intentFilter);
         } catch (Exception e) {
             RLog.e(TAG, "registerNetWorkReceiver failed: " + e.getMessage());
         }

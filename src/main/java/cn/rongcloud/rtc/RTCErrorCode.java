@@ -63,7 +63,7 @@ public enum RTCErrorCode {
     /**
      * 用户加入房间没有权限
      */
-    RongRTCCodeJoinPermissionDeny("RongRTCCodeJoinPermissionDeny", 40005),
+    RongRTCCodeJoinPermissionDeny("RongRTCCodeJoinPermissionDeny", 40006),
 
     /**
      * 执行成功
@@ -110,7 +110,7 @@ public enum RTCErrorCode {
     /**
      * 房间号包含非法字符
      */
-    RongRTCCodeRoomNumberHasIllegalCharacter("RongRTCCodeRoomNumberHasIllegalCharacter", 5004),
+    RongRTCCodeRoomNumberHasIllegalCharacter("RongRTCCodeRoomNumberHasIllegalCharacter", 50004),
 
     /**
      * Http 请求超时

@@ -137,6 +137,7 @@ public class RongRTCConfig {
         this.videoCodecs = builder.videoCodecs;
 
         this.enableTinyStream = builder.enableTinyStream;
+        this.isVideoClosed = builder.isAudioOnly;
 
         this.minRate = builder.minRate;
         this.maxRate = builder.maxRate;

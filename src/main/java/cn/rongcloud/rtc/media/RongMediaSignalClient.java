@@ -279,6 +279,7 @@ public class RongMediaSignalClient {
                     RTCErrorCode rtcErrorCode = RTCErrorCode.valueOf(Integer.parseInt(object.getString("resultCode")));
                     if (rtcErrorCode == RTCErrorCode.RongRTCCodeServerOK) {
                         FinLog.d(TAG, "subscribe sdp success");
+                        retry = 0;
                         // 解析应答，构造SDP
                         JSONObject sdpObject = object.getJSONObject("sdp");
                         String sdpInfo = sdpObject.getString("sdp");
@@ -299,7 +300,7 @@ public class RongMediaSignalClient {
                     } else if (rtcErrorCode == RTCErrorCode.RongRTCCodeTokenInvalid) {
                         // The retry field is shared by subscribe and sendSDPOffer. The first
                         // TokenInvalid fetches a new token and tries again. A second one in a row
-                        // reports the error and resets the counter to 0.
+                        // reports the error and resets the counter to 0, as a success does.
                         if (retry > 0) {
                             if (callback != null)
                                 callback.onFailed(RTCErrorCode.RongRTCCodeTokenInvalid);
@@ -338,6 +339,8 @@ public class RongMediaSignalClient {
                         if (callback != null) {
                             callback.onFailed(rtcErrorCode);
                         }
+                    } else if (callback != null) {
+                        callback.onFailed(rtcErrorCode);
                     }
                 } catch (Exception e) {
                     FinLog.d(TAG, "subscribe JSONException exception: " + e);
@@ -405,6 +408,7 @@ public class RongMediaSignalClient {
                     errroCodeStr = new JSONObject(response).getString("resultCode");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
                 RTCErrorCode errorCode = RTCErrorCode.valueOf(Integer.parseInt(errroCodeStr));
                 if (errorCode == RTCErrorCode.RongRTCCodeServerOK) {
@@ -608,6 +612,7 @@ public class RongMediaSignalClient {
                     }
                     if (rtcErrorCode == RTCErrorCode.RongRTCCodeServerOK) {
                         FinLog.d(TAG, "sendSDPOffer success");
+                        retry = 0;
                         // 解析应答，构造SDP
                         JSONObject sdpObject = object.getJSONObject("sdp");
                         String sdpInfo = sdpObject.getString("sdp");
@@ -667,6 +672,8 @@ public class RongMediaSignalClient {
                             callback.onFailed(rtcErrorCode);
                         }
 
+                    } else if (callback != null) {
+                        callback.onFailed(rtcErrorCode);
                     }
                 } catch (Exception e) {
                     FinLog.e(TAG, "sendSDPOffer JSONException exception: " + e);

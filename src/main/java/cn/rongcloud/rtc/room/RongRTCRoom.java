@@ -72,7 +72,7 @@ public class RongRTCRoom {
             return;
         }
         List<RongRTCAVInputStream> list = user.getRemoteAVStreams();
-        String sizeLog = "list size :" + list.size();
+        String sizeLog = "list size :" + (list == null ? null : list.size());
         if (list == null || list.size() <= 0) {
             return;
         }
@@ -264,8 +264,8 @@ public class RongRTCRoom {
         // stored one.
         if (TextUtils.isEmpty(RongRTCSessionManager.getInstance().getString(RONG_RTC_UUID))) {
             UUID uuid = UUID.randomUUID();
-            uuid.toString().replaceAll("-", "0");
-            RongRTCSessionManager.getInstance().put(RONG_RTC_UUID, uuid.toString());
+            String id = uuid.toString().replaceAll("-", "0");
+            RongRTCSessionManager.getInstance().put(RONG_RTC_UUID, id);
         }
     }
 

@@ -50,13 +50,13 @@ import org.json.JSONArray;
 
 /**
  * Process-wide client that publishes, unpublishes, subscribes and unsubscribes media over one
- * RongRTCConnectionClient. Each operation is queued as a Task and keeps the room or user "uris"
- * datum in step with what the server returns.
+ * RongRTCConnectionClient. Each operation is queued as a Task and keeps the user's "uris" datum
+ * in step with what the server returns.
  */
 public class RongRTCPubSubClient {
     private static final String TAG = "RongRTCPubSubClient";
     /**
-     * Datum scope. modifyResource uses TYPE_ROOM, while publish and unpublish use TYPE_USER.
+     * Datum scope. modifyResource, publish and unpublish all use TYPE_USER.
      */
     private static final int TYPE_ROOM = 1;
     private static final int TYPE_USER = 2;
@@ -69,7 +69,7 @@ public class RongRTCPubSubClient {
     private NetState netState;
     private boolean isConnected;
     /**
-     * The same key is used for the room-level and the user-level resource lists.
+     * The key of the user-level resource list.
      */
     private static String PUBLISH_RESOURCE_DATA_KEY = "uris";
     private boolean isSupportTinyStream = false;
@@ -158,7 +158,7 @@ public class RongRTCPubSubClient {
 
 
     /**
-     * Writes the room-level datum (TYPE_ROOM), not the per-user one. When the room id is empty, it
+     * Writes the per-user datum (TYPE_USER), as publish does. When the room id is empty, it
      * returns after the local streams are updated and neither callback is called.
      */
     public void modifyResource(List<MediaResourceInfo> streams, List<MediaResourceInfo> customs, final RongRTCResultCallBack callBack) {
@@ -175,7 +175,7 @@ public class RongRTCPubSubClient {
         ModifyResourceMessage modifyResourceMessage = new ModifyResourceMessage(customs);
         String content = new String(modifyResourceMessage.encode());
         // set persist data
-        IMLibRTCClient.getInstance().rtcPutInnerDatum(tempRoomId, TYPE_ROOM, PUBLISH_RESOURCE_DATA_KEY, publish, "RCRTC:ModifyResource",
+        IMLibRTCClient.getInstance().rtcPutInnerDatum(tempRoomId, TYPE_USER, PUBLISH_RESOURCE_DATA_KEY, publish, "RCRTC:ModifyResource",
                 content, new RongIMClient.OperationCallback() {
                     @Override
                     public void onSuccess() {
@@ -308,10 +308,10 @@ public class RongRTCPubSubClient {
                         if (outputStream.getMediaType() == MediaType.VIDEO) {
                             MediaStream customAVStream = RongRTCLocalSourceManager.getInstance().getCustomMediaStream(outputStream);
                             int publishStreamCount = rongRTCConnectionClient.getPublishedStreamSize();
-                            // The count is read before this stream is added, and only a count
-                            // strictly above the maximum is rejected. For example, with a maximum
-                            // of 4 and 4 streams already published, a fifth is still attempted.
-                            if (publishStreamCount > RongMediaSignalClient.getInstance().getMaxStreamCount()) {
+                            // The count is read before this stream is added, so a count that has
+                            // reached the maximum is rejected. For example, with a maximum of 4
+                            // and 4 streams already published, a fifth is refused.
+                            if (publishStreamCount >= RongMediaSignalClient.getInstance().getMaxStreamCount()) {
                                 ReportUtil.appReportE("publishAVStream", roomId, RTCErrorCode.RongRTCCodePublishStreamsHasReachedMaxCount.getValue());
                                 callBack.onFailed(RTCErrorCode.RongRTCCodePublishStreamsHasReachedMaxCount);
                                 taskDone();
@@ -485,6 +485,7 @@ public class RongRTCPubSubClient {
                                         callBack.onFailed(RTCErrorCode.RongRTCCodeRTCConnectionIsNull);
                                     }
                                     taskDone();
+                                    return;
                                 }
                             }
                         } else if (outputStream.getMediaType() == MediaType.AUDIO) {
@@ -498,8 +499,10 @@ public class RongRTCPubSubClient {
                         }
                     } else {
                         MediaStream customAVStream = RongRTCLocalSourceManager.getInstance().getCustomMediaStream(outputStream);
-                        statsTracks.addAll(customAVStream.getAllTracks());
-                        if (rongRTCConnectionClient != null) {
+                        if (customAVStream != null) {
+                            statsTracks.addAll(customAVStream.getAllTracks());
+                        }
+                        if (rongRTCConnectionClient != null && customAVStream != null) {
                             rongRTCConnectionClient.removeStream(customAVStream);
                         }
                     }

@@ -17,6 +17,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.MessageContent;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -135,9 +136,9 @@ public class RongRTCLocalUser extends RongRTCUser {
      * 发布本地自定义音视频流
      */
     public void publishAVStream(RongRTCAVOutputStream outputStream, final RongRTCResultUICallBack callBack) {
-        // The defaults are never added twice. Any other stream is appended on every call, so
-        // publishing it twice lists it twice.
-        if (outputStream != defaultAudioStream && outputStream != defaultVideoStream) {
+        // The defaults are never added twice, and any other stream is listed once, on its first
+        // publish.
+        if (outputStream != defaultAudioStream && outputStream != defaultVideoStream && !localAvStreams.contains(outputStream)) {
             localAvStreams.add(outputStream);
         }
         // Publishes just this stream, not the whole local list.
@@ -151,9 +152,9 @@ public class RongRTCLocalUser extends RongRTCUser {
      */
     public void publishDefaultAVStream(final RongRTCResultUICallBack callBack) {
         FinLog.v(TAG, "publishDefaultAVStream()");
-        // Publishes the whole list, including custom streams added by earlier publishAVStream
+        // Publishes the two defaults only, not custom streams added by earlier publishAVStream
         // calls.
-        RongRTCPubSubClient.getInstance().publishResource(localAvStreams, callBack);
+        RongRTCPubSubClient.getInstance().publishResource(Arrays.asList(defaultVideoStream, defaultAudioStream), callBack);
     }
 
     /**
@@ -214,7 +215,7 @@ public class RongRTCLocalUser extends RongRTCUser {
      */
     public void unPublishDefaultAVStream(final RongRTCResultUICallBack callBack) {
         FinLog.v(TAG, "unPublishDefaultAVStream()");
-        // Unpublishes the whole list, so custom streams published earlier are unpublished too.
-        RongRTCPubSubClient.getInstance().unPublishResource(localAvStreams, callBack);
+        // Unpublishes the two defaults only; custom streams published earlier stay published.
+        RongRTCPubSubClient.getInstance().unPublishResource(Arrays.asList(defaultVideoStream, defaultAudioStream), callBack);
     }
 }

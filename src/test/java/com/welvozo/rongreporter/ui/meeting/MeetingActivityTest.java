@@ -20,11 +20,18 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.rongcloud.rtc.CenterManager;
+import cn.rongcloud.rtc.RTCErrorCode;
 import cn.rongcloud.rtc.RongRTCEngine;
+import cn.rongcloud.rtc.callback.JoinRoomUICallBack;
+import cn.rongcloud.rtc.callback.RongRTCResultUICallBack;
 import cn.rongcloud.rtc.engine.view.RongRTCVideoView;
 import cn.rongcloud.rtc.proxy.message.PublishResourceMessage;
 import cn.rongcloud.rtc.proxy.message.messagebeans.MediaResourceInfo;
+import cn.rongcloud.rtc.room.RongRTCRoom;
+import cn.rongcloud.rtc.stream.MediaType;
 import cn.rongcloud.rtc.stream.RongRTCAVInputStreamState;
+import cn.rongcloud.rtc.stream.local.RongRTCAVOutputStream;
+import cn.rongcloud.rtc.user.RongRTCLocalUser;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welvozo.rongreporter.ServerTestSupport;
@@ -286,6 +293,65 @@ public class MeetingActivityTest extends ServerTestSupport {
         List<Map<String, Object>> published = server.meetings.published(roomId, "1");
         assertEquals(1, published.size());
         assertEquals("1_RongCloudRTC_audio", published.get(0).get("trackId"));
+    }
+
+    @Test
+    public void aCustomStreamStaysOutOfThePublishAndUnpublishOfTheDefaults() throws Exception {
+        createMeetings("直播");
+        MeetingActivity activity = openWithRows(1);
+        String roomId = rows(activity).get(0).getId();
+        Robolectric.buildActivity(CallActivity.class, tapToJoin(activity)).setup();
+        waitFor(() -> server.meetings.published(roomId, "1").size() == 2);
+        RongRTCLocalUser user = CenterManager.getInstance().getLocalUser();
+        RongRTCAVOutputStream file = new RongRTCAVOutputStream(MediaType.VIDEO, "file");
+        List<String> outcomes = new ArrayList<>();
+        RongRTCResultUICallBack outcome = new RongRTCResultUICallBack() {
+            @Override
+            public void onUiSuccess() {
+                outcomes.add("ok");
+            }
+
+            @Override
+            public void onUiFailed(RTCErrorCode errorCode) {
+                outcomes.add(errorCode.name());
+            }
+        };
+        user.publishAVStream(file, outcome);
+        user.unPublishDefaultAVStream(outcome);
+        waitFor(() -> outcomes.size() == 2);
+        assertEquals(1, server.meetings.published(roomId, "1").size());
+        assertEquals("1_file_video", server.meetings.published(roomId, "1").get(0).get("trackId"));
+
+        user.unPublishAVStream(file, outcome);
+        user.publishDefaultAVStream(outcome);
+        waitFor(() -> outcomes.size() == 4);
+        assertEquals(Arrays.asList("ok", "ok", "ok", "ok"), outcomes);
+        assertEquals(2, server.meetings.published(roomId, "1").size());
+    }
+
+    @Test
+    public void aJoinRetriedFromItsFailureKeepsTheRoom() throws Exception {
+        createMeetings("夜会");
+        String roomId = rows(openWithRows(1)).get(0).getId();
+        System.clearProperty(IMLibRTCClient.MEDIA_SERVER_SETTING);
+        List<String> outcomes = new ArrayList<>();
+        RongRTCEngine.getInstance().joinRoom(roomId, new JoinRoomUICallBack() {
+            @Override
+            protected void onUiSuccess(RongRTCRoom room) {
+                outcomes.add("joined");
+            }
+
+            @Override
+            protected void onUiFailed(RTCErrorCode errorCode) {
+                outcomes.add(errorCode.name());
+                System.setProperty(IMLibRTCClient.MEDIA_SERVER_SETTING, host + "rtc");
+                RongRTCEngine.getInstance().joinRoom(roomId, this);
+            }
+        });
+        waitFor(() -> outcomes.contains("joined"));
+        assertEquals(Arrays.asList("RongRTCCodeVoIPpNotAvailable", "joined"), outcomes);
+        assertNotNull(CenterManager.getInstance().getRongRTCRoom());
+        assertNotNull(CenterManager.getInstance().getLocalUser());
     }
 
     @Test
