@@ -86,7 +86,8 @@ public class RongRTCAudioMixer {
             @Override
             public void onEnd() {
                 // At end of file the buffer is detached and the decoder reference dropped, so
-                // pause, start and stop do nothing until the next startMix.
+                // pause and start do nothing until the next startMix; stop still releases the
+                // buffer stream.
                 RongRTCAudioRecord.setAudioBufferStream(null);
                 mAudioDecoder = null;
             }
@@ -104,10 +105,12 @@ public class RongRTCAudioMixer {
      * 终止混音
      */
     public void stop() {
-        // Only the decoder reference is checked here; the buffer stream may be null and is
-        // released only when present.
-        if (mState != STATE_STOP && mAudioDecoder != null) {
-            mAudioDecoder.stop();
+        // The decoder is null after the file played to its end, and the buffer stream before the
+        // first startMix; each is stopped or released only when present.
+        if (mState != STATE_STOP) {
+            if (mAudioDecoder != null) {
+                mAudioDecoder.stop();
+            }
             if (mAudioBufferStream != null) {
                 mAudioBufferStream.release();
             }

@@ -55,6 +55,8 @@ public class TestVideoCapture implements CameraVideoCapturer {
     }
 
     Camera camera;
+    /** The preview format the camera was set to; frames are reported at its size. */
+    private CameraEnumerationAndroid.CaptureFormat captureFormat;
     SurfaceTextureHelper surfaceTextureHelper;
     SurfaceTexture surfaceTexture;
 
@@ -77,9 +79,8 @@ public class TestVideoCapture implements CameraVideoCapturer {
                     final long captureTimeNs = TimeUnit.MILLISECONDS.toNanos(SystemClock.elapsedRealtime());
                     FinLog.e(TAG, "captureTimeNs=" + captureTimeNs);
 
-                    // Byte frames are always reported as 640x480 with rotation 0, whatever preview
-                    // size was chosen.
-                    TestVideoCapture.this.send(data, 640, 480, 0, captureTimeNs);
+                    // Byte frames are reported at the chosen preview size with rotation 0.
+                    TestVideoCapture.this.send(data, captureFormat.width, captureFormat.height, 0, captureTimeNs);
                     camera.addCallbackBuffer(data);
                 }
             }
@@ -102,9 +103,9 @@ public class TestVideoCapture implements CameraVideoCapturer {
 
                         FinLog.e(TAG, "textureId=" + i + "  timestampNS=" + l);
 
-                        // Texture frames are reported as 640x480 with rotation 90, unlike the
-                        // rotation 0 used in tryDeliverTextureFrame.
-                        TestVideoCapture.this.send(640, 480, i, floats, 90, l);
+                        // Texture frames are reported at the chosen preview size with rotation 90,
+                        // unlike the rotation 0 used in tryDeliverTextureFrame.
+                        TestVideoCapture.this.send(captureFormat.width, captureFormat.height, i, floats, 90, l);
                     }
                 });
     }
@@ -119,8 +120,12 @@ public class TestVideoCapture implements CameraVideoCapturer {
         if (this.surfaceTextureHelper != null) {
             this.surfaceTextureHelper.stopListening();
         }
-        this.camera.stopPreview();
-        this.camera.release();
+        // The camera is null when it failed to open.
+        if (this.camera != null) {
+            this.camera.stopPreview();
+            this.camera.release();
+            this.camera = null;
+        }
         handler.getLooper().quit();
         FinLog.e(TAG, "Stop done");
     }
@@ -170,7 +175,7 @@ public class TestVideoCapture implements CameraVideoCapturer {
 
         FinLog.e(TAG, "textureId=" + oesTextureId + "  timestampNS=" + captureTimeNs);
 
-        this.send(640, 480, oesTextureId, transformMatrix, 0, captureTimeNs);
+        this.send(captureFormat.width, captureFormat.height, oesTextureId, transformMatrix, 0, captureTimeNs);
     }
 
     int oesTextureId = 0;
@@ -299,7 +304,7 @@ public class TestVideoCapture implements CameraVideoCapturer {
         Camera.getCameraInfo(cameraId, info);
 
         Camera.Parameters parameters = this.camera.getParameters();
-        CameraEnumerationAndroid.CaptureFormat captureFormat = findClosestCaptureFormat(parameters, 640, 480, 15);
+        captureFormat = findClosestCaptureFormat(parameters, 640, 480, 15);
         Size pictureSize = findClosestPictureSize(parameters, 640, 480);
         updateCameraParameters(this.camera, parameters, captureFormat, pictureSize, false);
 

@@ -203,10 +203,13 @@ public class MediaVideoDecoder21 extends MediaVideoDecoder {
                 if (stopped) return;
                 ByteBuffer buffer = codec.getOutputBuffer(index);
                 if (buffer == null) return;
-                // End of stream reaches the listener once as onEnd; no frame is built for it.
+                // End of stream is queued as a frame without data, so the listener hears onEnd once,
+                // after the frames queued before it.
                 if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
-                    if (mOnFrameAvailableListener != null) {
-                        mOnFrameAvailableListener.onEnd();
+                    try {
+                        mBufferQueue.put(new DecoderData());
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
                     }
                     return;
                 }
@@ -259,6 +262,7 @@ public class MediaVideoDecoder21 extends MediaVideoDecoder {
                     int trackIndex = selectVideoTrack(mVideoExtractor);
                     if (trackIndex < 0) {
                         mVideoExtractor.release();
+                        handler.getLooper().quit();
                         FinLog.d(TAG, "Video track not found, index=" + trackIndex);
                         return;
                     }
@@ -268,6 +272,8 @@ public class MediaVideoDecoder21 extends MediaVideoDecoder {
                     String mime = mVideoFormat.getString(MediaFormat.KEY_MIME);
                     String decoderName = findDecoder(mime);
                     if (decoderName == null) {
+                        mVideoExtractor.release();
+                        handler.getLooper().quit();
                         FinLog.d(TAG, "Video decoder not found, mime=" + mime);
                         return;
                     }
@@ -285,6 +291,7 @@ public class MediaVideoDecoder21 extends MediaVideoDecoder {
                         mVideoDecoder.release();
                     }
                     mVideoExtractor.release();
+                    handler.getLooper().quit();
                 }
             }
         });
@@ -351,6 +358,7 @@ public class MediaVideoDecoder21 extends MediaVideoDecoder {
 
         public void release() {
             keepAlive = false;
+            interrupt();
         }
 
         @Override
@@ -360,6 +368,10 @@ public class MediaVideoDecoder21 extends MediaVideoDecoder {
                     DecoderData data = mBufferQueue.take();
                     // Frames taken while no listener is set are dropped.
                     if (mOnFrameAvailableListener == null) continue;
+                    if (data.data == null) {
+                        mOnFrameAvailableListener.onEnd();
+                        continue;
+                    }
                     // Rotation is always 0; width and height come from the track format, not the
                     // image crop.
                     mOnFrameAvailableListener.onFrame(data.data, width, height, 0, data.presentationTime);

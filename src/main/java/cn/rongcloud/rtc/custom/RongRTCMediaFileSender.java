@@ -28,7 +28,7 @@ public class RongRTCMediaFileSender {
     /**
      * release() acts only after init; start() does not check this state.
      */
-    private int mState = STATE_UNINITIALIZED;
+    private volatile int mState = STATE_UNINITIALIZED;
 
     private boolean repeat = false;
 
@@ -44,7 +44,7 @@ public class RongRTCMediaFileSender {
      * Audio playback clock, set by the audio stream's read listener; video frames are timed
      * against it from another thread.
      */
-    private long currentTimestamp;
+    private volatile long currentTimestamp;
 
     private void initAudio(Context context) {
         mAudioDecoder = new MediaAudioDecoder();

@@ -225,6 +225,12 @@ public abstract class AudioVideoClient implements AudioVideoClientOperator {
                 FinLog.v(TAG, "close video source.");
             }
 
+            if (tinyVideoSource != null) {
+                tinyVideoSource.dispose();
+                tinyVideoSource = null;
+                FinLog.v(TAG, "close tiny video source.");
+            }
+
             if (audioSource != null) {
                 audioSource.dispose();
                 audioSource = null;
@@ -355,7 +361,7 @@ public abstract class AudioVideoClient implements AudioVideoClientOperator {
 
             RongRTCConnectionFactory.Options options = new RongRTCConnectionFactory.Options();
             options.disableNetworkMonitor = true;
-            options.disableEncryption = true;
+            options.disableEncryption = false;
             factory = new RongRTCConnectionFactory(options);
             FinLog.e(TAG, "isH264Supported = " + MediaCodecVideoEncoder.isH264HwSupported());
 
@@ -414,10 +420,14 @@ public abstract class AudioVideoClient implements AudioVideoClientOperator {
     public void createLocalMediaStream(String streamId) {
         mediaStream = factory.createLocalMediaStream(streamId);
         mediaStream.addTrack(localAudioTrack);
-        mediaStream.addTrack(localVideoTrack);
+        if (localVideoTrack != null) {
+            mediaStream.addTrack(localVideoTrack);
+        }
 
         mediaStreamTiny = factory.createLocalMediaStream(streamId + TINY);
-        mediaStreamTiny.addTrack(tinyVideoTrack);
+        if (tinyVideoTrack != null) {
+            mediaStreamTiny.addTrack(tinyVideoTrack);
+        }
     }
 
     private void switchCameraInternal() {

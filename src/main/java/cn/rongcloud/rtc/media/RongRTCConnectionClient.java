@@ -431,6 +431,7 @@ public class RongRTCConnectionClient {
         synchronized (this) {
             if (mRongRTCConnection == null || isError || isClosing) {
                 FinLog.e(TAG, "blinkConnection == null，放弃本次设置");
+                listener.onRemoteSetError("mRongRTCConnection == null");
                 return;
             }
             boolean isFirst;
@@ -601,11 +602,11 @@ public class RongRTCConnectionClient {
         queuedRemoteCandidates = new LinkedList<IceCandidate>();
 
         MediaConstraints constraints = new MediaConstraints();
-        // 关闭 DTLS-SRTP 密钥协商
+        // 开启 DTLS-SRTP 密钥协商
         constraints.optional.add(new MediaConstraints.KeyValuePair(
-                DTLS_SRTP_KEY_AGREEMENT_CONSTRAINT, String.valueOf(false)));
+                DTLS_SRTP_KEY_AGREEMENT_CONSTRAINT, String.valueOf(true)));
         FinLog.d(TAG, "DTLS_SRTP_KEY_AGREEMENT_CONSTRAINT= "
-                + String.valueOf(false));
+                + String.valueOf(true));
 
         ArrayList<RongRTCConnection.IceServer> iceServers = new ArrayList<>();
         RongRTCConnection.RTCConfiguration rtcConfig =
@@ -801,7 +802,7 @@ public class RongRTCConnectionClient {
     private Runnable mReport = new Runnable() {
         @Override
         public void run() {
-            synchronized (this) {
+            synchronized (RongRTCConnectionClient.this) {
                 if (mRongRTCConnection == null || statusReportParser == null || StatusReportParser.eventsListener == null) {
                     reportHandler.removeCallbacks(mReport);
                     return;
@@ -821,7 +822,11 @@ public class RongRTCConnectionClient {
         @Override
         public void onCreateSuccess(SessionDescription sdp) {
             FinLog.d(TAG, "createAnswer succeed");
-            mRongRTCConnection.setLocalDescription(new AnswerSdpObserver(), sdp);
+            synchronized (RongRTCConnectionClient.this) {
+                if (mRongRTCConnection != null) {
+                    mRongRTCConnection.setLocalDescription(new AnswerSdpObserver(), sdp);
+                }
+            }
         }
 
         @Override

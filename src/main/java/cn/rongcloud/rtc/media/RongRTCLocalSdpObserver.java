@@ -37,7 +37,9 @@ public class RongRTCLocalSdpObserver implements SdpObserver {
 
     @Override
     public void onCreateFailure(String s) {
-
+        if (listener != null) {
+            listener.onLocalSetError(s);
+        }
     }
 
     @Override

@@ -190,9 +190,9 @@ public class StatHandler extends Handler implements StatsObserver {
 
     private void updateStatForm(RongRtcStatForm form, StatusBean report, boolean isVideo, boolean isSend) {
         if (form == null || report == null) return;
-        // The first sample is stored as-is, and later samples are halved. For example 800 becomes
-        // 800, then a next value of 600 becomes 300.
-        form.bitRabte = form.bitRabte == -1 ? report.bitRate : report.bitRate / 2L;
+        // The first sample is stored as-is, and later samples are averaged with the stored value.
+        // For example 800 becomes 800, then a next value of 600 becomes 700.
+        form.bitRabte = form.bitRabte == -1 ? report.bitRate : (form.bitRabte + report.bitRate) / 2L;
         // The raw loss value is scaled down by 100.
         form.packetLostRate = report.packetLostRate / 100L;
         form.googJitterReceived = report.googJitterReceived;

@@ -209,7 +209,7 @@ public class RongRTCLocalSourceManager {
                     "WebRTC-ImprovedBitrateEstimate/Enabled/WebRTC-FlexFEC-03/Enabled/");
             RongRTCConnectionFactory.Options options = new RongRTCConnectionFactory.Options();
             options.disableNetworkMonitor = true;
-            options.disableEncryption = true;
+            options.disableEncryption = false;
             factory = new RongRTCConnectionFactory(options);//获取Factory的示例对象。
             boolean isH264Supported = MediaCodecVideoEncoder.isH264HwSupported();//判断是否支持H264，
             FinLog.i(TAG, "isH264Supported = " + isH264Supported);
@@ -534,6 +534,12 @@ public class RongRTCLocalSourceManager {
             customVideoTracks.clear();
             customStreams.clear();
 
+            if (videoCapturer != null) {
+                videoCapturer.stopCapture();
+                videoCapturer.dispose();
+                FinLog.v(TAG, "close video capturer.");
+            }
+
             if (videoSource != null) {
                 videoSource.dispose();
                 videoSource = null;
@@ -571,6 +577,10 @@ public class RongRTCLocalSourceManager {
     }
 
     public void releaseMediaStream(RongRTCAVOutputStream rongRTCAVOutputStream) {
+        VideoSource customVideoSource = customVideoSources.remove(rongRTCAVOutputStream.getTag());
+        if (customVideoSource != null) {
+            customVideoSource.dispose();
+        }
         customVideoTracks.remove(rongRTCAVOutputStream.getTag());
         customStreams.remove(rongRTCAVOutputStream.getTag());
     }
