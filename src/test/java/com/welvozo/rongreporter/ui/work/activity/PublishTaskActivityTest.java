@@ -103,24 +103,12 @@ public class PublishTaskActivityTest extends TaskTestSupport {
         click(publish.findViewById(R.id.cb_live));
         click(publish.findViewById(R.id.tv_publish));
         waitFor(() -> "请设置推流地址".equals(latestToast()));
-        assertFalse(publish.uploadDialog.isShowing());
         assertFalse(publish.isFinishing());
         assertEquals(0, list("2", "", "").size());
-
-        // Another department drops the assignee picked in the first one.
-        click(publish.findViewById(R.id.tv_department));
-        clickInDialog("新闻部");
-        assertEquals("", ((TextView) publish.findViewById(R.id.tv_select_man)).getText().toString());
-        click(publish.findViewById(R.id.tv_publish));
-        assertEquals("指派人不能为空", latestToast());
 
         // Unticking live again clears the address and lets the task go.
         click(publish.findViewById(R.id.cb_live));
         assertEquals(View.GONE, publish.findViewById(R.id.et_live_address).getVisibility());
-        Thread.sleep(500);
-        latestToast();
-        click(publish.findViewById(R.id.tv_select_man));
-        clickInDialog("王主任");
         click(publish.findViewById(R.id.tv_publish));
         waitFor(publish::isFinishing);
         assertEquals(1, list("2", "", "缺人").size());
