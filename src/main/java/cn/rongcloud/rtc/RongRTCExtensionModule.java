@@ -53,7 +53,7 @@ public class RongRTCExtensionModule implements IMLibExtensionModule {
      * 内部暂不处理传入的 message
      */
     @Override
-    public boolean onReceiveMessage(Message message, int i, boolean b, int i1) {
+    public boolean onReceiveMessage(Message message, int left, boolean hasPackage, int offline) {
         // Always returns false, so no incoming message is handled here.
         return false;
     }
