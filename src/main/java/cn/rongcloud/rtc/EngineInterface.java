@@ -18,7 +18,7 @@ public interface EngineInterface {
     /**
      * 加入音视频房间
      */
-    void joinRoom(String rtcToken, JoinRoomUICallBack joinRoomUICallBack);
+    void joinRoom(String roomId, JoinRoomUICallBack joinRoomUICallBack);
 
     /**
      * 离开音视频房间

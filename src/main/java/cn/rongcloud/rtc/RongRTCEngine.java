@@ -25,10 +25,10 @@ public class RongRTCEngine implements EngineInterface {
     }
 
     @Override
-    public void joinRoom(String rtcToken, JoinRoomUICallBack joinRoomUICallBack) {
+    public void joinRoom(String roomId, JoinRoomUICallBack joinRoomUICallBack) {
         // The public join always uses a NORMAL room; only the private overload can pass another
         // room type.
-        CenterManager.getInstance().joinRoom(rtcToken, RongRTCConfig.RoomType.NORMAL, joinRoomUICallBack);
+        CenterManager.getInstance().joinRoom(roomId, RongRTCConfig.RoomType.NORMAL, joinRoomUICallBack);
     }
 
     @Override
@@ -44,10 +44,10 @@ public class RongRTCEngine implements EngineInterface {
     /**
      * 以指定房间类型加入音视频房间
      *
-     * @param liveRoom 房间类型
+     * @param roomType 房间类型
      */
-    private void joinRoom(String rtcToken, RongRTCConfig.RoomType liveRoom, JoinRoomUICallBack rtcGetCallBack) {
-        CenterManager.getInstance().joinRoom(rtcToken, liveRoom, rtcGetCallBack);
+    private void joinRoom(String roomId, RongRTCConfig.RoomType roomType, JoinRoomUICallBack joinRoomUICallBack) {
+        CenterManager.getInstance().joinRoom(roomId, roomType, joinRoomUICallBack);
     }
 
     /**
