@@ -51,9 +51,9 @@ public interface RongRTCEventsListener {
 
     public void onReceiveMessage(Message message);
 
-    public void onFirstFrameDraw(String userId, String path);
+    public void onFirstFrameDraw(String userId, String streamId);
 
-    public void onVideoTrackAdd(String userid, String mediaStreamId);
+    public void onVideoTrackAdd(String userid, String tag);
 
     /**
      * remote user mute or unmute audiotrack, you need listen to this callback
