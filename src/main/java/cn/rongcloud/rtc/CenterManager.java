@@ -861,18 +861,18 @@ public class CenterManager {
      * The room may already be released when this runs. In that case the track is not stored, but
      * the listener is still notified.
      */
-    public void onVideoTrackAdd(final String userId, final String streamId, final MediaType type, final VideoTrack remoteVideoTrack) {
+    public void onVideoTrackAdd(final String userId, final String tag, final MediaType type, final VideoTrack remoteVideoTrack) {
         if (uiHandler != null) {
             uiHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     // 设置远端视频流
                     if (rongRTCRoom != null) {
-                        rongRTCRoom.addRemoteVideo(userId, streamId, type, remoteVideoTrack);
+                        rongRTCRoom.addRemoteVideo(userId, tag, type, remoteVideoTrack);
                     }
 
                     if (mEventsListener != null) {
-                        mEventsListener.onVideoTrackAdd(userId, streamId);
+                        mEventsListener.onVideoTrackAdd(userId, tag);
                     }
 
                 }
