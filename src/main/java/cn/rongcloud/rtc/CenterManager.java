@@ -428,23 +428,23 @@ public class CenterManager {
     private void onHandlePadingMsg(final String senderId, MessageContent content) {
         if (content instanceof PublishResourceMessage) {
             FinLog.i(TAG, "[onHandlePaddingMsg] PublishResourceMessage ");
-            final RongRTCRemoteUser finalRemoteUser1 = rongRTCRoom.getRemoteUser(senderId);
+            final RongRTCRemoteUser finalRemoteUser = rongRTCRoom.getRemoteUser(senderId);
             final List<MediaResourceInfo> publishResourceList = ((PublishResourceMessage) content).getPublishResource();
             if (publishResourceList == null) {
                 FinLog.e(TAG, "[onHandlePadingMsg] publishResourceList is null !");
                 return;
             }
 
-            if (finalRemoteUser1 != null) {
+            if (finalRemoteUser != null) {
                 // 已经发过 publish 消息的任务，如果收到是重复的消息，需要unsubscribe该mediaId
-                List<RongRTCAVInputStream> exceptionalStreams = filterExceptionalStreams(finalRemoteUser1, publishResourceList);
+                List<RongRTCAVInputStream> exceptionalStreams = filterExceptionalStreams(finalRemoteUser, publishResourceList);
 
                 if (exceptionalStreams != null && exceptionalStreams.size() > 0) {
                     // 重复的消息 先unsubscribe
-                    RongRTCPubSubClient.getInstance().onUnSubscribeResources(finalRemoteUser1.getRemoteAVStreams(), true, new RongRTCResultUICallBack() {
+                    RongRTCPubSubClient.getInstance().onUnSubscribeResources(finalRemoteUser.getRemoteAVStreams(), true, new RongRTCResultUICallBack() {
                         @Override
-                        public void onUiFailed(RTCErrorCode state) {
-                            FinLog.e(TAG, "[onHandlePadingMsg] PublishResourceMessage unsubscribeAVStream failed: " + state);
+                        public void onUiFailed(RTCErrorCode errorCode) {
+                            FinLog.e(TAG, "[onHandlePadingMsg] PublishResourceMessage unsubscribeAVStream failed: " + errorCode);
                         }
 
                         @Override
@@ -453,7 +453,7 @@ public class CenterManager {
 
                             for (MediaResourceInfo entry : publishResourceList) {
                                 boolean needAdd = true;
-                                for (RongRTCAVInputStream stream : finalRemoteUser1.getRemoteAVStreams()) {
+                                for (RongRTCAVInputStream stream : finalRemoteUser.getRemoteAVStreams()) {
                                     if (stream.getMediaType() == entry.getType() && entry.getTag().equals(stream.getTag())) {
                                         needAdd = false;
                                         stream.setMediaId(entry.getStreamId());
@@ -469,12 +469,12 @@ public class CenterManager {
                                             entry.getStreamId(), mediaType, entry.getUri(),
                                             entry.getTag(), senderId, entry.getResourceState());
                                     inputStreams.add(inputStream);
-                                    finalRemoteUser1.addAVStream(inputStream);
+                                    finalRemoteUser.addAVStream(inputStream);
                                 }
                             }
 
                             if (mEventsListener != null) {
-                                mEventsListener.onRemoteUserPublishResource(finalRemoteUser1, inputStreams);
+                                mEventsListener.onRemoteUserPublishResource(finalRemoteUser, inputStreams);
                             }
                         }
                     });
@@ -487,10 +487,10 @@ public class CenterManager {
                         RongRTCAVInputStream inputStream = new RongRTCAVInputStream(entry.getStreamId(), mediaType, entry.getUri(),
                                 entry.getTag(), senderId, entry.getResourceState());
                         inputStreams.add(inputStream);
-                        finalRemoteUser1.addAVStream(inputStream);
+                        finalRemoteUser.addAVStream(inputStream);
                     }
                     if (mEventsListener != null) {
-                        mEventsListener.onRemoteUserPublishResource(finalRemoteUser1, inputStreams);
+                        mEventsListener.onRemoteUserPublishResource(finalRemoteUser, inputStreams);
                     }
                 }
             } else {
@@ -554,7 +554,7 @@ public class CenterManager {
                     // nothing is merged and no event fires.
                     RongRTCPubSubClient.getInstance().onUnSubscribeResources(finalRemoteUser.getRemoteAVStreams(), true, new RongRTCResultUICallBack() {
                         @Override
-                        public void onUiFailed(RTCErrorCode state) {
+                        public void onUiFailed(RTCErrorCode errorCode) {
                             FinLog.e(TAG, "PublishResourceMessage unsubscribeAVStream failed");
                         }
 
@@ -734,8 +734,8 @@ public class CenterManager {
                 }
                 RongRTCPubSubClient.getInstance().onUnSubscribeResources(inputStreams, true, new RongRTCResultUICallBack() {
                     @Override
-                    public void onUiFailed(RTCErrorCode state) {
-                        FinLog.e(TAG, "unSubscribeResouce onUiFailed() errorCode: " + state);
+                    public void onUiFailed(RTCErrorCode errorCode) {
+                        FinLog.e(TAG, "unSubscribeResouce onUiFailed() errorCode: " + errorCode);
                     }
 
                     @Override
@@ -1213,17 +1213,17 @@ public class CenterManager {
 
         if (fetchUsers != null) {
             for (Map.Entry<String, RongRTCRemoteUser> entry : fetchUsers.entrySet()) {
-                RongRTCRemoteUser tempUser = entry.getValue();
+                RongRTCRemoteUser cachedUser = entry.getValue();
                 boolean needRemove = true;
-                for (RTCUser temp : userList) {
-                    if (temp.getUid().equals(tempUser.getUserId())) {
+                for (RTCUser rtcUser : userList) {
+                    if (rtcUser.getUid().equals(cachedUser.getUserId())) {
                         needRemove = false;
                         break;
                     }
                 }
 
                 if (needRemove) {
-                    leftUsers.add(tempUser);
+                    leftUsers.add(cachedUser);
                 }
             }
         }
@@ -1231,14 +1231,14 @@ public class CenterManager {
 
         //new user join
         ArrayList<RongRTCRemoteUser> newJoins = new ArrayList<>();
-        for (RTCUser temp : userList) {
+        for (RTCUser rtcUser : userList) {
             String uriList = null;
-            if (temp.getData() != null) {
+            if (rtcUser.getData() != null) {
                 // Stream info comes from the "uris" entry of the user's data, cast to String.
                 // parseRemoteUsers builds the user's streams from it.
-                uriList = (String) temp.getData().get("uris");
+                uriList = (String) rtcUser.getData().get("uris");
             }
-            RongRTCRemoteUser newUser = RongRTCRemoteUser.parseRemoteUsers(temp.getUid(), uriList);
+            RongRTCRemoteUser newUser = RongRTCRemoteUser.parseRemoteUsers(rtcUser.getUid(), uriList);
             if (fetchUsers != null && fetchUsers.containsKey(newUser.getUserId())) {
                 RongRTCRemoteUser localCache = fetchUsers.get(newUser.getUserId());
                 //已经在房间里， 检查资源位是否变化
