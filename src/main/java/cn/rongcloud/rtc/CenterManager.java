@@ -464,9 +464,8 @@ public class CenterManager {
                                     }
                                 }
                                 if (needAdd) {
-                                    MediaType mediaType = entry.getType();
                                     RongRTCAVInputStream inputStream = new RongRTCAVInputStream(
-                                            entry.getStreamId(), mediaType, entry.getUri(),
+                                            entry.getStreamId(), entry.getType(), entry.getUri(),
                                             entry.getTag(), senderId, entry.getResourceState());
                                     inputStreams.add(inputStream);
                                     finalRemoteUser.addAVStream(inputStream);
@@ -483,8 +482,7 @@ public class CenterManager {
                     // check. Every entry is appended to the user and reported.
                     List<RongRTCAVInputStream> inputStreams = new ArrayList<>();
                     for (MediaResourceInfo entry : publishResourceList) {
-                        MediaType mediaType = entry.getType();
-                        RongRTCAVInputStream inputStream = new RongRTCAVInputStream(entry.getStreamId(), mediaType, entry.getUri(),
+                        RongRTCAVInputStream inputStream = new RongRTCAVInputStream(entry.getStreamId(), entry.getType(), entry.getUri(),
                                 entry.getTag(), senderId, entry.getResourceState());
                         inputStreams.add(inputStream);
                         finalRemoteUser.addAVStream(inputStream);
@@ -498,8 +496,7 @@ public class CenterManager {
                 rongRTCRoom.addRemoteUser(remoteUser);
                 List<RongRTCAVInputStream> inputStreams = new ArrayList<>();
                 for (MediaResourceInfo entry : publishResourceList) {
-                    MediaType mediaType = entry.getType();
-                    RongRTCAVInputStream inputStream = new RongRTCAVInputStream(entry.getStreamId(), mediaType, entry.getUri(),
+                    RongRTCAVInputStream inputStream = new RongRTCAVInputStream(entry.getStreamId(), entry.getType(), entry.getUri(),
                             entry.getTag(), senderId, entry.getResourceState());
                     remoteUser.addAVStream(inputStream);
                     inputStreams.add(inputStream);
@@ -579,9 +576,8 @@ public class CenterManager {
                                     }
                                 }
                                 if (needAdd) {
-                                    MediaType mediaType = entry.getType();
                                     RongRTCAVInputStream inputStream = new RongRTCAVInputStream(
-                                            entry.getStreamId(), mediaType, entry.getUri(),
+                                            entry.getStreamId(), entry.getType(), entry.getUri(),
                                             entry.getTag(), message.getSenderUserId(), entry.getResourceState());
                                     inputStreams.add(inputStream);
                                     finalRemoteUser.addAVStream(inputStream);
@@ -599,8 +595,7 @@ public class CenterManager {
                     if (needNotifyPublishResource(finalRemoteUser, publishResourceList)) {
                         List<RongRTCAVInputStream> inputStreams = new ArrayList<>();
                         for (MediaResourceInfo entry : publishResourceList) {
-                            MediaType mediaType = entry.getType();
-                            RongRTCAVInputStream inputStream = new RongRTCAVInputStream(entry.getStreamId(), mediaType, entry.getUri(),
+                            RongRTCAVInputStream inputStream = new RongRTCAVInputStream(entry.getStreamId(), entry.getType(), entry.getUri(),
                                     entry.getTag(), message.getSenderUserId(), entry.getResourceState());
                             inputStreams.add(inputStream);
                             finalRemoteUser.addAVStream(inputStream);
@@ -622,8 +617,7 @@ public class CenterManager {
                 rongRTCRoom.addRemoteUser(remoteUser);
                 List<RongRTCAVInputStream> inputStreams = new ArrayList<>();
                 for (MediaResourceInfo entry : publishResourceList) {
-                    MediaType mediaType = entry.getType();
-                    RongRTCAVInputStream inputStream = new RongRTCAVInputStream(entry.getStreamId(), mediaType, entry.getUri(),
+                    RongRTCAVInputStream inputStream = new RongRTCAVInputStream(entry.getStreamId(), entry.getType(), entry.getUri(),
                             entry.getTag(), message.getSenderUserId(), entry.getResourceState());
                     remoteUser.addAVStream(inputStream);
                     inputStreams.add(inputStream);
@@ -1234,9 +1228,9 @@ public class CenterManager {
         for (RTCUser rtcUser : userList) {
             String uriList = null;
             if (rtcUser.getData() != null) {
-                // Stream info comes from the "uris" entry of the user's data, cast to String.
-                // parseRemoteUsers builds the user's streams from it.
-                uriList = (String) rtcUser.getData().get("uris");
+                // Stream info comes from the "uris" entry of the user's data. parseRemoteUsers
+                // builds the user's streams from it.
+                uriList = rtcUser.getData().get("uris");
             }
             RongRTCRemoteUser newUser = RongRTCRemoteUser.parseRemoteUsers(rtcUser.getUid(), uriList);
             if (fetchUsers != null && fetchUsers.containsKey(newUser.getUserId())) {
