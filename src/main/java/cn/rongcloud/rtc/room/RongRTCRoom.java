@@ -65,25 +65,22 @@ public class RongRTCRoom {
     }
 
     public void addRemoteVideo(String userId, String tag, MediaType mediaType, VideoTrack track) {
-        String log = "addRemoteVideo() userID = " + userId + " ," + "tag = " + tag;
         RongRTCRemoteUser user = remoteUses.get(userId);
         if (user == null) {
             FinLog.v(TAG, "addRemoteVideo() remoteUser is null");
             return;
         }
         List<RongRTCAVInputStream> list = user.getRemoteAVStreams();
-        String sizeLog = "list size :" + (list == null ? null : list.size());
         if (list == null || list.size() <= 0) {
             return;
         }
         // Only the first VIDEO stream whose tag matches gets the track. Any mediaType other than
         // VIDEO makes this loop do nothing.
-        for (RongRTCAVInputStream str : list) {
-            String streamLog = "stream :" + str.getMediaType() + " mediaType = " + mediaType;
+        for (RongRTCAVInputStream stream : list) {
             if (mediaType == MediaType.VIDEO
-                    && str.getMediaType() == MediaType.VIDEO
-                    && str.getTag().equals(tag)) {
-                str.setRongRTCVideoTrack(track);
+                    && stream.getMediaType() == MediaType.VIDEO
+                    && stream.getTag().equals(tag)) {
+                stream.setRongRTCVideoTrack(track);
                 break;
             }
         }
@@ -170,8 +167,8 @@ public class RongRTCRoom {
             }
 
             @Override
-            public void onSuccess(Map<String, String> stringStringMap) {
-                callBack.onSuccess(stringStringMap);
+            public void onSuccess(Map<String, String> data) {
+                callBack.onSuccess(data);
             }
         });
     }
