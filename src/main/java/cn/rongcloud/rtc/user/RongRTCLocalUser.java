@@ -105,8 +105,8 @@ public class RongRTCLocalUser extends RongRTCUser {
             }
 
             @Override
-            public void onSuccess(Map<String, String> stringStringMap) {
-                callback.onSuccess(stringStringMap);
+            public void onSuccess(Map<String, String> data) {
+                callback.onSuccess(data);
             }
         });
     }

@@ -140,16 +140,16 @@ public class RongRTCRemoteUser extends RongRTCUser {
      * match.
      */
     public RongRTCAVInputStream getInputStream(String url) {
-        RongRTCAVInputStream retS = null;
+        RongRTCAVInputStream result = null;
         if (null != remoteAVStreams && !TextUtils.isEmpty(url)) {
             for (RongRTCAVInputStream stream : remoteAVStreams) {
                 if (url.equals(stream.getMediaUrl())) {
-                    retS = stream;
+                    result = stream;
                 }
             }
         }
 
-        return retS;
+        return result;
     }
 
     /**
