@@ -152,8 +152,8 @@ public class RongIMSignalWrapper {
                             json = userData.get("uris");
                         }
                         FinLog.v(TAG, "json = " + json);
-                        RongRTCRemoteUser remoteArray = RongRTCRemoteUser.parseRemoteUsers(userId, json);
-                        remoteUsers.put(userId, remoteArray);
+                        RongRTCRemoteUser remoteUser = RongRTCRemoteUser.parseRemoteUsers(userId, json);
+                        remoteUsers.put(userId, remoteUser);
                     }
 
                 }

@@ -17,8 +17,8 @@ public class UserState implements Parcelable {
 
         int value;
 
-        State(int i) {
-            this.value = i;
+        State(int value) {
+            this.value = value;
         }
 
         public int getValue() {
@@ -29,9 +29,9 @@ public class UserState implements Parcelable {
          * Returns NONE for any unmatched int instead of throwing.
          */
         public static State valueOf(int value) {
-            for (State event : values()) {
-                if (value == event.value) {
-                    return event;
+            for (State state : values()) {
+                if (value == state.value) {
+                    return state;
                 }
             }
             return NONE;
