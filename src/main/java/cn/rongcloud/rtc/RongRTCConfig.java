@@ -388,15 +388,15 @@ public class RongRTCConfig {
          * fallback profile.
          */
         public static RongRTCVideoProfile getRongRTCVideoProfile(String key) {
-            RongRTCVideoProfile temp = null;
-            for (RongRTCVideoProfile code : RongRTCVideoProfile.values()) {
+            RongRTCVideoProfile result = null;
+            for (RongRTCVideoProfile profile : RongRTCVideoProfile.values()) {
                 //遍历寻找
-                if (code.lable.equals(key)) {
-                    temp = code;
+                if (profile.lable.equals(key)) {
+                    result = profile;
                     break;
                 }
             }
-            return temp;
+            return result;
         }
 
         public String getLable() {
