@@ -65,7 +65,7 @@ public class RongRTCPubSubClient {
     private String roomId;
     private String userId;
     private RongRTCConnectionClient rongRTCConnectionClient;
-    private RongRTCVideoView localViewView;
+    private RongRTCVideoView localVideoView;
     private NetState netState;
     private boolean isConnected;
     /**
@@ -760,9 +760,8 @@ public class RongRTCPubSubClient {
      * @return 是否有本地流被更新
      */
     private boolean makeSurePublishResource(List<MediaResourceInfo> outputStreams) {
-        RongRTCLocalUser lUser = this.localUser;
         boolean hasStream = false;
-        if (lUser != null && outputStreams != null) {
+        if (this.localUser != null && outputStreams != null) {
             for (MediaResourceInfo newStream : outputStreams) {
                 List<RongRTCAVOutputStream> streams = this.localUser.getLocalAvStreams();
                 for (RongRTCAVOutputStream stream : streams) {

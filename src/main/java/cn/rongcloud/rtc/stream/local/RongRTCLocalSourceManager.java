@@ -115,7 +115,7 @@ public class RongRTCLocalSourceManager {
     }
 
     public interface CameraSelection {
-        void onDone(boolean isFrontCamearma);
+        void onDone(boolean isFrontCamera);
     }
 
     public static RongRTCLocalSourceManager getInstance() {
@@ -437,12 +437,12 @@ public class RongRTCLocalSourceManager {
 
     public MediaStream getTinyMediaStream() {
         if (tinyMediaStream == null && factory != null) {
-            VideoTrack videoTrack = getTinyVideoTrack();
-            if (videoTrack != null) {
+            VideoTrack tinyTrack = getTinyVideoTrack();
+            if (tinyTrack != null) {
                 tinyVideoStreamId = getUserID() + "_RongCloudRTC_tiny";
                 FinLog.v(TAG, "getTinyMediaStream() tinyStreamId: " + tinyVideoStreamId);
                 tinyMediaStream = factory.createLocalMediaStream(tinyVideoStreamId);
-                tinyMediaStream.addTrack(videoTrack);
+                tinyMediaStream.addTrack(tinyTrack);
             }
         }
         return tinyMediaStream;
@@ -508,12 +508,12 @@ public class RongRTCLocalSourceManager {
         createRongRTCConnectionFactory(context);
     }
 
-    public void muteAudio(boolean enable) {
-        setAudioEnabled(!enable);
+    public void muteAudio(boolean mute) {
+        setAudioEnabled(!mute);
     }
 
-    public void muteVideo(boolean enable) {
-        if (enable) {
+    public void muteVideo(boolean mute) {
+        if (mute) {
             stopCapture();
         } else {
             startCapture();
