@@ -37,14 +37,14 @@ public class ManualVideoCapture implements VideoCapturer, OnManualCaptureDataObs
     }
 
     @Override
-    public void onTextureFrameCaptured(int textureId, int width, int height, float[] transformMatrix, int rotation, long ts) {
+    public void onTextureFrameCaptured(int width, int height, int oesTextureId, float[] transformMatrix, int rotation, long timestampNs) {
         if (capturerObserver != null) {
-            capturerObserver.onTextureFrameCaptured( textureId, width, height, transformMatrix, rotation, ts);
+            capturerObserver.onTextureFrameCaptured( width, height, oesTextureId, transformMatrix, rotation, timestampNs);
         }
     }
 
     @Override
-    public void startCapture(int i, int i2, int i3) {
+    public void startCapture(int width, int height, int framerate) {
         if (capturerObserver != null) {
             capturerObserver.onCapturerStarted(true);
         }

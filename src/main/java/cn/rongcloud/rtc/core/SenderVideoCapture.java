@@ -69,7 +69,7 @@ public class SenderVideoCapture implements CameraVideoCapturer {
   }
 
   @Override
-  public void startCapture(int i, int i1, int i2) {
+  public void startCapture(int width, int height, int framerate) {
     // The requested size and frame rate are not applied. Before initialize, nothing is reported.
     if(capturerObserver != null){
         capturerObserver.onCapturerStarted(true);
@@ -84,7 +84,7 @@ public class SenderVideoCapture implements CameraVideoCapturer {
   }
 
   @Override
-  public void changeCaptureFormat(int i, int i1, int i2) {
+  public void changeCaptureFormat(int width, int height, int framerate) {
 
   }
 

@@ -99,13 +99,13 @@ public class TestVideoCapture implements CameraVideoCapturer {
         this.surfaceTextureHelper
                 .startListening(new SurfaceTextureHelper.OnTextureFrameAvailableListener() {
                     @Override
-                    public void onTextureFrameAvailable(int i, float[] floats, long l) {
+                    public void onTextureFrameAvailable(int textureId, float[] transformMatrix, long timestampNs) {
 
-                        FinLog.e(TAG, "textureId=" + i + "  timestampNS=" + l);
+                        FinLog.e(TAG, "textureId=" + textureId + "  timestampNS=" + timestampNs);
 
                         // Texture frames are reported at the chosen preview size with rotation 90,
                         // unlike the rotation 0 used in tryDeliverTextureFrame.
-                        TestVideoCapture.this.send(captureFormat.width, captureFormat.height, i, floats, 90, l);
+                        TestVideoCapture.this.send(captureFormat.width, captureFormat.height, textureId, transformMatrix, 90, timestampNs);
                     }
                 });
     }
@@ -196,7 +196,7 @@ public class TestVideoCapture implements CameraVideoCapturer {
     }
 
     @Override
-    public void startCapture(int i, int i1, int i2) {
+    public void startCapture(int width, int height, int framerate) {
 
         this.handler.post(new Runnable() {
             @Override
@@ -269,7 +269,7 @@ public class TestVideoCapture implements CameraVideoCapturer {
     }
 
     @Override
-    public void changeCaptureFormat(int i, int i1, int i2) {
+    public void changeCaptureFormat(int width, int height, int framerate) {
 
     }
 
