@@ -162,13 +162,13 @@ public abstract class AudioVideoClient implements AudioVideoClientOperator {
     }
 
     @Override
-    public void muteAudio(boolean b) {
-        setAudioEnabled(!b);
+    public void muteAudio(boolean isMuteAudio) {
+        setAudioEnabled(!isMuteAudio);
     }
 
     @Override
-    public void muteVideo(boolean b) {
-        setVideoEnabled(!b);
+    public void muteVideo(boolean isMuteVideo) {
+        setVideoEnabled(!isMuteVideo);
     }
 
     /**
@@ -438,12 +438,12 @@ public abstract class AudioVideoClient implements AudioVideoClientOperator {
         videoCapturer.switchCamera(new CameraVideoCapturer.CameraSwitchHandler() {
 
             @Override
-            public void onCameraSwitchDone(boolean b) {
+            public void onCameraSwitchDone(boolean isFrontCamera) {
 
             }
 
             @Override
-            public void onCameraSwitchError(String s) {
+            public void onCameraSwitchError(String errorDescription) {
 
             }
         });

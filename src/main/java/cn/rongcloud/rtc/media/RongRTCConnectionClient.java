@@ -244,8 +244,8 @@ public class RongRTCConnectionClient {
                     CenterManager.getInstance().getRongRTCRoom(),
                     new SubscribeSDPCallback() {
                         @Override
-                        public void onSuccess(SessionDescription localSdp) {
-                            setRemoteDescription(localSdp, new RongRTCRemoteSdpObserver.SdpSetRemoteListener() {
+                        public void onSuccess(SessionDescription remoteSdp) {
+                            setRemoteDescription(remoteSdp, new RongRTCRemoteSdpObserver.SdpSetRemoteListener() {
                                 @Override
                                 public void onRemoteSdpSetSuccess() {
                                     createAnswer();

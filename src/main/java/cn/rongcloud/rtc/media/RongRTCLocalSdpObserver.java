@@ -36,22 +36,22 @@ public class RongRTCLocalSdpObserver implements SdpObserver {
     }
 
     @Override
-    public void onCreateFailure(String s) {
+    public void onCreateFailure(String error) {
         if (listener != null) {
-            listener.onLocalSetError(s);
+            listener.onLocalSetError(error);
         }
     }
 
     @Override
-    public void onSetFailure(String s) {
+    public void onSetFailure(String error) {
         if (listener != null) {
-            listener.onLocalSetError(s);
+            listener.onLocalSetError(error);
         }
     }
 
     public interface SdpLocalSetListener {
         void onLocalSdpSetSuccess(SessionDescription sdp);
 
-        void onLocalSetError(String s);
+        void onLocalSetError(String error);
     }
 }

@@ -21,8 +21,8 @@ public class RongRTCLocalSdpObserverTest {
             }
 
             @Override
-            public void onLocalSetError(String s) {
-                errors.add(s);
+            public void onLocalSetError(String error) {
+                errors.add(error);
             }
         }).onCreateFailure("no codec");
         assertEquals(Arrays.asList("no codec"), errors);
