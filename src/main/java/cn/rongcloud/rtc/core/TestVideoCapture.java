@@ -1,8 +1,10 @@
 package cn.rongcloud.rtc.core;
 
 import android.content.Context;
+import android.graphics.ImageFormat;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
+import android.opengl.GLES11Ext;
 import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -145,8 +147,7 @@ public class TestVideoCapture implements CameraVideoCapturer {
         // false, so it is always set.
         if (!captureToTexture) {
             captureFormat.getClass();
-            // 17 = ImageFormat.NV21
-            parameters.setPreviewFormat(17);
+            parameters.setPreviewFormat(ImageFormat.NV21);
         }
 
         // Stabilization and focus mode are set only when supported, because setParameters rejects
@@ -167,7 +168,7 @@ public class TestVideoCapture implements CameraVideoCapturer {
         float[] transformMatrix = new float[16];
         this.surfaceTexture.getTransformMatrix(transformMatrix);
         long captureTimeNs;
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             captureTimeNs = this.surfaceTexture.getTimestamp();
         } else {
             captureTimeNs = TimeUnit.MILLISECONDS.toNanos(SystemClock.elapsedRealtime());
@@ -325,8 +326,7 @@ public class TestVideoCapture implements CameraVideoCapturer {
             this.listenForTextureFrames();
         } else {
             try {
-                // 36197 = GL_TEXTURE_EXTERNAL_OES
-                this.oesTextureId = GlUtil.generateTexture(36197);
+                this.oesTextureId = GlUtil.generateTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES);
                 surfaceTexture = new SurfaceTexture(oesTextureId);
                 this.camera.setPreviewTexture(surfaceTexture);
             } catch (IOException e) {

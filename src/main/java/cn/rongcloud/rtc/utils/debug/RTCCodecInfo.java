@@ -12,7 +12,6 @@ public class RTCCodecInfo  {
     /**
      * Codes that getCodecCapabilities matches by name. Any other code is shown in hex.
      */
-    private static final int COLOR_FormatYUV420Flexible = 0x7F420888;
     private static final int COLOR_QCOM_FORMATYUV420PackedSemiPlanar32m = 0x7FA30C04;
     private static final int COLOR_QCOM_FORMATYVU420PackedSemiPlanar32m4ka = 0x7FA30C01;
     private static final int COLOR_QCOM_FORMATYVU420PackedSemiPlanar16m4ka = 0x7FA30C02;
@@ -31,14 +30,13 @@ public class RTCCodecInfo  {
             case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar:
                 format = "COLOR_FormatYUV420SemiPlanar";
                 break;
-            // COLOR_QCOM_FormatYUV420SemiPlanar
-            case 0x7FA30C00:
+            case MediaCodecInfo.CodecCapabilities.COLOR_QCOM_FormatYUV420SemiPlanar:
                 format = "COLOR_QCOM_FormatYUV420SemiPlanar";
                 break;
             case MediaCodecInfo.CodecCapabilities.COLOR_TI_FormatYUV420PackedSemiPlanar:
                 format = "COLOR_TI_FormatYUV420PackedSemiPlanar";
                 break;
-            case COLOR_FormatYUV420Flexible:
+            case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible:
                 format = "COLOR_FormatYUV420Flexible";
                 break;
             case COLOR_QCOM_FORMATYUV420PackedSemiPlanar32m:
