@@ -146,7 +146,6 @@ public class TestVideoCapture implements CameraVideoCapturer {
         // The preview format is set only for byte-buffer capture; startToPreview always passes
         // false, so it is always set.
         if (!captureToTexture) {
-            captureFormat.getClass();
             parameters.setPreviewFormat(ImageFormat.NV21);
         }
 

@@ -355,7 +355,6 @@ public class RongRTCConnectionClient {
             @Override
             public void onLocalSdpSetSuccess(SessionDescription localSdp) {
                 FinLog.v(TAG, "onLocalSdpSetSuccess() localSdp type = " + localSdp.type);
-                String sdp = localSdp.description;
                 RongMediaSignalClient.getInstance().sendSDPOffer(
                         CenterManager.getInstance().getRongRTCRoom(),
                         localSdp,
@@ -373,7 +372,6 @@ public class RongRTCConnectionClient {
                                             ReportUtil.libReport("resetICE", "-R", "roomId|code", roomId, 0);
                                         }
                                         FinLog.v(TAG, "onRemoteSdpSetSuccess() remoteSdp type=" + sessionDescription.type);
-                                        String remoteSdp = sessionDescription.description;
 
                                         if (exchangeSDPCallBack != null) {
                                             exchangeSDPCallBack.onSuccess(mediaResourceInfoList);

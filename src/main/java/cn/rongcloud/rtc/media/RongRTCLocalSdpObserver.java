@@ -21,8 +21,7 @@ public class RongRTCLocalSdpObserver implements SdpObserver {
     public void onCreateSuccess(SessionDescription origSdp) {
         String sdpDescription = origSdp.description;
         sdpDescription = RongRTCConnectionClient.preferCodec(config, sdpDescription, config.getConnectionCodecs(), false, true);
-        SessionDescription sdp = new SessionDescription(origSdp.type, sdpDescription);
-        sessionDescription = sdp;
+        sessionDescription = new SessionDescription(origSdp.type, sdpDescription);
         if (rongRTCConnection != null) {
             rongRTCConnection.setLocalDescription(this, sessionDescription);
         }

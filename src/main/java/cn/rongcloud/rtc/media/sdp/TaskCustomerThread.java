@@ -25,7 +25,6 @@ public class TaskCustomerThread extends Thread {
         while (true) {
             FinLog.v(TAG, "run()");
             Task task = MediaServerRTCManager.getInstance().takeTask();
-            String taskName = "task-->" + task;
 
             // Tasks run one at a time. After run(), a non-sync task holds the consumer in wait()
             // until notifyTask is called from taskDone or clearTask, and only then is the next

@@ -81,7 +81,6 @@ public class RTCDevice{
                 }
             }
         } catch (Exception e) {
-            String message = e.getMessage();
         }
         FinLog.i(TAG,"highProfile :"+highProfile+" , hwEncode :"+hwEncode+" , hwDecode :"+hwDecode+" , enCodeColor :"
                 +enCodeColor+" , deCodeColor :"+deCodeColor+" , isTexture :"+isTexture);
