@@ -87,16 +87,16 @@ public class RongRTCMediaFileSender {
                 try {
                     // Frames that arrive after release are dropped.
                     if (mState == STATE_RELEASED) return;
-                    // temp is how far the frame is ahead of audio. Within ±25 it is written at
+                    // aheadOfAudio is how far the frame is ahead of audio. Within ±25 it is written at
                     // once; 26..150 sleeps first, e.g. frame 1040, audio 1000 sleeps 40 ms; above
                     // 150 or below -25 the frame is dropped.
-                    long temp = presentationTime - currentTimestamp;
+                    long aheadOfAudio = presentationTime - currentTimestamp;
                     // 同步帧
-                    if (temp >= -25 && temp <= 25) {
+                    if (aheadOfAudio >= -25 && aheadOfAudio <= 25) {
                         mOutputStream.writeByteBuffer(data, width, height, rotation);
-                    } else if (!(temp > 150 || temp < -25)) {
+                    } else if (!(aheadOfAudio > 150 || aheadOfAudio < -25)) {
                         //延迟同步 小于150ms认为可以接收
-                        Thread.sleep(temp);
+                        Thread.sleep(aheadOfAudio);
                         mOutputStream.writeByteBuffer(data, width, height, rotation);
                     }
                 } catch (InterruptedException e) {

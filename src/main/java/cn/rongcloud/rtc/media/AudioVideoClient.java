@@ -486,10 +486,10 @@ public abstract class AudioVideoClient implements AudioVideoClientOperator {
             double rateVertical = RongRTCUtils.div(rongRTCConfig.getVideoHeight(), wh[1]);
             double rateHorizontal = RongRTCUtils.div(rongRTCConfig.getVideoWidth(), wh[0]);
             double rate = Math.max(rateVertical, rateHorizontal);
-            double tingyheightTmp = RongRTCUtils.div(rongRTCConfig.getVideoHeight(), rate);
-            double tinyWidthTmp = RongRTCUtils.div(rongRTCConfig.getVideoWidth(), rate);
-            wh[1] = RongRTCUtils.getInt(RongRTCUtils.div(tingyheightTmp, 16)) * 16;
-            wh[0] = RongRTCUtils.getInt(RongRTCUtils.div(tinyWidthTmp, 16)) * 16;          //取整即可
+            double tinyHeight = RongRTCUtils.div(rongRTCConfig.getVideoHeight(), rate);
+            double tinyWidth = RongRTCUtils.div(rongRTCConfig.getVideoWidth(), rate);
+            wh[1] = RongRTCUtils.getInt(RongRTCUtils.div(tinyHeight, 16)) * 16;
+            wh[0] = RongRTCUtils.getInt(RongRTCUtils.div(tinyWidth, 16)) * 16;          //取整即可
 
             FinLog.v(TAG,
                     "tinyVideoTrackConfig videoHeight=" + rongRTCConfig.getVideoHeight() + ",videoWidth=" + rongRTCConfig.getVideoWidth() +

@@ -403,14 +403,14 @@ public class RongMediaSignalClient {
 
             @Override
             public void onResponse(String response) {
-                String errroCodeStr = null;
+                String resultCode = null;
                 try {
-                    errroCodeStr = new JSONObject(response).getString("resultCode");
+                    resultCode = new JSONObject(response).getString("resultCode");
                 } catch (JSONException e) {
                     e.printStackTrace();
                     return;
                 }
-                RTCErrorCode errorCode = RTCErrorCode.valueOf(Integer.parseInt(errroCodeStr));
+                RTCErrorCode errorCode = RTCErrorCode.valueOf(Integer.parseInt(resultCode));
                 if (errorCode == RTCErrorCode.RongRTCCodeServerOK) {
                     // 切换成功
                     FinLog.v(TAG, "onResloutionChanged() success");
