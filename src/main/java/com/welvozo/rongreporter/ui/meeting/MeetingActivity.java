@@ -71,7 +71,7 @@ public class MeetingActivity extends BaseActivity<MeetingActivity, MeetingPresen
         //连接RongIMClient
         String token = UserSession.getRong_token();
         if (!TextUtils.isEmpty(token)) {
-            // joinRoom2 refuses to join unless RongIM is connected, so with no token here every
+            // joinRoom refuses to join unless RongIM is connected, so with no token here every
             // join attempt only shows a toast.
             RongIM.connect(token, new RongIMClient.ConnectCallback() {
                 @Override
@@ -145,7 +145,7 @@ public class MeetingActivity extends BaseActivity<MeetingActivity, MeetingPresen
         recyclerView.setAdapter(adapter);
         //点击事件-加入会议
         adapter.setOnItemClickListener((adapter, view, position) -> {
-            joinRoom2(((BaseQuickAdapter<MeetingResp.DataBean.ListBean, BaseViewHolder>) adapter).getData().get(position).getId());
+            joinRoom(((BaseQuickAdapter<MeetingResp.DataBean.ListBean, BaseViewHolder>) adapter).getData().get(position).getId());
         });
         //子项单击事件-删除会议
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
@@ -160,7 +160,7 @@ public class MeetingActivity extends BaseActivity<MeetingActivity, MeetingPresen
         return null;
     }
 
-    private void joinRoom2(String meetingNumber) {
+    private void joinRoom(String meetingNumber) {
         if (RongIMClient.getInstance().getCurrentConnectionStatus() != RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED) {
             Toast.makeText(this, getResources().getString(R.string.im_connect_failed), Toast.LENGTH_SHORT).show();
             return;
@@ -177,7 +177,7 @@ public class MeetingActivity extends BaseActivity<MeetingActivity, MeetingPresen
                     // 房间达到旁听者模式人数，以旁听者模式加入房间
                     final Dialog alertDialog = new AlertDialog.Builder(MeetingActivity.this).setMessage("会议室中人数已超过 30 人，你将以旁听者模式加入会议室。")
                             .setNegativeButton(getResources().getString(R.string.dialog_cancel), (dialog, which) -> {
-                                quitRoom2(meetingNumber);
+                                quitRoom(meetingNumber);
                                 dialog.dismiss();
                             }).setPositiveButton(getResources().getString(R.string.dialog_ok), (dialog, which) -> {
                                 dialog.dismiss();
@@ -191,7 +191,7 @@ public class MeetingActivity extends BaseActivity<MeetingActivity, MeetingPresen
                     // 房间达到视频通话的人数，以音频模式加入房间
                     final Dialog alertDialog = new AlertDialog.Builder(MeetingActivity.this).setMessage(getResources().getString(R.string.join_room_audio_only_prompt))
                             .setNegativeButton(getResources().getString(R.string.dialog_cancel), (dialog, which) -> {
-                                quitRoom2(meetingNumber);
+                                quitRoom(meetingNumber);
                                 dialog.dismiss();
                             }).setPositiveButton(getResources().getString(R.string.dialog_ok), (dialog, which) -> {
                                 dialog.dismiss();
@@ -212,7 +212,7 @@ public class MeetingActivity extends BaseActivity<MeetingActivity, MeetingPresen
 
     }
 
-    private void quitRoom2(String meetingNumber) {
+    private void quitRoom(String meetingNumber) {
         RongRTCEngine.getInstance().quitRoom(meetingNumber, new RongRTCResultUICallBack() {
             @Override
             public void onUiSuccess() {
@@ -316,7 +316,7 @@ public class MeetingActivity extends BaseActivity<MeetingActivity, MeetingPresen
         intent.putExtra("blinktalk.io.USER_NAME", UserSession.getRongIM_UserName());//融云用户昵称
         intent.putExtra("blinktalk.io.EXTRA_CAMERA", isCamera);
         intent.putExtra("blinktalk.io.EXTRA_OBSERVER", isObserver);
-        // This method is only called from joinRoom2's success callback, so CenterManager already
+        // This method is only called from joinRoom's success callback, so CenterManager already
         // holds the joined room.
         RongRTCRoom rongRTCRoom = CenterManager.getInstance().getRongRTCRoom();
         int joinMode;
