@@ -80,15 +80,14 @@ public class MeetingActivity extends BaseActivity<MeetingActivity, MeetingPresen
                 }
 
                 @Override
-                public void onSuccess(String s) {
+                public void onSuccess(String userId) {
                     // Stores the id the IM server returns for this connection.
-                    UserSession.setRongIM_Id(s);
+                    UserSession.setRongIM_Id(userId);
                 }
 
                 @Override
                 public void onError(RongIMClient.ErrorCode errorCode) {
-                    String errorMsg = "连接融云失败:" + errorCode;
-                    ToastUtils.showShort(errorMsg);
+                    ToastUtils.showShort("连接融云失败:" + errorCode);
                 }
             });
         }
@@ -230,16 +229,15 @@ public class MeetingActivity extends BaseActivity<MeetingActivity, MeetingPresen
      * 弹出创建会议dialog
      */
     private void showCreateMeetingDialog() {
-        QMUIDialog.EditTextDialogBuilder d = new QMUIDialog.EditTextDialogBuilder(MeetingActivity.this);
-        d.setTitle("创建会议")
+        QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(MeetingActivity.this);
+        builder.setTitle("创建会议")
                 .setPlaceholder("在此输入会议室名称")
                 .setInputType(InputType.TYPE_CLASS_TEXT)
                 .addAction("取消", (dialog, index) -> {
                     dialog.dismiss();
                 })
                 .addAction("确定", (dialog, index) -> {
-                    CharSequence text = d.getEditText().getText();
-                    String content = text.toString();
+                    String content = builder.getEditText().getText().toString();
                     // An empty name keeps the dialog open and sends nothing.
                     if (!TextUtils.isEmpty(content)) {
                         getPresenter().postMeeting(content);
