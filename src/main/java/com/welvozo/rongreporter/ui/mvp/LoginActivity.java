@@ -130,16 +130,14 @@ public class LoginActivity extends BaseActivity<LoginActivity, LoginPresenter> {
                 }
 
                 @Override
-                public void onSuccess(String s) {
-                    String successStr = "--onSuccess" + s;
-
+                public void onSuccess(String userId) {
                     // The id returned by the connection is stored as the chat user id, together
                     // with the name and avatar from the login data.
-                    UserSession.setRongIM_Id(s);
+                    UserSession.setRongIM_Id(userId);
                     UserSession.setRongIM_UserName(data.getUsername());
                     UserSession.setRongIM_head(data.getHeadimg());
                     // Refreshes the chat library's cached name and avatar for this id.
-                    RongIM.getInstance().refreshUserInfoCache(new UserInfo(s,data.getUsername(),Uri.parse(data.getHeadimg())));
+                    RongIM.getInstance().refreshUserInfoCache(new UserInfo(userId,data.getUsername(),Uri.parse(data.getHeadimg())));
                     loadingDialog.dismiss();
                     // The main screen opens only after the chat connection succeeds; a successful
                     // login alone does not navigate.
