@@ -106,8 +106,8 @@ public class MyInfoActivity extends BaseActivity<MyInfoActivity, MyInfoPresenter
             case R.id.rl_head:
                 // Single image selection, with a camera entry drawn with ic_camera, and GIFs
                 // included in the list.
-                BoxingConfig needCamera = new BoxingConfig(BoxingConfig.Mode.SINGLE_IMG).needCamera(R.drawable.ic_camera).needGif();
-                Boxing.of(needCamera)
+                BoxingConfig config = new BoxingConfig(BoxingConfig.Mode.SINGLE_IMG).needCamera(R.drawable.ic_camera).needGif();
+                Boxing.of(config)
                         .withIntent(this, BoxingActivity.class)
                         .start(this, 1024);
                 break;

@@ -14,13 +14,13 @@ public class FixInfoPresenter extends MvpBasePresenter<FixInfoActivity> {
 
 
     /**
-     * selectType picks the field and content is its new value; the service takes them in that
+     * username and headimg are the new name and head image; the service takes them in that
      * order, after user id and token.
      */
-    public void updateUserInfo(String content,String selectType) {
-        ResponseHandler.request(RetrofitProvider.getService().updateUserInfo(UserSession.getUserId(), UserSession.getToken(), selectType, content), new ResponseHandler.Callback<BaseResp>() {
+    public void updateUserInfo(String headimg,String username) {
+        ResponseHandler.request(RetrofitProvider.getService().updateUserInfo(UserSession.getUserId(), UserSession.getToken(), username, headimg), new ResponseHandler.Callback<BaseResp>() {
             @Override
-            public void onSuccess(BaseResp devListResp) {
+            public void onSuccess(BaseResp resp) {
                 // Skipped if the view was detached before the response arrived.
                 if (getView() != null) {
                     getView().updateUserInfoSuccess();

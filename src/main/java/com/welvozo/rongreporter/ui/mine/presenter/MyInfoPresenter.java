@@ -15,11 +15,11 @@ public class MyInfoPresenter extends MvpBasePresenter<MyInfoActivity> {
     public void qryUserInfo() {
         ResponseHandler.request(RetrofitProvider.getService().qryUserInfo(UserSession.getUserId(), UserSession.getToken()), new ResponseHandler.Callback<UserInfoResp>() {
             @Override
-            public void onSuccess(UserInfoResp devListResp) {
+            public void onSuccess(UserInfoResp resp) {
                 // Skipped if the view was detached before the response returned.
                 if (getView() != null) {
                     // Only the data part reaches the view; the response wrapper is not passed on.
-                    getView().qryUserInfoSuccess(devListResp.getData());
+                    getView().qryUserInfoSuccess(resp.getData());
                 }
             }
 
