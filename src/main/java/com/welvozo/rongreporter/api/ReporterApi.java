@@ -219,7 +219,7 @@ public interface ReporterApi {
     @Multipart
     @POST("FileServer/upload")
     Observable<UploadFileResp> uploadFile(@Part MultipartBody.Part file,
-                                          @Part MultipartBody.Part longFile);
+                                          @Part MultipartBody.Part requireSingle);
 
     @POST("FileServer/upload")
     Single<UploadFileResp> uploadFile(@Body MultipartBody requestBody);
@@ -910,7 +910,7 @@ public interface ReporterApi {
 
     @Streaming
     @GET
-    Call<ResponseBody> downloadFile2(@Url String fileUrl);
+    Call<ResponseBody> downloadFile(@Url String fileUrl);
 
     /**
      * This takes the same prebuilt-body form as the single-file upload and parses the same

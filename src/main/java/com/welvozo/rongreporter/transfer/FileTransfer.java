@@ -42,11 +42,11 @@ public class FileTransfer {
     public static UploadCallback uploadFile(File file, UploadCallback<UploadFileResp> uploadCallback) {
         RequestBody rb = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         ProgressRequestBody progressRequestBody = new ProgressRequestBody(rb, uploadCallback);
-        MultipartBody.Part sfile = MultipartBody.Part.createFormData("file", file.getName(), progressRequestBody);
-        MultipartBody.Part part1 = MultipartBody.Part.createFormData("requireSingle", "1");
+        MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", file.getName(), progressRequestBody);
+        MultipartBody.Part requireSinglePart = MultipartBody.Part.createFormData("requireSingle", "1");
         // The call adapter subscribes on the io scheduler, so the request runs off the main thread
         // and results are delivered on the main thread.
-        RetrofitProvider.getServiceByHost(ApiHosts.fileHost).uploadFile(sfile, part1).observeOn(AndroidSchedulers.mainThread()).subscribe(uploadCallback);
+        RetrofitProvider.getServiceByHost(ApiHosts.fileHost).uploadFile(filePart, requireSinglePart).observeOn(AndroidSchedulers.mainThread()).subscribe(uploadCallback);
         return uploadCallback;
     }
 

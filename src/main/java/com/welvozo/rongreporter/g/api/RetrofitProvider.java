@@ -30,14 +30,14 @@ public class RetrofitProvider {
         }
         // Calls subscribe on the io scheduler, so callers only need observeOn to get results on
         // the main thread.
-        Retrofit r = new Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();
-        retrofits.put(baseUrl,r);
-        return r;
+        retrofits.put(baseUrl,retrofit);
+        return retrofit;
     }
     public static RetrofitProvider getInstance() {
         if (instance == null) {
