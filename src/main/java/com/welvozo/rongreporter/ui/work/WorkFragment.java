@@ -12,7 +12,7 @@ import cn.net.bhb.base.base.BaseFragment;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.welvozo.rongreporter.bean.other.WorkBean;
-import com.welvozo.rongreporter.custom.decor.DividerItemDecoration2;
+import com.welvozo.rongreporter.custom.decor.GridDividerItemDecoration;
 import com.welvozo.rongreporter.ui.meeting.MeetingActivity;
 import com.welvozo.rongreporter.ui.work.activity.CluesActivity;
 import com.welvozo.rongreporter.ui.work.activity.DeviceActivity;
@@ -78,7 +78,7 @@ public class WorkFragment extends BaseFragment<WorkFragment, WorkFragmentPresent
         list.add(new WorkBean("审核工作台", R.drawable.ic_gzt));//审核工作台
         list.add(new WorkBean("发布管理", R.drawable.ic_publish));//发布管理
 
-        DividerItemDecoration2 decoration = new DividerItemDecoration2(getActivity());
+        GridDividerItemDecoration decoration = new GridDividerItemDecoration(getActivity());
         recyclerView.addItemDecoration(decoration);
         // The adapter is kept in a field so the click listener can be attached to it after
         // setAdapter. Each row shows the label and icon of one WorkBean.

@@ -15,7 +15,7 @@ import cn.net.bhb.base.log.ImageLoader;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.welvozo.rongreporter.bean.resp.LiveResp;
-import com.welvozo.rongreporter.custom.decor.DividerItemDecoration2;
+import com.welvozo.rongreporter.custom.decor.GridDividerItemDecoration;
 import com.welvozo.rongreporter.ui.work.presenter.LivePresenter;
 import com.welvozo.rongreporter.ui.work.pusher.CameraPusherActivity;
 import com.welvozo.rongreporter.yingcheng.R;
@@ -57,8 +57,8 @@ public class LiveActivity extends BaseActivity<LiveActivity, LivePresenter> {
     @Override
     protected String initView() {
 
-        DividerItemDecoration2 dividerItemDecoration2 = new DividerItemDecoration2(this);
-        recyclerView.addItemDecoration(dividerItemDecoration2);
+        GridDividerItemDecoration itemDecoration = new GridDividerItemDecoration(this);
+        recyclerView.addItemDecoration(itemDecoration);
 
         adapter = new BaseQuickAdapter<LiveResp.DataBean.ListBean, BaseViewHolder>(R.layout.item_live, null) {
             @Override

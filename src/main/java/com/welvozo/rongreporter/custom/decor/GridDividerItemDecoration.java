@@ -13,11 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * A 1px grey line under each row; in a grid also at the right of each cell.
  */
-public class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
+public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
 
     private final Paint paint = new Paint();
 
-    public DividerItemDecoration2(Context context) {
+    public GridDividerItemDecoration(Context context) {
         paint.setColor(0xFFE5E5E5);
     }
 
