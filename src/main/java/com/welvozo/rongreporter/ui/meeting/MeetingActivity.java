@@ -30,6 +30,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.welvozo.rongreporter.bean.resp.MeetingResp;
 import com.welvozo.rongreporter.common.UserSession;
 import com.welvozo.rongreporter.ui.work.rtc.CallActivity;
@@ -256,8 +257,7 @@ public class MeetingActivity extends BaseActivity<MeetingActivity, MeetingPresen
                 .addAction("取消", (dialog, index) -> {
                     dialog.dismiss();
                 })
-                // 2: negative action style
-                .addAction(0, "删除", 2, (dialog, index) -> {
+                .addAction(0, "删除", QMUIDialogAction.ACTION_PROP_NEGATIVE, (dialog, index) -> {
                     dialog.dismiss();
                     getPresenter().deleteMeeting(meetingId, position);
                 })
