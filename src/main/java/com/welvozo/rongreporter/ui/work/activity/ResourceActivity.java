@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import cn.net.bhb.base.base.BaseActivity;
 
 import com.google.android.material.tabs.TabLayout;
-import com.welvozo.rongreporter.ui.work.presenter.ResourcePresenter2;
+import com.welvozo.rongreporter.ui.work.presenter.ResourceActivityPresenter;
 import com.welvozo.rongreporter.ui.work.fragment.ResourceFragment;
 import com.welvozo.rongreporter.yingcheng.R;
 
@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Hosts three resource pages, keyed "1", "2" and "3", each a ResourceFragment.
  */
-public class ResourceActivity extends BaseActivity<ResourceActivity, ResourcePresenter2> {
+public class ResourceActivity extends BaseActivity<ResourceActivity, ResourceActivityPresenter> {
 
     @BindView(R.id.view_pager)
     ViewPager view_pager;
@@ -79,8 +79,8 @@ public class ResourceActivity extends BaseActivity<ResourceActivity, ResourcePre
 
     @NonNull
     @Override
-    public ResourcePresenter2 createPresenter() {
-        return new ResourcePresenter2();
+    public ResourceActivityPresenter createPresenter() {
+        return new ResourceActivityPresenter();
     }
 
     @Override

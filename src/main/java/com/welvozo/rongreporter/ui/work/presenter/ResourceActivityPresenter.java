@@ -6,5 +6,5 @@ import com.welvozo.rongreporter.ui.work.activity.ResourceActivity;
 /**
  * Declares no requests; it only binds ResourceActivity as its view.
  */
-public class ResourcePresenter2 extends MvpBasePresenter<ResourceActivity> {
+public class ResourceActivityPresenter extends MvpBasePresenter<ResourceActivity> {
 }
