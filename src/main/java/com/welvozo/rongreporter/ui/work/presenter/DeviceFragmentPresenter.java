@@ -10,12 +10,12 @@ import com.welvozo.rongreporter.ui.work.fragment.DeviceFragment;
 
 public class DeviceFragmentPresenter extends MvpBasePresenter<DeviceFragment> {
     /**
-     * Same paging as the other lists: page as text and a fixed size of 20; typeId, keyword and
-     * status pass through unchanged.
+     * Same paging as the other lists: page as text and a fixed size of 20; typeNumber, typeId and
+     * type pass through unchanged.
      */
-    public void qryDeviceList(String typeId, String keyword, String status, int page) {
+    public void qryDeviceList(String typeNumber, String typeId, String type, int page) {
         ResponseHandler.request(RetrofitProvider.getService().qryDeviceList(UserSession.getUserId(),
-                UserSession.getToken(), page + "", "20", typeId, keyword, status), new ResponseHandler.Callback<DeviceListResp>() {
+                UserSession.getToken(), page + "", "20", typeNumber, typeId, type), new ResponseHandler.Callback<DeviceListResp>() {
             @Override
             public void onError(Throwable e, String error) {
 

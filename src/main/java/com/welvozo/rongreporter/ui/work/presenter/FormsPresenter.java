@@ -16,9 +16,9 @@ public class FormsPresenter extends MvpBasePresenter<FormsFragment> {
     /**
      * 表单列表
      */
-    public void qryFormsList(String keyword, String status, int page) {
-        // page is sent as a string with a fixed page size of 20, followed by keyword and status.
-        ResponseHandler.request(RetrofitProvider.getService().qryFormsList(UserSession.getUserId(), UserSession.getToken(), page + "","20", keyword, status), new ResponseHandler.Callback<FormsListResp>() {
+    public void qryFormsList(String type, String keyword, int page) {
+        // page is sent as a string with a fixed page size of 20, followed by type and keyword.
+        ResponseHandler.request(RetrofitProvider.getService().qryFormsList(UserSession.getUserId(), UserSession.getToken(), page + "","20", type, keyword), new ResponseHandler.Callback<FormsListResp>() {
             @Override
             public void onError(Throwable throwable, String message) {
             }

@@ -12,9 +12,9 @@ import com.welvozo.rongreporter.ui.work.fragment.ManuscriptFragment;
  * Pages the manuscript list for the fragment and deletes single entries from it.
  */
 public class ManuscriptListPresenter extends MvpBasePresenter<ManuscriptFragment> {
-    public void qryManuscriptList(String keyword , String type , String cataType , int page){
+    public void qryManuscriptList(String type , String status , String keyword , int page){
         // page goes out as text, so page 3 is sent as "3". The page size is always "20".
-        ResponseHandler.request(RetrofitProvider.getService().qryManuscriptList(UserSession.getUserId(), UserSession.getToken(), ""+page, "20", keyword, type, cataType), new ResponseHandler.Callback<ManuscriptListResp>() {
+        ResponseHandler.request(RetrofitProvider.getService().qryManuscriptList(UserSession.getUserId(), UserSession.getToken(), ""+page, "20", type, status, keyword), new ResponseHandler.Callback<ManuscriptListResp>() {
             @Override
             public void onSuccess(ManuscriptListResp manuscriptListResp) {
                 // A null list skips the callback entirely, so the fragment gets nothing for that

@@ -10,10 +10,10 @@ import com.welvozo.rongreporter.ui.work.activity.MapActivity;
  * Fetches users near a map position for the activity.
  */
 public class MapPresenter extends MvpBasePresenter<MapActivity> {
-    public void qryMapUsersList(String lt, String lg){
+    public void qryMapUsersList(String lng, String lat){
         // Unlike the other presenters, this request sends no user id or token, only the two
         // coordinates as given.
-        ResponseHandler.request(RetrofitProvider.getService().qryMapUsers(lt, lg), new ResponseHandler.Callback<MapUsersResp>() {
+        ResponseHandler.request(RetrofitProvider.getService().qryMapUsers(lng, lat), new ResponseHandler.Callback<MapUsersResp>() {
             @Override
             public void onSuccess(MapUsersResp mapUserListResp) {
                 // A null list skips the callback, so the map keeps what it showed before.

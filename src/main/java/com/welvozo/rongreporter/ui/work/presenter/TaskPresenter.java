@@ -17,10 +17,10 @@ public class TaskPresenter extends MvpBasePresenter<TaskFragment> {
     /**
      * 任务签发列表
      */
-    public void qryTaskList(String keyword, String status, String type, int page) {
-        // The page size is fixed at 20. type is sent before status, the reverse of this method's
+    public void qryTaskList(String type, String keyword, String status, int page) {
+        // The page size is fixed at 20. status is sent before keyword, the reverse of this method's
         // parameter order.
-        ResponseHandler.request(RetrofitProvider.getService().qryTaskList(UserSession.getUserId(), UserSession.getToken(), page + "","20", keyword, type, status), new ResponseHandler.Callback<TaskListResp>() {
+        ResponseHandler.request(RetrofitProvider.getService().qryTaskList(UserSession.getUserId(), UserSession.getToken(), page + "","20", type, status, keyword), new ResponseHandler.Callback<TaskListResp>() {
             @Override
             public void onError(Throwable throwable, String message) {
             }

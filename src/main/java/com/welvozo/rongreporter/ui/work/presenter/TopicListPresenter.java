@@ -11,9 +11,9 @@ import com.welvozo.rongreporter.ui.work.fragment.TopicFragment;
  * Pages the topic list for the fragment.
  */
 public class TopicListPresenter extends MvpBasePresenter<TopicFragment> {
-    public void qryTopicList(String keyword , String type , String cataType , int page){
+    public void qryTopicList(String type , String status , String keyword , int page){
         // page goes out as text, so page 2 is sent as "2". The page size is always "20".
-        ResponseHandler.request(RetrofitProvider.getService().qryTopicList(UserSession.getUserId(), UserSession.getToken(), ""+page, "20", keyword, type, cataType), new ResponseHandler.Callback<TopicListResp>() {
+        ResponseHandler.request(RetrofitProvider.getService().qryTopicList(UserSession.getUserId(), UserSession.getToken(), ""+page, "20", type, status, keyword), new ResponseHandler.Callback<TopicListResp>() {
             @Override
             public void onSuccess(TopicListResp topicListResp) {
                 // A null list skips the callback entirely.
