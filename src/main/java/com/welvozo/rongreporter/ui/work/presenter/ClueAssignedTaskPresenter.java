@@ -50,8 +50,8 @@ public class ClueAssignedTaskPresenter extends MvpBasePresenter<ClueAssignedTask
      * Arguments go to the service in exactly this order after user id and token. The view hears
      * only about success, so a failed post gives it no callback to leave any waiting state.
      */
-    public void postClueAssignedTask(String clueId, String designateDepartmentId, String designateUserId, String liveId, String time, String content) {
-        ResponseHandler.request(RetrofitProvider.getService().postClueAssignedTask(UserSession.getUserId(), UserSession.getToken(), clueId, designateDepartmentId, designateUserId, liveId, time, content), new ResponseHandler.Callback<BaseResp>() {
+    public void postClueAssignedTask(String clueId, String from, String departmentId, String designateUserId, String isLive, String liveAddress) {
+        ResponseHandler.request(RetrofitProvider.getService().postClueAssignedTask(UserSession.getUserId(), UserSession.getToken(), clueId, from, departmentId, designateUserId, isLive, liveAddress), new ResponseHandler.Callback<BaseResp>() {
             @Override
             public void onSuccess(BaseResp response) {
                 if(getView()!=null){

@@ -10,11 +10,11 @@ import com.welvozo.rongreporter.ui.work.activity.ClueDetailActivity;
 public class ClueDetailPresenter extends MvpBasePresenter<ClueDetailActivity> {
 
     /**
-     * type is passed through unchanged with clueId. The whole data object, not a list, goes to the
+     * from is passed through unchanged with clueId. The whole data object, not a list, goes to the
      * view, and only while a view is attached. Failures reach nothing.
      */
-    public void qryClueDetail(String clueId, String type) {
-        ResponseHandler.request(RetrofitProvider.getService().qryClueDetail(UserSession.getUserId(), UserSession.getToken(), clueId, type), new ResponseHandler.Callback<ClueDetailResp>() {
+    public void qryClueDetail(String clueId, String from) {
+        ResponseHandler.request(RetrofitProvider.getService().qryClueDetail(UserSession.getUserId(), UserSession.getToken(), clueId, from), new ResponseHandler.Callback<ClueDetailResp>() {
             @Override
             public void onSuccess(ClueDetailResp response) {
                 if(getView()!=null){

@@ -30,12 +30,12 @@ public class ClueSetSubjectPresenter extends MvpBasePresenter<ClueSetSubjectActi
     }
 
     /**
-     * clueId, departmentId and subjectName pass straight to the service after the session user id
+     * clueId, departmentId and from pass straight to the service after the session user id
      * and token. On error nothing reaches the view, so only postClueSetSubjectSuccess signals
      * completion.
      */
-    public void postClueSetSubject(String clueId, String departmentId, String subjectName) {
-        ResponseHandler.request(RetrofitProvider.getService().postClueSetSubject(UserSession.getUserId(), UserSession.getToken(), clueId, departmentId, subjectName), new ResponseHandler.Callback<BaseResp>() {
+    public void postClueSetSubject(String clueId, String departmentId, String from) {
+        ResponseHandler.request(RetrofitProvider.getService().postClueSetSubject(UserSession.getUserId(), UserSession.getToken(), clueId, departmentId, from), new ResponseHandler.Callback<BaseResp>() {
             @Override
             public void onSuccess(BaseResp response) {
                 if(getView()!=null){

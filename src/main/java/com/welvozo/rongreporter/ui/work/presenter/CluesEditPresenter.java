@@ -63,11 +63,11 @@ public class CluesEditPresenter extends MvpBasePresenter<CluesEditActivity> {
     }
 
     /**
-     * lon and lat travel as strings, unchanged, with json last. Only the error path dismisses
-     * progressDialog.
+     * contactPhone and contactAddress travel as strings, unchanged, with files last. Only the error
+     * path dismisses progressDialog.
      */
-    public void updateClue(String clueId,String title, String typeId, String departmentId, String content,String address,String lon,String lat,String json) {
-        ResponseHandler.request(RetrofitProvider.getService().updateClue(UserSession.getUserId(), UserSession.getToken(), clueId,title,typeId,departmentId,content,address,lon,lat,json), new ResponseHandler.Callback<BaseResp>() {
+    public void updateClue(String clueId,String typeId, String cover, String title, String content,String contactName,String contactPhone,String contactAddress,String files) {
+        ResponseHandler.request(RetrofitProvider.getService().updateClue(UserSession.getUserId(), UserSession.getToken(), clueId,typeId,cover,title,content,contactName,contactPhone,contactAddress,files), new ResponseHandler.Callback<BaseResp>() {
             @Override
             public void onSuccess(BaseResp response) {
                 if(getView()!=null){

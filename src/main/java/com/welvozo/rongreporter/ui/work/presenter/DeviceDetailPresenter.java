@@ -52,13 +52,13 @@ public class DeviceDetailPresenter extends MvpBasePresenter<DeviceDetailActivity
 
     /**
      * type must be non-null and is matched as an exact string, so "01" or " 1" match nothing; only
-     * "1" sends status and memo, the other actions send deviceId alone.
+     * "1" sends desc and location, the other actions send deviceId alone.
      */
-    public void updateDeviceDetail(String type,String deviceId,String status,String memo) {
+    public void updateDeviceDetail(String type,String deviceId,String desc,String location) {
         // type "1" updates the detail, "2" applies, "3" emits, "4" returns; any other type passes null
         ResponseHandler.request(type.equals("1")
                 ? RetrofitProvider.getService().updateDeviceDetail(UserSession.getUserId(),
-                UserSession.getToken(),deviceId,status,memo)
+                UserSession.getToken(),deviceId,desc,location)
                 : type.equals("2")
                 ? RetrofitProvider.getService().updateApplyDevice(UserSession.getUserId(),
                 UserSession.getToken(),deviceId)

@@ -36,9 +36,9 @@ public class FormsEditPresenter extends MvpBasePresenter<FormsEditActivity> {
     /**
      * 修改表单详细内容
      */
-    public void updateFormsEditList(String id, String belongs, String srcname) {
-        // belongs and srcname are sent as given, after id. Success carries no data back.
-        ResponseHandler.request(RetrofitProvider.getService().updateFormsEditList(UserSession.getUserId(), UserSession.getToken(), id, belongs, srcname), new ResponseHandler.Callback<BaseResp>() {
+    public void updateFormsEditList(String id, String title, String draftIds) {
+        // title and draftIds are sent as given, after id. Success carries no data back.
+        ResponseHandler.request(RetrofitProvider.getService().updateFormsEditList(UserSession.getUserId(), UserSession.getToken(), id, title, draftIds), new ResponseHandler.Callback<BaseResp>() {
             @Override
             public void onError(Throwable throwable, String message) {
             }

@@ -116,11 +116,11 @@ public class ManuscriptEditPresenter extends MvpBasePresenter<ManuscriptEditActi
         });
     }
 
-    public void updateManuscript(String relId, String title, String typeId, String departmentId, String users, String cover,
-                             String resources, String writer, String source, String keywords, String smartTags, String status){
-        // The service expects status right after cover and title last, unlike this method's
+    public void updateManuscript(String relId, String departmentId, String typeId, String cover, String title, String content,
+                             String column, String quasiSowingTime, String oralSeedingTime, String speedSet, String partakeUserIds, String files){
+        // The service expects files right after content and departmentId last, unlike this method's
         // parameter order. Keep both in step when either changes.
-        ResponseHandler.request(RetrofitProvider.getService().updateManuscript(UserSession.getUserId(), UserSession.getToken(), relId,typeId,departmentId,users,cover,status,resources,writer,source,keywords,smartTags,title), new ResponseHandler.Callback<BaseResp>() {
+        ResponseHandler.request(RetrofitProvider.getService().updateManuscript(UserSession.getUserId(), UserSession.getToken(), relId,typeId,cover,title,content,files,column,quasiSowingTime,oralSeedingTime,speedSet,partakeUserIds,departmentId), new ResponseHandler.Callback<BaseResp>() {
             @Override
             public void onSuccess(BaseResp baseResp) {
                 if (getView() != null){

@@ -46,9 +46,9 @@ public class PublishCluesPresenter extends MvpBasePresenter<PublishCluesActivity
         });
     }
 
-    public void postClue(String keyurl, String title, String content, String condition, String address, String addresslatlon, String datatype, String typeID) {
+    public void postClue(String typeId, String cover, String title, String content, String contactName, String contactPhone, String contactAddress, String files) {
         ResponseHandler.request(RetrofitProvider.getService().postClue(UserSession.getUserId(),
-                UserSession.getToken(),keyurl,title,content,condition,address,addresslatlon,datatype,typeID), new ResponseHandler.Callback<BaseResp>() {
+                UserSession.getToken(),typeId,cover,title,content,contactName,contactPhone,contactAddress,files), new ResponseHandler.Callback<BaseResp>() {
             @Override
             public void onSuccess(BaseResp resp) {
                 if (getView() != null) {

@@ -14,10 +14,10 @@ import com.welvozo.rongreporter.ui.work.activity.PublishDeviceActivity;
  */
 public class PublishDevicePresenter extends MvpBasePresenter<PublishDeviceActivity> {
     public void postDevice(String deviceType, String deviceNum,
-                           String deviceArea, String devicePlace, String detailedLocation) {
+                           String qrCode, String description, String location) {
         // Errors are ignored here, so the view hears only about a successful post.
         ResponseHandler.request(RetrofitProvider.getService().postDevice(UserSession.getUserId(),
-                UserSession.getToken(),deviceType,deviceNum,deviceArea,devicePlace,detailedLocation), new ResponseHandler.Callback<BaseResp>() {
+                UserSession.getToken(),deviceType,deviceNum,qrCode,description,location), new ResponseHandler.Callback<BaseResp>() {
             @Override
             public void onSuccess(BaseResp resp) {
                 if (getView() != null) {

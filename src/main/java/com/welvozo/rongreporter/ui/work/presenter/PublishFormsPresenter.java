@@ -9,7 +9,7 @@ import com.welvozo.rongreporter.g.api.RetrofitProvider;
 import com.welvozo.rongreporter.ui.work.activity.PublishFormsActivity;
 
 /**
- * Presenter for forms publishing: lists manuscripts and submits a handling choice for one article.
+ * Presenter for forms publishing: lists manuscripts and submits a title with the chosen ones' ids.
  */
 public class PublishFormsPresenter extends MvpBasePresenter<PublishFormsActivity> {
 
@@ -32,11 +32,11 @@ public class PublishFormsPresenter extends MvpBasePresenter<PublishFormsActivity
     }
 
     /**
-     * handleType and articleID go to the service as given, after the user id and token.
+     * title and draftIds go to the service as given, after the user id and token.
      */
-    public void postForms(String handleType, String articleID) {
+    public void postForms(String title, String draftIds) {
         ResponseHandler.request(RetrofitProvider.getService().postForms(UserSession.getUserId(),
-                UserSession.getToken(),handleType,articleID), new ResponseHandler.Callback<BaseResp>() {
+                UserSession.getToken(),title,draftIds), new ResponseHandler.Callback<BaseResp>() {
             @Override
             public void onSuccess(BaseResp resp) {
                 if (getView() != null) {

@@ -28,12 +28,12 @@ public class PublishManuscriptPresenter extends MvpBasePresenter<PublishManuscri
     public int fileCount = 1;
 
 
-    public void postManuscript(String title, String manuid, String content, String type, String mode, String source,String footer,String sourceid
-            , String keyurl, String clueid, String datatype) {
+    public void postManuscript(String typeId, String departmentId, String cover, String title, String content, String column,String quasiSowingTime,String oralSeedingTime
+            , String speedSet, String partakeUserIds, String files) {
         // Arguments go to the service in this exact order after the user id and token; reordering
         // them would send values under the wrong fields.
         ResponseHandler.request(RetrofitProvider.getService().postManuscript(UserSession.getUserId(),
-                UserSession.getToken(),title,manuid,content,type,mode,source,footer,sourceid,keyurl,clueid,datatype), new ResponseHandler.Callback<BaseResp>() {
+                UserSession.getToken(),typeId,departmentId,cover,title,content,column,quasiSowingTime,oralSeedingTime,speedSet,partakeUserIds,files), new ResponseHandler.Callback<BaseResp>() {
             @Override
             public void onSuccess(BaseResp resp) {
                 if (getView() != null) {

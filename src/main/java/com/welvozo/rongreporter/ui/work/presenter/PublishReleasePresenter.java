@@ -46,10 +46,10 @@ public class PublishReleasePresenter extends MvpBasePresenter<PublishReleaseActi
         });
     }
 
-    public void postManage(String title, String typeId, String tag, String departmentId, String content) {
-        // The service receives title, tag, departmentId, typeId, content in that order, unlike
+    public void postManage(String typeId, String departmentId, String cover, String title, String content) {
+        // The service receives typeId, cover, title, departmentId, content in that order, unlike
         // this method's parameters, so keep both orders matched to the service signature.
-        ResponseHandler.request(RetrofitProvider.getService().postManage(UserSession.getUserId(), UserSession.getToken(), title,tag,departmentId,typeId,content), new ResponseHandler.Callback<BaseResp>() {
+        ResponseHandler.request(RetrofitProvider.getService().postManage(UserSession.getUserId(), UserSession.getToken(), typeId,cover,title,departmentId,content), new ResponseHandler.Callback<BaseResp>() {
             @Override
             public void onSuccess(BaseResp response) {
                 if(getView()!=null){

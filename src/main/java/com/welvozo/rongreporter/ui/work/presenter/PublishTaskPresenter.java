@@ -93,8 +93,8 @@ public class PublishTaskPresenter extends MvpBasePresenter<PublishTaskActivity> 
      * Only the error path dismisses uploadDialog here. On success the dialog is not touched in
      * this class.
      */
-    public void postTask(String title, String taskId, String designateDepartmentId, String designateUserId, String liveId, String startTime, String endTime, String address, String content, String coverUrl, String fileUrl,String json) {
-        ResponseHandler.request(RetrofitProvider.getService().postTask(UserSession.getUserId(), UserSession.getToken(), title, taskId, designateDepartmentId, designateUserId, liveId, startTime, endTime, address, content, coverUrl, fileUrl,json), new ResponseHandler.Callback<BaseResp>() {
+    public void postTask(String cover, String title, String content, String typeId, String departmentId, String designateUserId, String contactName, String contactPhone, String contactAddress, String files, String isLive,String liveAddress) {
+        ResponseHandler.request(RetrofitProvider.getService().postTask(UserSession.getUserId(), UserSession.getToken(), cover, title, content, typeId, departmentId, designateUserId, contactName, contactPhone, contactAddress, files, isLive,liveAddress), new ResponseHandler.Callback<BaseResp>() {
             @Override
             public void onSuccess(BaseResp response) {
                 if(getView()!=null){

@@ -59,11 +59,11 @@ public class PublishTopicPresenter extends MvpBasePresenter<PublishTopicActivity
 
 
     /**
-     * Unlike postTask, no designated user, live id or json is sent. Failure dismisses
+     * Unlike postTask, no designated user, live flag or live address is sent. Failure dismisses
      * progressDialog; success does not touch it here.
      */
-    public void postTopic(String title, String taskId,String departmentId, String startTime, String endTime, String address, String content, String coverUrl, String fileUrl) {
-        ResponseHandler.request(RetrofitProvider.getService().postTopic(UserSession.getUserId(), UserSession.getToken(), title, taskId,departmentId, startTime, endTime, address, content, coverUrl, fileUrl), new ResponseHandler.Callback<BaseResp>() {
+    public void postTopic(String departmentId, String typeId,String cover, String title, String content, String contactName, String contactPhone, String contactAddress, String files) {
+        ResponseHandler.request(RetrofitProvider.getService().postTopic(UserSession.getUserId(), UserSession.getToken(), departmentId, typeId,cover, title, content, contactName, contactPhone, contactAddress, files), new ResponseHandler.Callback<BaseResp>() {
             @Override
             public void onSuccess(BaseResp response) {
                 if(getView()!=null){

@@ -72,12 +72,12 @@ public class ReleaseEditPresenter extends MvpBasePresenter<ReleaseEditActivity> 
     /**
      * Saves changes to the existing release named by releaseId.
      */
-    public void updateRelease(String releaseId, String typeId, String title, String departmentId,
-                              String cover, String content) {
-        // The service takes typeId after cover, so the order here differs from this method's
+    public void updateRelease(String releaseId, String typeId, String cover, String title,
+                              String content, String departmentId) {
+        // The service takes typeId after content, so the order here differs from this method's
         // parameters; keep both aligned when editing either.
         ResponseHandler.request(RetrofitProvider.getService().updateRelease(UserSession.getUserId(),
-                UserSession.getToken(), releaseId, title, departmentId, cover, typeId, content),
+                UserSession.getToken(), releaseId, cover, title, content, typeId, departmentId),
                 new ResponseHandler.Callback<BaseResp>() {
                     @Override
                     public void onError(Throwable e, String error) {

@@ -80,12 +80,12 @@ public class TaskEditPresenter extends MvpBasePresenter<TaskEditActivity> {
     /**
      * 修改任务详情
      */
-    public void updateTask(String id, String signer, String type, String bus_num, String task_title, String task_content, String task_place, String livetime,
-                           String liveout, String livedesc, String livenum, String password, String ischange) {
+    public void updateTask(String id, String typeId, String cover, String title, String content, String contactName, String contactPhone, String contactAddress,
+                           String files, String isLive, String liveAddress, String departmentId, String designateUserId) {
         // The arguments go to the service in this exact order. Swapping two String parameters
         // would still compile but would send the wrong fields.
-        ResponseHandler.request(RetrofitProvider.getService().updateTask(UserSession.getUserId(), UserSession.getToken(), id, signer, type,
-                bus_num, task_title, task_content, task_place, livetime, liveout, livedesc, livenum, password, ischange), new ResponseHandler.Callback<BaseResp>() {
+        ResponseHandler.request(RetrofitProvider.getService().updateTask(UserSession.getUserId(), UserSession.getToken(), id, typeId, cover,
+                title, content, contactName, contactPhone, contactAddress, files, isLive, liveAddress, departmentId, designateUserId), new ResponseHandler.Callback<BaseResp>() {
             @Override
             public void onError(Throwable throwable, String message) {
                 // On error the dialog is dismissed here. On success only updateTaskSuccess is

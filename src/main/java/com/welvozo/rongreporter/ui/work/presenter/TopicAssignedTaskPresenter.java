@@ -66,10 +66,10 @@ public class TopicAssignedTaskPresenter extends MvpBasePresenter<TopicAssignedTa
             }
         });
     }
-    public void postTopicAssignedTask(String topicId, String type, String departmentId, String userId, String  remark){
-        // Arguments reach the service in the same order as this method's parameters. type and
-        // remark are forwarded as given, empty or not.
-        ResponseHandler.request(RetrofitProvider.getService().postTopicAssignedTask(UserSession.getUserId(), UserSession.getToken(), topicId,type,departmentId,userId,remark), new ResponseHandler.Callback<BaseResp>() {
+    public void postTopicAssignedTask(String topicId, String departmentId, String designateUserId, String isLive, String  liveAddress){
+        // Arguments reach the service in the same order as this method's parameters. isLive and
+        // liveAddress are forwarded as given, empty or not.
+        ResponseHandler.request(RetrofitProvider.getService().postTopicAssignedTask(UserSession.getUserId(), UserSession.getToken(), topicId,departmentId,designateUserId,isLive,liveAddress), new ResponseHandler.Callback<BaseResp>() {
             @Override
             public void onSuccess(BaseResp baseResp) {
                 if (getView() != null){

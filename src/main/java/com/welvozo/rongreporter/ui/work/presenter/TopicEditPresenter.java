@@ -114,11 +114,11 @@ public class TopicEditPresenter extends MvpBasePresenter<TopicEditActivity> {
         });
     }
 
-    public void updateTopic(String relId, String title, String typeId, String departmentId, String users, String cover,
-                             String resources, String smartTags, String collectLocation, String status){
-        // Arguments reach the service in the same order as this method's parameters. smartTags and
-        // collectLocation pass through untouched.
-        ResponseHandler.request(RetrofitProvider.getService().updateTopic(UserSession.getUserId(), UserSession.getToken(), relId,title,typeId,departmentId,users,cover,resources,smartTags,collectLocation,status), new ResponseHandler.Callback<BaseResp>() {
+    public void updateTopic(String relId, String departmentId, String typeId, String cover, String title, String content,
+                             String contactName, String contactPhone, String contactAddress, String files){
+        // Arguments reach the service in the same order as this method's parameters. contactPhone
+        // and contactAddress pass through untouched.
+        ResponseHandler.request(RetrofitProvider.getService().updateTopic(UserSession.getUserId(), UserSession.getToken(), relId,departmentId,typeId,cover,title,content,contactName,contactPhone,contactAddress,files), new ResponseHandler.Callback<BaseResp>() {
             @Override
             public void onSuccess(BaseResp baseResp) {
                 if (getView() != null){
