@@ -507,7 +507,7 @@ public class ResourceFragment extends BaseMvpFragment<ResourceFragment, Resource
      * pages of 20, 20 and 5 arrive, and appending the third ends paging. A later page of more than
      * 20 is not appended.
      */
-    public void qryFileList(List<FileListResp.DataBean.ListBean> list) {
+    public void qryFileListSuccess(List<FileListResp.DataBean.ListBean> list) {
         // Every caller that starts a fresh query sets the page field to 1 before the request. That
         // lets this check tell a reload apart from a load-more response.
         if (page == 1) {
@@ -543,10 +543,10 @@ public class ResourceFragment extends BaseMvpFragment<ResourceFragment, Resource
         return new ResourcePresenter();
     }
 
-    public void postFileSuccess(String url,String file,String name,String type,String width,String height) {
+    public void postFileSuccess(String keyurl,String fileName,String fileSize,String fileType,String resolution,String timelong) {
         // Uses currentDirId as it is when the upload finishes. Navigating during an upload
         // registers the file in the directory open at that moment.
-        getPresenter().postCreateFile(currentDirId, file, name, type, url, width, height);
+        getPresenter().postCreateFile(currentDirId, fileName, fileSize, fileType, keyurl, resolution, timelong);
     }
 
     /**

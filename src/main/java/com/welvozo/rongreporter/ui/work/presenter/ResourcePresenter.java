@@ -48,13 +48,13 @@ public class ResourcePresenter extends MvpBasePresenter<ResourceFragment> {
     }
 
     /**
-     * The service takes keyurl before fileType, not in this method's parameter order; size,
+     * The service takes keyurl before fileSize, not in this method's parameter order; size,
      * duration and resolution travel as strings, as postFile hands them to the view.
      */
-    public void postCreateFile(String containId, String fileName, String fileType, String fileSize,
-                               String keyurl, String timelong, String resolution) {
+    public void postCreateFile(String containId, String fileName, String fileSize, String fileType,
+                               String keyurl, String resolution, String timelong) {
         ResponseHandler.request(RetrofitProvider.getService().postCreateFile(UserSession.getUserId(),
-                UserSession.getToken(), containId, fileName, keyurl, fileType, fileSize, timelong, resolution),
+                UserSession.getToken(), containId, fileName, keyurl, fileSize, fileType, resolution, timelong),
                 new ResponseHandler.Callback<BaseResp>() {
                     @Override
                     public void onError(Throwable e, String error) {
@@ -160,12 +160,12 @@ public class ResourcePresenter extends MvpBasePresenter<ResourceFragment> {
     }
 
     /**
-     * Paging as elsewhere: page 2 sends "2" with a fixed size "20"; keyword, fileType and sort
-     * pass through unchanged.
+     * Paging as elsewhere: page 2 sends "2" with a fixed size "20"; keyword, auditStatus and
+     * fileType pass through unchanged.
      */
-    public void qryFileList(String containId, String keyword, String fileType, String sort, int page) {
+    public void qryFileList(String containId, String keyword, String auditStatus, String fileType, int page) {
         ResponseHandler.request(RetrofitProvider.getService().qryFileList(UserSession.getUserId(),
-                UserSession.getToken(), containId, page + "", "20", keyword, fileType, sort), new ResponseHandler.Callback<FileListResp>() {
+                UserSession.getToken(), containId, page + "", "20", keyword, auditStatus, fileType), new ResponseHandler.Callback<FileListResp>() {
             @Override
             public void onError(Throwable e, String error) {
 
@@ -175,7 +175,7 @@ public class ResourcePresenter extends MvpBasePresenter<ResourceFragment> {
             public void onSuccess(FileListResp resp) {
                 if (getView() != null) {
                     if (resp.getData().getList() != null) {
-                        getView().qryFileList(resp.getData().getList());
+                        getView().qryFileListSuccess(resp.getData().getList());
                     }
                 }
             }
@@ -183,13 +183,13 @@ public class ResourcePresenter extends MvpBasePresenter<ResourceFragment> {
     }
 
     /**
-     * containId here is the local path of the file to upload, not a folder id.
+     * filePath is the local path of the file to upload.
      */
-    public UploadCallback postFile(String containId) {
+    public UploadCallback postFile(String filePath) {
         // The message takes the current count and then increments it, so the first call shows file
         // 1 and leaves uploadCount at 2.
         getView().progressDialog.setMessage("文件" + (uploadCount++) + "上传中");
-        return FileTransfer.uploadFile(new File(containId), new UploadCallback<UploadFileResp>() {
+        return FileTransfer.uploadFile(new File(filePath), new UploadCallback<UploadFileResp>() {
 
             @Override
             public void onProgress(int progress) {
@@ -208,9 +208,9 @@ public class ResourcePresenter extends MvpBasePresenter<ResourceFragment> {
                     String rate = "";//分辨率
                     // The match is on the path ending and is case-sensitive, so "clip.MP4" skips
                     // metadata and sends rate and duration as empty strings.
-                    if (containId.endsWith("mp4")) {
+                    if (filePath.endsWith("mp4")) {
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                        retriever.setDataSource(containId);
+                        retriever.setDataSource(filePath);
                         width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                         height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                         String durationText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
@@ -226,10 +226,10 @@ public class ResourcePresenter extends MvpBasePresenter<ResourceFragment> {
                         // Height comes first: a video 1920 wide and 1080 high gives "1080x1920".
                         rate = height + "x" + width;
                     }
-                    File file = new File(containId);
+                    File file = new File(filePath);
                     // Takes the text after the last dot: "a/clip.mp4" gives "mp4"; a path with no
                     // dot gives the whole path, since lastIndexOf returns -1.
-                    String type = containId.substring(containId.lastIndexOf(".") + 1);
+                    String type = filePath.substring(filePath.lastIndexOf(".") + 1);
                     // Bytes to KB rounded up: 1500 bytes gives "2", 1024 gives "1", an empty file
                     // "0".
                     String size = (int) (Math.ceil((file.length() / 1024f))) + "";//KB
