@@ -111,8 +111,7 @@ public class PickFileAdapter extends RecyclerView.Adapter<PickFileAdapter.FileVi
 
     @Override
     public FileViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        FileViewHolder viewHolder = new FileViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_camera, parent, false));
-        return viewHolder;
+        return new FileViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_camera, parent, false));
     }
 
     public class FileViewHolder extends RecyclerView.ViewHolder {
@@ -121,8 +120,8 @@ public class PickFileAdapter extends RecyclerView.Adapter<PickFileAdapter.FileVi
 
         public FileViewHolder(View itemView) {
             super(itemView);
-            addView = (ImageView) itemView.findViewById(R.id.iv_add);
-            removeView = (ImageView) itemView.findViewById(R.id.iv_remove);
+            addView = itemView.findViewById(R.id.iv_add);
+            removeView = itemView.findViewById(R.id.iv_remove);
         }
     }
 

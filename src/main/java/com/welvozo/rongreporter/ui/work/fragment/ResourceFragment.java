@@ -310,7 +310,7 @@ public class ResourceFragment extends BaseMvpFragment<ResourceFragment, Resource
 
     private void initDirList() {
         View rl_content = LayoutInflater.from(getActivity()).inflate(R.layout.layout_resource_header,null);
-        dirRecyclerView = (RecyclerView)rl_content.findViewById(R.id.rv_dir);
+        dirRecyclerView = rl_content.findViewById(R.id.rv_dir);
         dirRecyclerView.setAdapter(dirAdapter = new BaseQuickAdapter<DirListResp.DataBean.ListBean, BaseViewHolder>(R.layout.item_dir, null) {
             @Override
             protected void convert(BaseViewHolder helper, DirListResp.DataBean.ListBean item) {
@@ -341,7 +341,7 @@ public class ResourceFragment extends BaseMvpFragment<ResourceFragment, Resource
         rv_file.setAdapter(fileAdapter = new BaseQuickAdapter<FileListResp.DataBean.ListBean, BaseViewHolder>(R.layout.item_file, null) {
             @Override
             protected void convert(BaseViewHolder helper, FileListResp.DataBean.ListBean item) {
-                ImageView iv = (ImageView) helper.getView(R.id.iv_img);
+                ImageView iv = helper.getView(R.id.iv_img);
                 ImageLoader.loadImage(getActivity(),item.getImage(),iv,R.drawable.ic_default_file);
                 helper
                         .setText(R.id.tv_name, item.getName())

@@ -20,7 +20,7 @@ public class ManuscriptListPresenter extends MvpBasePresenter<ManuscriptFragment
                 // A null list skips the callback entirely, so the fragment gets nothing for that
                 // page.
                 if (getView() != null && manuscriptListResp.getData().getList() != null){
-                    ((ManuscriptFragment)getView()).qryManuscriptListSuccess(manuscriptListResp.getData().getList());
+                    getView().qryManuscriptListSuccess(manuscriptListResp.getData().getList());
                 }
             }
 

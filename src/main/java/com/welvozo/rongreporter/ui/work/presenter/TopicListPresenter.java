@@ -18,7 +18,7 @@ public class TopicListPresenter extends MvpBasePresenter<TopicFragment> {
             public void onSuccess(TopicListResp topicListResp) {
                 // A null list skips the callback entirely.
                 if (getView() != null && topicListResp.getData().getList() != null){
-                    ((TopicFragment)getView()).qryTopicListSuccess(topicListResp.getData().getList());
+                    getView().qryTopicListSuccess(topicListResp.getData().getList());
                 }
             }
 
