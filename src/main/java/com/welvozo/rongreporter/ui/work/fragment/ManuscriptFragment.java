@@ -21,6 +21,7 @@ import cn.net.bhb.base.base.BaseFragment;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.welvozo.rongreporter.bean.resp.ManuscriptListResp;
 import com.welvozo.rongreporter.custom.SimpleTextWatcher;
@@ -75,7 +76,7 @@ public class ManuscriptFragment extends BaseFragment<ManuscriptFragment, Manuscr
                 .addAction("取消", (dialog, index) -> {
                     dialog.dismiss();
                 })
-                .addAction(0, "删除", 2, (dialog, index) -> {
+                .addAction(0, "删除", QMUIDialogAction.ACTION_PROP_NEGATIVE, (dialog, index) -> {
                     getPresenter().deleteManuscript(id, position);
                     dialog.dismiss();
                 })

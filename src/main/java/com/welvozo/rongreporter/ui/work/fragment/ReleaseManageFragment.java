@@ -19,6 +19,7 @@ import cn.net.bhb.base.base.BaseFragment;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.welvozo.rongreporter.bean.resp.ManagePublishResp;
 import com.welvozo.rongreporter.ui.work.activity.ReleaseDetailActivity;
 import com.welvozo.rongreporter.ui.work.activity.ReleaseEditActivity;
@@ -48,7 +49,7 @@ public class ReleaseManageFragment extends BaseFragment<ReleaseManageFragment, R
                 .addAction("取消", (dialog, index) -> {
                     dialog.dismiss();
                 })
-                .addAction(0, "删除", 2, (dialog, index) -> {
+                .addAction(0, "删除", QMUIDialogAction.ACTION_PROP_NEGATIVE, (dialog, index) -> {
                     getPresenter().deleteRelease(manuscript_id, position);
                     dialog.dismiss();
                 })

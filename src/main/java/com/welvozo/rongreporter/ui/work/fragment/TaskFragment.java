@@ -20,6 +20,7 @@ import cn.net.bhb.base.base.BaseMvpFragment;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.welvozo.rongreporter.bean.resp.TaskListResp;
 import com.welvozo.rongreporter.ui.work.activity.TaskDetailActivity;
@@ -80,7 +81,7 @@ public class TaskFragment extends BaseMvpFragment<TaskFragment, TaskPresenter> {
         new QMUIDialog.MessageDialogBuilder(getActivity())
                 .setTitle("确定要删除吗")
                 .addAction("取消", (dialog, index) -> dialog.dismiss())
-                .addAction(0, "删除", 2, (dialog, index) -> {
+                .addAction(0, "删除", QMUIDialogAction.ACTION_PROP_NEGATIVE, (dialog, index) -> {
                     getPresenter().deleteTask(id, position);
                     dialog.dismiss();
                 })
