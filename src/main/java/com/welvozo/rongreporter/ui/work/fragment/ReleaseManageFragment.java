@@ -43,14 +43,14 @@ public class ReleaseManageFragment extends BaseFragment<ReleaseManageFragment, R
      */
     private String from;
 
-    private void showDeleteDialog(String manuscript_id, int position) {
+    private void showDeleteDialog(String releaseId, int position) {
         new QMUIDialog.MessageDialogBuilder(getActivity())
                 .setTitle("确定要删除吗")
                 .addAction("取消", (dialog, index) -> {
                     dialog.dismiss();
                 })
                 .addAction(0, "删除", QMUIDialogAction.ACTION_PROP_NEGATIVE, (dialog, index) -> {
-                    getPresenter().deleteRelease(manuscript_id, position);
+                    getPresenter().deleteRelease(releaseId, position);
                     dialog.dismiss();
                 })
                 .create(R.style.QMUI_Dialog).show();

@@ -376,8 +376,8 @@ public class ResourceFragment extends BaseMvpFragment<ResourceFragment, Resource
             @Override
             protected void convert(BaseViewHolder helper, ResourceTypeBean item) {
                 helper.setText(R.id.tv_type, item.getName());
-                TextView img = helper.getView(R.id.tv_type);
-                img.setCompoundDrawablesWithIntrinsicBounds(item.getIcon(), 0, 0, 0);
+                TextView tvType = helper.getView(R.id.tv_type);
+                tvType.setCompoundDrawablesWithIntrinsicBounds(item.getIcon(), 0, 0, 0);
             }
         });
         popupAdapter.setOnItemClickListener((adapter, view, position) -> {

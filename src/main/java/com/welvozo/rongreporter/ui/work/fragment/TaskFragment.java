@@ -255,22 +255,22 @@ public class TaskFragment extends BaseMvpFragment<TaskFragment, TaskPresenter> {
      * The page size is 20. On page 1, 1 to 19 rows end paging, while 0 or 20 rows leave it open
      * until disableLoadMoreIfNotFullPage checks whether the screen is filled.
      */
-    public void qryTaskListSuccess(List<TaskListResp.DataBean.ListBean> clueList) {
+    public void qryTaskListSuccess(List<TaskListResp.DataBean.ListBean> taskList) {
         if (pageNumber == 1) {
             refresh.setRefreshing(false);
-            adapter.setNewData(clueList);
-            if (clueList.size() >= 1 && clueList.size() < 20) {
+            adapter.setNewData(taskList);
+            if (taskList.size() >= 1 && taskList.size() < 20) {
                 adapter.loadMoreEnd();
             } else {
                 adapter.loadMoreComplete();
             }
             adapter.disableLoadMoreIfNotFullPage(recyclerView);
         } else {
-            if (clueList.size() >= 1 && clueList.size() < 20) {
-                adapter.addData(clueList);
+            if (taskList.size() >= 1 && taskList.size() < 20) {
+                adapter.addData(taskList);
                 adapter.loadMoreEnd();
-            } else if (clueList.size() == 20) {
-                adapter.addData(clueList);
+            } else if (taskList.size() == 20) {
+                adapter.addData(taskList);
                 adapter.loadMoreComplete();
             } else {
                 adapter.loadMoreEnd();

@@ -230,22 +230,22 @@ public class TopicFragment extends BaseMvpFragment<TopicFragment, TopicListPrese
      * Page size is 20. On page 1, 1 to 19 rows end paging, while 0 or 20 rows leave it open until
      * disableLoadMoreIfNotFullPage checks the screen.
      */
-    public void qryTopicListSuccess(List<TopicListResp.DataBean.ListBean> clueList) {
+    public void qryTopicListSuccess(List<TopicListResp.DataBean.ListBean> topicList) {
         if (pageNumber == 1) {
             refresh.setRefreshing(false);
-            adapter.setNewData(clueList);
-            if (clueList.size() >= 1 && clueList.size() < 20) {
+            adapter.setNewData(topicList);
+            if (topicList.size() >= 1 && topicList.size() < 20) {
                 adapter.loadMoreEnd();
             } else {
                 adapter.loadMoreComplete();
             }
             adapter.disableLoadMoreIfNotFullPage(recyclerView);
         } else {
-            if (clueList.size() >= 1 && clueList.size() < 20) {
-                adapter.addData(clueList);
+            if (topicList.size() >= 1 && topicList.size() < 20) {
+                adapter.addData(topicList);
                 adapter.loadMoreEnd();
-            } else if (clueList.size() == 20) {
-                adapter.addData(clueList);
+            } else if (topicList.size() == 20) {
+                adapter.addData(topicList);
                 adapter.loadMoreComplete();
             } else {
                 adapter.loadMoreEnd();

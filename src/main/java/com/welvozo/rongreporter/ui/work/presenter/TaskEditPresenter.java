@@ -124,14 +124,14 @@ public class TaskEditPresenter extends MvpBasePresenter<TaskEditActivity> {
             }
 
             @Override
-            public void onUpLoadSuccess(UploadFileResp t) {
+            public void onUpLoadSuccess(UploadFileResp resp) {
                 if(getView() != null) {
                     // Type 0 sends the key URL to the cover handler and type 1 to the general file
                     // handler. Any other type is uploaded but reported to neither.
                     if(type == 0) {
-                        getView().postCoverFileSuccess(t.getData().getKeyurl());
+                        getView().postCoverFileSuccess(resp.getData().getKeyurl());
                     } else if(type == 1){
-                        getView().postFileSuccess(t.getData().getKeyurl());
+                        getView().postFileSuccess(resp.getData().getKeyurl());
                     }
                 }
             }

@@ -84,12 +84,12 @@ public class TaskMaterialUploadPresenter extends MvpBasePresenter<TaskMaterialUp
             }
 
             @Override
-            public void onUpLoadSuccess(UploadFileResp t) {
+            public void onUpLoadSuccess(UploadFileResp resp) {
                 // The key URL is logged before the view check, so it is logged even when no view
                 // is attached.
-                LogUtil.e("自己的文件上传", t.getData().getKeyurl());
+                LogUtil.e("自己的文件上传", resp.getData().getKeyurl());
                 if(getView() != null) {
-                    getView().postFileSuccess(t.getData().getKeyurl());
+                    getView().postFileSuccess(resp.getData().getKeyurl());
                 }
             }
 
