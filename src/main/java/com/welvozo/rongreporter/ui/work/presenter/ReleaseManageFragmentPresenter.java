@@ -13,11 +13,11 @@ public class ReleaseManageFragmentPresenter extends MvpBasePresenter<ReleaseMana
 
     /**
      * Pages are fixed at 20 rows and page goes out as text, so page 3 sends "3" with size "20";
-     * phase passes through as given.
+     * type passes through as given.
      */
-    public void qryManageList(String phase, int page) {
+    public void qryManageList(String type, int page) {
         ResponseHandler.request(RetrofitProvider.getService().qryManageList(UserSession.getUserId(),
-                UserSession.getToken(), page + "", "20", phase), new ResponseHandler.Callback<ManagePublishResp>() {
+                UserSession.getToken(), page + "", "20", type), new ResponseHandler.Callback<ManagePublishResp>() {
             @Override
             public void onError(Throwable e, String error) {
 
