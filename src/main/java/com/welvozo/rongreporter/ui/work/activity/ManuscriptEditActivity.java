@@ -355,8 +355,6 @@ public class ManuscriptEditActivity extends BaseActivity<ManuscriptEditActivity,
                 if (media.compress(new ImageCompressor(this))) {
                     media.removeExif();
                 }
-                String compressPath = media.getCompressPath();
-
                 this.coverPath = media.getCompressPath();
                 Glide.with(ManuscriptEditActivity.this)
                         .load(media.getCompressPath())
@@ -371,8 +369,6 @@ public class ManuscriptEditActivity extends BaseActivity<ManuscriptEditActivity,
                 if (media.compress(new ImageCompressor(this))) {
                     media.removeExif();
                 }
-                String compressPath = media.getCompressPath();
-
                 this.pickedPaths.add(media.getCompressPath());
                 PickFileBean bean = new PickFileBean(media.getCompressPath());
                 this.pickFiles.add(bean);
@@ -380,8 +376,6 @@ public class ManuscriptEditActivity extends BaseActivity<ManuscriptEditActivity,
             } else if (requestCode == 1024) {
                 List<BaseMedia> medias = Boxing.getResult(data);
                 BaseMedia media1 = medias.get(0);
-                String path = media1.getPath();
-
                 this.pickedPaths.add(media1.getPath());
                 PickFileBean bean = new PickFileBean(media1.getPath());
                 this.pickFiles.add(bean);

@@ -175,7 +175,6 @@ public class PublishCluesActivity extends BaseActivity<PublishCluesActivity, Pub
                 if (result) {
                     photo.removeExif();
                 }
-                photo.getCompressPath();
                 // coverPath is what validateInput requires and what publishing uploads first.
                 coverPath = photo.getCompressPath();
                 Glide.with(this).load(photo.getCompressPath()).into(iv_cover);
@@ -189,7 +188,6 @@ public class PublishCluesActivity extends BaseActivity<PublishCluesActivity, Pub
                 if (compress) {
                     photo.removeExif();//移除照片的大多数 exif 信息
                 }
-                photo.getCompressPath();
                 PickFileBean pickFileBean = new PickFileBean(photo.getCompressPath());
                 pickFiles.add(pickFileBean);
                 pickFileAdapter.setData(pickFiles);
@@ -198,7 +196,6 @@ public class PublishCluesActivity extends BaseActivity<PublishCluesActivity, Pub
             final List<BaseMedia> medias = Boxing.getResult(data);
             final BaseMedia media = medias.get(0);
             // Video is added with its original path, without compression.
-            final String path = media.getPath();
             PickFileBean pickFileBean = new PickFileBean(media.getPath());
             pickFiles.add(pickFileBean);
             pickFileAdapter.setData(pickFiles);

@@ -313,7 +313,6 @@ public class PublishManuscriptActivity extends BaseActivity<PublishManuscriptAct
                         //压缩成功后移除Exif信息
                         imageMedia.removeExif();
                     }
-                    String compressPath = imageMedia.getCompressPath();//压缩后的地址
                     coverPath=imageMedia.getCompressPath();
                     Glide.with(this).load(imageMedia.getCompressPath()).into(iv_cover);
                 }
@@ -327,7 +326,6 @@ public class PublishManuscriptActivity extends BaseActivity<PublishManuscriptAct
                         //压缩成功后移除Exif信息
                         imageMedia.removeExif();
                     }
-                    String compressPath = imageMedia.getCompressPath();//压缩后的地址
                     // Added to both lists together to keep their positions aligned.
                     pendingFilePaths.add(imageMedia.getCompressPath());
                     PickFileBean pickFileBean = new PickFileBean(imageMedia.getCompressPath());
@@ -338,7 +336,6 @@ public class PublishManuscriptActivity extends BaseActivity<PublishManuscriptAct
             else if(requestCode==1024){
                 BaseMedia baseMedia = Boxing.getResult(data)
                         .get(0);
-                String path = baseMedia.getPath();
                 pendingFilePaths.add(baseMedia.getPath());
                 PickFileBean pickFileBean = new PickFileBean(baseMedia.getPath());
                 pickFiles.add(pickFileBean);

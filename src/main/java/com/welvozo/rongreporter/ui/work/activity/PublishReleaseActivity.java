@@ -199,7 +199,6 @@ public class PublishReleaseActivity extends BaseActivity<PublishReleaseActivity,
                     //移除元数据
                     imageMedia.removeExif();
                 }
-                imageMedia.getCompressPath();
                 // postManage later uploads this path as the cover.
                 coverPath = imageMedia.getCompressPath();
                 Glide.with(this).load(imageMedia.getCompressPath()).into(iv_cover);

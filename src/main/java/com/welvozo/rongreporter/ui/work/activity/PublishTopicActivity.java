@@ -209,7 +209,6 @@ public class PublishTopicActivity extends BaseActivity<PublishTopicActivity, Pub
             if (imageMedia.compress(new ImageCompressor(this))) {
                 imageMedia.removeExif();
             }
-            imageMedia.getCompressPath();
             coverPath = imageMedia.getCompressPath();
             Glide.with(this).load(imageMedia.getCompressPath()).into(iv_cover);
         } else if (requestCode == 2048) {//选择图片
@@ -219,7 +218,6 @@ public class PublishTopicActivity extends BaseActivity<PublishTopicActivity, Pub
             if (imageMedia.compress(new ImageCompressor(this))) {
                 imageMedia.removeExif();
             }
-            imageMedia.getCompressPath();
             localFilePaths.add(imageMedia.getCompressPath());
 
             PickFileBean pickFileBean = new PickFileBean(imageMedia.getCompressPath());
@@ -228,7 +226,6 @@ public class PublishTopicActivity extends BaseActivity<PublishTopicActivity, Pub
         } else if (requestCode == 1024) {//选择视频
             // Videos are queued from their original path, with no compression.
             BaseMedia media = Boxing.getResult(data).get(0);
-            media.getPath();
             localFilePaths.add(media.getPath());
 
             PickFileBean pickFileBean = new PickFileBean(media.getPath());
