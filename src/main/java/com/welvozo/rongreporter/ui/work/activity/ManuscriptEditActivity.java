@@ -393,8 +393,7 @@ public class ManuscriptEditActivity extends BaseActivity<ManuscriptEditActivity,
                 this.pickFiles.add(bean);
                 this.adapter.setData(pickFiles);
             } else if (requestCode == 5555) {
-                String s = data.getStringExtra("HTML_RESULT_VALUE");
-                this.content = s;
+                this.content = data.getStringExtra("HTML_RESULT_VALUE");
                 loadWebContent(web_content, content);
             }
         }

@@ -249,8 +249,7 @@ public class MapActivity extends BaseActivity<MapActivity, MapPresenter> impleme
                             markerOptions.title(users.get(finalI).getUsername()).snippet("");
                             markerOptions.draggable(false);
                             markerOptions.setFlat(true);
-                            Bitmap bitmap = resource;
-                            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(bitmap));
+                            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(resource));
                             aMap.addMarker(markerOptions);
                         }
                     });

@@ -171,8 +171,7 @@ public class PublishCluesActivity extends BaseActivity<PublishCluesActivity, Pub
                 ImageMedia photo = (ImageMedia) media;
                 // Exif is removed only when compression succeeded. The compress path is used
                 // either way.
-                final boolean result = photo.compress(new ImageCompressor(this));
-                if (result) {
+                if (photo.compress(new ImageCompressor(this))) {
                     photo.removeExif();
                 }
                 // coverPath is what validateInput requires and what publishing uploads first.
@@ -184,8 +183,7 @@ public class PublishCluesActivity extends BaseActivity<PublishCluesActivity, Pub
             final BaseMedia media = medias.get(0);
             if (media instanceof ImageMedia) {
                 ImageMedia photo = (ImageMedia) media;
-                final boolean compress = photo.compress(new ImageCompressor(this));
-                if (compress) {
+                if (photo.compress(new ImageCompressor(this))) {
                     photo.removeExif();//移除照片的大多数 exif 信息
                 }
                 PickFileBean pickFileBean = new PickFileBean(photo.getCompressPath());
@@ -276,8 +274,7 @@ public class PublishCluesActivity extends BaseActivity<PublishCluesActivity, Pub
                         .withIntent(PublishCluesActivity.this, BoxingActivity.class).start(PublishCluesActivity.this, 1000);
                 break;
             case R.id.tv_publish:
-                boolean result = validateInput();
-                if (!result) {
+                if (!validateInput()) {
                     return;
                 }
                 // Publishing chains uploads one at a time. The cover goes first with flag 0 and

@@ -513,9 +513,8 @@ public class PublishTaskActivity extends BaseActivity<PublishTaskActivity, Publi
     public void postFileSuccess(String url) {
         uploadedPaths.add(url);
         uploadIndex++;
-        int uploadCount = uploadIndex;
-        if (uploadCount < filePaths.size()) {
-            uploadCall=getPresenter().postFile(filePaths.get(uploadCount),1);
+        if (uploadIndex < filePaths.size()) {
+            uploadCall=getPresenter().postFile(filePaths.get(uploadIndex),1);
         } else {
             String title = etTitle.getText().toString().trim();
             String userName = etContactUserName.getText().toString().trim();
