@@ -17,6 +17,7 @@ import cn.net.bhb.base.base.BaseActivity;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.welvozo.rongreporter.bean.resp.DeviceDetail_type1_2_Resp;
 import com.welvozo.rongreporter.bean.resp.DeviceListResp;
@@ -401,7 +402,7 @@ public class DeviceDetailActivity extends BaseActivity<DeviceDetailActivity, Dev
                 .setTitle("设备")
                 .setMessage("申请设备损坏？")
                 .addAction("取消", (dialog, index) -> dialog.dismiss())
-                .addAction(0, "确定", 2, (dialog, index) -> {
+                .addAction(0, "确定", QMUIDialogAction.ACTION_PROP_NEGATIVE, (dialog, index) -> {
                     // The request is sent only after the user confirms. The dialog closes at once,
                     // without waiting for the result.
                     getPresenter().updateDamage(device.getId());

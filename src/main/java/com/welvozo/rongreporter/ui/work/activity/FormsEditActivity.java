@@ -21,6 +21,7 @@ import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback;
 import com.chad.library.adapter.base.listener.OnItemDragListener;
 import com.google.gson.Gson;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.welvozo.rongreporter.bean.resp.FormsEditResp;
 import com.welvozo.rongreporter.common.StatusBarHelper;
 import com.welvozo.rongreporter.ui.work.presenter.FormsEditPresenter;
@@ -51,7 +52,7 @@ public class FormsEditActivity extends BaseActivity<FormsEditActivity, FormsEdit
         new QMUIDialog.MessageDialogBuilder(this)
                 .setTitle("确定要删除吗")
                 .addAction("取消", (dialog, index) -> dialog.dismiss())
-                .addAction(0, "删除", 2, (dialog, index) -> {
+                .addAction(0, "删除", QMUIDialogAction.ACTION_PROP_NEGATIVE, (dialog, index) -> {
                     adapter.notifyItemRemoved(i);
                     adapter.notifyItemRangeChanged(i, adapter.getItemCount());
                     // Removing from getData() changes the same list that the publish button
