@@ -45,19 +45,19 @@ public class FormsEditActivity extends BaseActivity<FormsEditActivity, FormsEdit
     private String formId;
 
     /**
-     * i is the adapter position captured when the delete icon was tapped. The list is only changed
+     * position is the adapter position captured when the delete icon was tapped. The list is only changed
      * if the user confirms.
      */
-    private void showDeleteDialog(final int i) {
+    private void showDeleteDialog(final int position) {
         new QMUIDialog.MessageDialogBuilder(this)
                 .setTitle("确定要删除吗")
                 .addAction("取消", (dialog, index) -> dialog.dismiss())
                 .addAction(0, "删除", QMUIDialogAction.ACTION_PROP_NEGATIVE, (dialog, index) -> {
-                    adapter.notifyItemRemoved(i);
-                    adapter.notifyItemRangeChanged(i, adapter.getItemCount());
+                    adapter.notifyItemRemoved(position);
+                    adapter.notifyItemRangeChanged(position, adapter.getItemCount());
                     // Removing from getData() changes the same list that the publish button
                     // serializes, so a deleted draft is left out of the update.
-                    adapter.getData().remove(i);
+                    adapter.getData().remove(position);
                     dialog.dismiss();
                 })
                 .create(R.style.QMUI_Dialog)
@@ -80,11 +80,11 @@ public class FormsEditActivity extends BaseActivity<FormsEditActivity, FormsEdit
                 list.add(data.get(i).getId());
             }
 
-            String str = new Gson().toJson(list);
+            String idsJson = new Gson().toJson(list);
             // The title is trimmed before sending, so a title of only spaces goes out as an empty
             // string.
             String title = et_title.getText().toString().trim();
-            getPresenter().updateFormsEditList(formId, title, str);
+            getPresenter().updateFormsEditList(formId, title, idsJson);
         });
 
         adapter.setOnItemChildClickListener((adapter, view, position) -> {

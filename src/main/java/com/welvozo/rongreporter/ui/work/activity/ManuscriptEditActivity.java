@@ -346,11 +346,11 @@ public class ManuscriptEditActivity extends BaseActivity<ManuscriptEditActivity,
             // cover.
             if (requestCode == 1000) {
                 List<BaseMedia> medias = Boxing.getResult(data);
-                BaseMedia m = medias.get(0);
-                if (!(m instanceof ImageMedia)) {
+                BaseMedia baseMedia = medias.get(0);
+                if (!(baseMedia instanceof ImageMedia)) {
                     return;
                 }
-                ImageMedia media = (ImageMedia) m;
+                ImageMedia media = (ImageMedia) baseMedia;
                 // EXIF is stripped only when compression succeeded.
                 if (media.compress(new ImageCompressor(this))) {
                     media.removeExif();
@@ -361,11 +361,11 @@ public class ManuscriptEditActivity extends BaseActivity<ManuscriptEditActivity,
                         .into(iv_cover);
             } else if (requestCode == 2048) {
                 List<BaseMedia> medias = Boxing.getResult(data);
-                BaseMedia m = medias.get(0);
-                if (!(m instanceof ImageMedia)) {
+                BaseMedia baseMedia = medias.get(0);
+                if (!(baseMedia instanceof ImageMedia)) {
                     return;
                 }
-                ImageMedia media = (ImageMedia) m;
+                ImageMedia media = (ImageMedia) baseMedia;
                 if (media.compress(new ImageCompressor(this))) {
                     media.removeExif();
                 }
@@ -375,9 +375,9 @@ public class ManuscriptEditActivity extends BaseActivity<ManuscriptEditActivity,
                 this.adapter.setData(pickFiles);
             } else if (requestCode == 1024) {
                 List<BaseMedia> medias = Boxing.getResult(data);
-                BaseMedia media1 = medias.get(0);
-                this.pickedPaths.add(media1.getPath());
-                PickFileBean bean = new PickFileBean(media1.getPath());
+                BaseMedia media = medias.get(0);
+                this.pickedPaths.add(media.getPath());
+                PickFileBean bean = new PickFileBean(media.getPath());
                 this.pickFiles.add(bean);
                 this.adapter.setData(pickFiles);
             } else if (requestCode == 3096) {

@@ -101,13 +101,13 @@ public class PublishDeviceActivity extends BaseActivity<PublishDeviceActivity, P
         // selectedTypeIndex is -1 until a pick is made, so the first opening passes -1.
         QMUIDialog.CheckableDialogBuilder builder = new QMUIDialog.CheckableDialogBuilder(this)
                 .setCheckedIndex(selectedTypeIndex)
-                .addItems(deviceTypeNames, (dialog1, which) -> {
+                .addItems(deviceTypeNames, (dialog, which) -> {
                     // The index, id and label change together, so reopening shows the choice that
                     // publish will send.
                     selectedTypeIndex = which;
                     deviceTypeId = deviceTypes.get(which).getId();
                     tvCategory.setText(deviceTypeNames[which]);
-                    dialog1.dismiss();
+                    dialog.dismiss();
                 });
         builder.create(R.style.QMUI_Dialog).show();
     }

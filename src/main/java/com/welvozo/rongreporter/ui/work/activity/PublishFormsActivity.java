@@ -83,12 +83,12 @@ public class PublishFormsActivity extends BaseActivity<PublishFormsActivity, Pub
     private void showManuscriptDialog() {
         // The saved indexes are copied to an int[] so that reopening restores the last confirmed
         // picks.
-        int[] str = new int[checkedIndexes.size()];
+        int[] checkedItems = new int[checkedIndexes.size()];
         for (int i = 0; i < checkedIndexes.size(); i++) {
-            str[i] = checkedIndexes.get(i);
+            checkedItems[i] = checkedIndexes.get(i);
         }
         QMUIDialog.MultiCheckableDialogBuilder multiCheckBuilder = new QMUIDialog.MultiCheckableDialogBuilder(this)
-                .setCheckedItems(str)
+                .setCheckedItems(checkedItems)
                 .addItems(manuscriptTitles, (dialog, which) -> {
                 });
 

@@ -201,12 +201,12 @@ public class PublishManuscriptActivity extends BaseActivity<PublishManuscriptAct
                 .addItems(items, (dialog, which) -> {
                     switch (which){
                         case 0:
-                            Boxing boxing = Boxing.of(new BoxingConfig(BoxingConfig.Mode.VIDEO).needGif());
-                            boxing.withIntent(this, BoxingActivity.class).start(this, 1024);
+                            Boxing videoBoxing = Boxing.of(new BoxingConfig(BoxingConfig.Mode.VIDEO).needGif());
+                            videoBoxing.withIntent(this, BoxingActivity.class).start(this, 1024);
                             break;
                         case 1:
-                            Boxing boxing2 = Boxing.of(new BoxingConfig(BoxingConfig.Mode.SINGLE_IMG).needCamera(R.drawable.ic_camera).needGif());
-                            boxing2.withIntent(this, BoxingActivity.class).start(this, 2048);
+                            Boxing imageBoxing = Boxing.of(new BoxingConfig(BoxingConfig.Mode.SINGLE_IMG).needCamera(R.drawable.ic_camera).needGif());
+                            imageBoxing.withIntent(this, BoxingActivity.class).start(this, 2048);
                             break;
                         case 2:
                             startActivityForResult(new Intent(this,ShowFileItemActivity.class).putExtra("type",0),3096);
@@ -262,8 +262,8 @@ public class PublishManuscriptActivity extends BaseActivity<PublishManuscriptAct
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_cover:
-                Boxing boxing2 = Boxing.of(new BoxingConfig(BoxingConfig.Mode.SINGLE_IMG).needCamera(R.drawable.ic_camera).needGif());
-                boxing2.withIntent(this, BoxingActivity.class).start(this, 1000);
+                Boxing coverBoxing = Boxing.of(new BoxingConfig(BoxingConfig.Mode.SINGLE_IMG).needCamera(R.drawable.ic_camera).needGif());
+                coverBoxing.withIntent(this, BoxingActivity.class).start(this, 1000);
                 break;
             case R.id.web_mask:
                 Intent intent = new Intent(this, RichTextEditActivity.class);
@@ -342,16 +342,16 @@ public class PublishManuscriptActivity extends BaseActivity<PublishManuscriptAct
                 pickFileAdapter.setData(pickFiles);
             }
             else if(requestCode==3096){
-                String videoPath = data.getStringExtra("path");
-                pendingFilePaths.add(videoPath);
-                PickFileBean pickFileBean = new PickFileBean(videoPath);
+                String filePath = data.getStringExtra("path");
+                pendingFilePaths.add(filePath);
+                PickFileBean pickFileBean = new PickFileBean(filePath);
                 pickFiles.add(pickFileBean);
                 pickFileAdapter.setData(pickFiles);
             }
             else if(requestCode==4000){
-                String videoPath = data.getStringExtra("path");
-                pendingFilePaths.add(videoPath);
-                PickFileBean pickFileBean = new PickFileBean(videoPath);
+                String filePath = data.getStringExtra("path");
+                pendingFilePaths.add(filePath);
+                PickFileBean pickFileBean = new PickFileBean(filePath);
                 pickFiles.add(pickFileBean);
                 pickFileAdapter.setData(pickFiles);
             }else if(requestCode==5555){

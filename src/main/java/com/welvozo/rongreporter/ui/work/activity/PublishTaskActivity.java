@@ -229,17 +229,17 @@ public class PublishTaskActivity extends BaseActivity<PublishTaskActivity, Publi
                 .addItems(items, (dialog, which) -> {
                     switch (which) {
                         case 3://稿件
-                            Intent intent2 = new Intent(PublishTaskActivity.this, ShowFileItemActivity.class);
+                            Intent documentIntent = new Intent(PublishTaskActivity.this, ShowFileItemActivity.class);
                             // Audio and documents share one chooser. The "type" extra selects
                             // which one (0 audio, 1 document), and each has its own request code
                             // for onActivityResult.
-                            intent2.putExtra("type", 1);
-                            startActivityForResult(intent2, 4000);
+                            documentIntent.putExtra("type", 1);
+                            startActivityForResult(documentIntent, 4000);
                             break;
                         case 2://音频
-                            Intent intent = new Intent(PublishTaskActivity.this, ShowFileItemActivity.class);
-                            intent.putExtra("type", 0);
-                            startActivityForResult(intent, 3096);
+                            Intent audioIntent = new Intent(PublishTaskActivity.this, ShowFileItemActivity.class);
+                            audioIntent.putExtra("type", 0);
+                            startActivityForResult(audioIntent, 3096);
                             break;
                         case 1://图片
                             BoxingConfig singleImgConfig = new BoxingConfig(BoxingConfig.Mode.SINGLE_IMG).needCamera(R.drawable.ic_camera).needGif();
@@ -249,8 +249,8 @@ public class PublishTaskActivity extends BaseActivity<PublishTaskActivity, Publi
                             Boxing.of(singleImgConfig).withIntent(this, BoxingActivity.class).start(this, 2048);
                             break;
                         case 0://视频
-                            BoxingConfig singleConfig = new BoxingConfig(BoxingConfig.Mode.VIDEO).needGif();
-                            Boxing.of(singleConfig).withIntent(this, BoxingActivity.class).start(this, 1024);
+                            BoxingConfig videoConfig = new BoxingConfig(BoxingConfig.Mode.VIDEO).needGif();
+                            Boxing.of(videoConfig).withIntent(this, BoxingActivity.class).start(this, 1024);
                             break;
                     }
                     dialog.dismiss();
