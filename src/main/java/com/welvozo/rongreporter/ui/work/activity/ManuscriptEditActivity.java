@@ -454,12 +454,12 @@ public class ManuscriptEditActivity extends BaseActivity<ManuscriptEditActivity,
                 } else {
                     String title = etTitle.getText().toString().trim();
                     String column = et_play_colomn.getText().toString().trim();
-                    String time = et_play_time.getText().toString().trim();
-                    String play_time = et_play_talk_time.getText().toString().trim();
+                    String play_time = et_play_time.getText().toString().trim();
+                    String play_talk_time = et_play_talk_time.getText().toString().trim();
                     String speed = et_talk_speed.getText().toString().trim();
                     String participant = et_participant.getText().toString().trim();
                     String files_id = ListUtils.listToString(uploadedPaths, ',');
-                    getPresenter().updateManuscript(manuscriptId, departmentId, typeId, coverUrl, title, content, column, time, play_time, speed, participant, files_id);
+                    getPresenter().updateManuscript(manuscriptId, departmentId, typeId, coverUrl, title, content, column, play_time, play_talk_time, speed, participant, files_id);
                 }
                 break;
         }
@@ -477,13 +477,13 @@ public class ManuscriptEditActivity extends BaseActivity<ManuscriptEditActivity,
         } else {
             String title = etTitle.getText().toString().trim();
             String column = et_play_colomn.getText().toString().trim();
-            String time = et_play_time.getText().toString().trim();
-            String play_time = et_play_talk_time.getText().toString().trim();
+            String play_time = et_play_time.getText().toString().trim();
+            String play_talk_time = et_play_talk_time.getText().toString().trim();
             String speed = et_talk_speed.getText().toString().trim();
             String participant = et_participant.getText().toString().trim();
             String files_id = ListUtils.listToString(uploadedPaths, ',');
 
-            getPresenter().updateManuscript(manuscriptId, departmentId, typeId, coverUrl, title, content, column, time, play_time, speed, participant, files_id);
+            getPresenter().updateManuscript(manuscriptId, departmentId, typeId, coverUrl, title, content, column, play_time, play_talk_time, speed, participant, files_id);
         }
 
     }
@@ -502,12 +502,12 @@ public class ManuscriptEditActivity extends BaseActivity<ManuscriptEditActivity,
             uploadedPaths.addAll(batchUploaded);
             String title = etTitle.getText().toString().trim();
             String column = et_play_colomn.getText().toString().trim();
-            String time = et_play_time.getText().toString().trim();
-            String play_time = et_play_talk_time.getText().toString().trim();
+            String play_time = et_play_time.getText().toString().trim();
+            String play_talk_time = et_play_talk_time.getText().toString().trim();
             String speed = et_talk_speed.getText().toString().trim();
             String participant = et_participant.getText().toString().trim();
             String files_id = ListUtils.listToString(uploadedPaths, ',');
-            getPresenter().updateManuscript(manuscriptId, departmentId, typeId, coverUrl, title, content, column, time, play_time, speed, participant, files_id);
+            getPresenter().updateManuscript(manuscriptId, departmentId, typeId, coverUrl, title, content, column, play_time, play_talk_time, speed, participant, files_id);
         }
     }
 
