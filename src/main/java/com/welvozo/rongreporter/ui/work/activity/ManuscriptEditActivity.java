@@ -142,7 +142,7 @@ public class ManuscriptEditActivity extends BaseActivity<ManuscriptEditActivity,
         progressDialog.setProgressPercentFormat(null);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.getWindow().setGravity(Gravity.CENTER_HORIZONTAL);
-        // Any dismissal, including the one in updateTopicSuccess, cancels the current upload
+        // Any dismissal, including the one in updateManuscriptSuccess, cancels the current upload
         // request.
         progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -578,7 +578,7 @@ public class ManuscriptEditActivity extends BaseActivity<ManuscriptEditActivity,
     /**
      * The dismiss also fires the cancel listener on the finished upload call.
      */
-    public void updateTopicSuccess() {
+    public void updateManuscriptSuccess() {
         progressDialog.dismiss();
         ToastUtils.showShort("编辑成功");
         finish();

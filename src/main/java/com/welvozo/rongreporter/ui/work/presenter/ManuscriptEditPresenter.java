@@ -124,7 +124,7 @@ public class ManuscriptEditPresenter extends MvpBasePresenter<ManuscriptEditActi
             @Override
             public void onSuccess(BaseResp baseResp) {
                 if (getView() != null){
-                    getView().updateTopicSuccess();
+                    getView().updateManuscriptSuccess();
                 }
             }
 
