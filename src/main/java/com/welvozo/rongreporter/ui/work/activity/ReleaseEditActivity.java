@@ -182,7 +182,6 @@ public class ReleaseEditActivity extends BaseActivity<ReleaseEditActivity, Relea
             if (imageMedia.compress(new ImageCompressor(this))) {
                 imageMedia.removeExif();
             }
-            imageMedia.getCompressPath();
             // The compressed file path replaces the server cover and is what updateRelease sends.
             coverPath = imageMedia.getCompressPath();
 

@@ -320,7 +320,6 @@ public class TaskEditActivity extends BaseActivity<TaskEditActivity, TaskEditPre
             if (img.compress(new ImageCompressor(TaskEditActivity.this))) {
                 img.removeExif();
             }
-            img.getCompressPath();
             coverPath = img.getCompressPath();
             Glide.with(TaskEditActivity.this).load(img.getCompressPath()).into(iv_cover);
         } else if (requestCode == 2048) {
@@ -332,7 +331,6 @@ public class TaskEditActivity extends BaseActivity<TaskEditActivity, TaskEditPre
             if (img.compress(new ImageCompressor(TaskEditActivity.this))) {
                 img.removeExif();
             }
-            img.getCompressPath();
             localFilePaths.add(img.getCompressPath());
             PickFileBean pickFileBean = new PickFileBean(img.getCompressPath());
             pickFiles.add(pickFileBean);
@@ -409,9 +407,6 @@ public class TaskEditActivity extends BaseActivity<TaskEditActivity, TaskEditPre
                 } else {
                     if (!localFilePaths.isEmpty()) {
                         uploadIndex = 0;
-                        for (String localFilePath : localFilePaths) {
-
-                        }
                         // Only the first file is started here. postFileSuccess chains the rest.
                         uploadCall = getPresenter().postFile(localFilePaths.get(uploadIndex), 1);
                     } else {

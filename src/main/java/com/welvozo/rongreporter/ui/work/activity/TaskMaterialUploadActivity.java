@@ -198,14 +198,12 @@ public class TaskMaterialUploadActivity extends BaseActivity<TaskMaterialUploadA
                 if (imageMedia.compress(new ImageCompressor(TaskMaterialUploadActivity.this))) {
                     imageMedia.removeExif();
                 }
-                String compressPath = imageMedia.getCompressPath();
                 localPaths.add(imageMedia.getCompressPath());
                 PickFileBean pickFileBean = new PickFileBean(imageMedia.getCompressPath());
                 pickFiles.add(pickFileBean);
                 pickFileAdapter.setData(pickFiles);
             } else if (requestCode == 1024) {
                 BaseMedia baseMedia = Boxing.getResult(data).get(0);
-                String videoPath = baseMedia.getPath();
                 localPaths.add(baseMedia.getPath());
                 PickFileBean pickFileBean = new PickFileBean(baseMedia.getPath());
                 pickFiles.add(pickFileBean);

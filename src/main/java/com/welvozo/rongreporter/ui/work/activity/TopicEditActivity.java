@@ -310,7 +310,6 @@ public class TopicEditActivity extends BaseActivity<TopicEditActivity, TopicEdit
                     // remove exif info
                     imageMedia.removeExif();
                 }
-                imageMedia.getCompressPath();
             } else {
                 return;
             }
@@ -322,7 +321,6 @@ public class TopicEditActivity extends BaseActivity<TopicEditActivity, TopicEdit
             fileAdapter.setData(pickFiles);
         } else if (requestCode == 1024) {
             BaseMedia videoMedia = Boxing.getResult(data).get(0);
-            videoMedia.getPath();
 
             localFilePaths.add(videoMedia.getPath());
 
@@ -337,7 +335,6 @@ public class TopicEditActivity extends BaseActivity<TopicEditActivity, TopicEdit
                     // remove exif info
                     imageMedia.removeExif();
                 }
-                imageMedia.getCompressPath();
             } else {
                 return;
             }
@@ -407,8 +404,6 @@ public class TopicEditActivity extends BaseActivity<TopicEditActivity, TopicEdit
                     uploadRequest = getPresenter().postFile(coverPath, 0);
                 } else if (!localFilePaths.isEmpty()) {
                     uploadIndex = 0;
-                    for (String filepath : localFilePaths) {
-                    }
                     uploadRequest = getPresenter().postFile(localFilePaths.get(uploadIndex), 1);
                 } else {
                     //更新选题内容
