@@ -332,28 +332,24 @@ public class TaskEditActivity extends BaseActivity<TaskEditActivity, TaskEditPre
                 img.removeExif();
             }
             localFilePaths.add(img.getCompressPath());
-            PickFileBean pickFileBean = new PickFileBean(img.getCompressPath());
-            pickFiles.add(pickFileBean);
+            pickFiles.add(new PickFileBean(img.getCompressPath()));
             pickFileAdapter.setData(pickFiles);
         } else if (requestCode == 1024) {
             // Video is added by its original path, with no compression.
             final BaseMedia media = Boxing.getResult(data).get(0);
             String uriString = media.getPath();
             localFilePaths.add(uriString);
-            PickFileBean pickFileBean = new PickFileBean(uriString);
-            pickFiles.add(pickFileBean);
+            pickFiles.add(new PickFileBean(uriString));
             pickFileAdapter.setData(pickFiles);
         } else if (requestCode == 3096) {
             String path = data.getStringExtra("path");
             localFilePaths.add(path);
-            PickFileBean pickFileBean = new PickFileBean(path);
-            pickFiles.add(pickFileBean);
+            pickFiles.add(new PickFileBean(path));
             pickFileAdapter.setData(pickFiles);
         } else if (requestCode == 4000) {
             String path = data.getStringExtra("path");
             localFilePaths.add(path);
-            PickFileBean pickFileBean = new PickFileBean(path);
-            pickFiles.add(pickFileBean);
+            pickFiles.add(new PickFileBean(path));
             pickFileAdapter.setData(pickFiles);
         } else if (requestCode == 5555) {
             // Rich text returned from the editor. It replaces the previous content and redraws the

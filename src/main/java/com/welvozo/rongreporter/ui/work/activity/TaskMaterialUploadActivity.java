@@ -199,26 +199,22 @@ public class TaskMaterialUploadActivity extends BaseActivity<TaskMaterialUploadA
                     imageMedia.removeExif();
                 }
                 localPaths.add(imageMedia.getCompressPath());
-                PickFileBean pickFileBean = new PickFileBean(imageMedia.getCompressPath());
-                pickFiles.add(pickFileBean);
+                pickFiles.add(new PickFileBean(imageMedia.getCompressPath()));
                 pickFileAdapter.setData(pickFiles);
             } else if (requestCode == 1024) {
                 BaseMedia baseMedia = Boxing.getResult(data).get(0);
                 localPaths.add(baseMedia.getPath());
-                PickFileBean pickFileBean = new PickFileBean(baseMedia.getPath());
-                pickFiles.add(pickFileBean);
+                pickFiles.add(new PickFileBean(baseMedia.getPath()));
                 pickFileAdapter.setData(pickFiles);
             } else if (requestCode == 3096) {
                 String filePath = data.getStringExtra("path");
                 localPaths.add(filePath);
-                PickFileBean pickFileBean = new PickFileBean(filePath);
-                pickFiles.add(pickFileBean);
+                pickFiles.add(new PickFileBean(filePath));
                 pickFileAdapter.setData(pickFiles);
             } else if (requestCode == 4000) {
                 String filePath = data.getStringExtra("path");
                 localPaths.add(filePath);
-                PickFileBean pickFileBean = new PickFileBean(filePath);
-                pickFiles.add(pickFileBean);
+                pickFiles.add(new PickFileBean(filePath));
                 pickFileAdapter.setData(pickFiles);
             }
         }

@@ -91,8 +91,7 @@ public class TaskTransferActivity extends BaseActivity<TaskTransferActivity, Tas
     }
 
     private void showPicker(View view) {
-        int id = view.getId();
-        switch (id) {
+        switch (view.getId()) {
             case R.id.tv_department:
                 checkedIndex = departmentIndex;
                 checkedNames = departmentNames;

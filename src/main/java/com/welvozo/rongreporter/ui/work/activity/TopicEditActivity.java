@@ -269,8 +269,7 @@ public class TopicEditActivity extends BaseActivity<TopicEditActivity, TopicEdit
                 break;
         }
 
-        QMUIDialog.CheckableDialogBuilder builder = new QMUIDialog.CheckableDialogBuilder(this);
-        builder.setCheckedIndex(checkedIndex)
+        new QMUIDialog.CheckableDialogBuilder(this).setCheckedIndex(checkedIndex)
                 .addItems(options, (dialog, index) -> {
                     switch (v.getId()) {
                         case R.id.tv_classify:
@@ -316,16 +315,14 @@ public class TopicEditActivity extends BaseActivity<TopicEditActivity, TopicEdit
             localFilePaths.add(((ImageMedia) baseMedia).getCompressPath());
 
 
-            PickFileBean pickFileBean = new PickFileBean(((ImageMedia) baseMedia).getCompressPath());
-            pickFiles.add(pickFileBean);
+            pickFiles.add(new PickFileBean(((ImageMedia) baseMedia).getCompressPath()));
             fileAdapter.setData(pickFiles);
         } else if (requestCode == 1024) {
             BaseMedia videoMedia = Boxing.getResult(data).get(0);
 
             localFilePaths.add(videoMedia.getPath());
 
-            PickFileBean pickFileBean = new PickFileBean(videoMedia.getPath());
-            pickFiles.add(pickFileBean);
+            pickFiles.add(new PickFileBean(videoMedia.getPath()));
             fileAdapter.setData(pickFiles);
         } else if (requestCode == 1000) {
             BaseMedia baseMedia = Boxing.getResult(data).get(0);
@@ -345,14 +342,12 @@ public class TopicEditActivity extends BaseActivity<TopicEditActivity, TopicEdit
         } else if (requestCode == 3096) {
             String fileP = data.getStringExtra("path");
             localFilePaths.add(fileP);
-            PickFileBean pickFileBean = new PickFileBean(fileP);
-            pickFiles.add(pickFileBean);
+            pickFiles.add(new PickFileBean(fileP));
             fileAdapter.setData(pickFiles);
         } else if (requestCode == 4000) {
             String fileP = data.getStringExtra("path");
             localFilePaths.add(fileP);
-            PickFileBean pickFileBean = new PickFileBean(fileP);
-            pickFiles.add(pickFileBean);
+            pickFiles.add(new PickFileBean(fileP));
             fileAdapter.setData(pickFiles);
         } else if (requestCode == 5555) {
             //调用html编辑返回值，向页面赋值
