@@ -337,9 +337,9 @@ public class TaskEditActivity extends BaseActivity<TaskEditActivity, TaskEditPre
         } else if (requestCode == 1024) {
             // Video is added by its original path, with no compression.
             final BaseMedia media = Boxing.getResult(data).get(0);
-            String uriString = media.getPath();
-            localFilePaths.add(uriString);
-            pickFiles.add(new PickFileBean(uriString));
+            String videoPath = media.getPath();
+            localFilePaths.add(videoPath);
+            pickFiles.add(new PickFileBean(videoPath));
             pickFileAdapter.setData(pickFiles);
         } else if (requestCode == 3096) {
             String path = data.getStringExtra("path");

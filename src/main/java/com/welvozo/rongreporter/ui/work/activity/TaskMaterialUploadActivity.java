@@ -106,14 +106,14 @@ public class TaskMaterialUploadActivity extends BaseActivity<TaskMaterialUploadA
                                     .withIntent(this, BoxingActivity.class).start(this, 2048);
                             break;
                         case 2:
-                            Intent intent = new Intent(TaskMaterialUploadActivity.this, ShowFileItemActivity.class);
-                            intent.putExtra("type", 0);
-                            startActivityForResult(intent, 3096);
+                            Intent audioIntent = new Intent(TaskMaterialUploadActivity.this, ShowFileItemActivity.class);
+                            audioIntent.putExtra("type", 0);
+                            startActivityForResult(audioIntent, 3096);
                             break;
                         case 3:
-                            Intent intent2 = new Intent(TaskMaterialUploadActivity.this, ShowFileItemActivity.class);
-                            intent2.putExtra("type", 1);
-                            startActivityForResult(intent2, 4000);
+                            Intent manuscriptIntent = new Intent(TaskMaterialUploadActivity.this, ShowFileItemActivity.class);
+                            manuscriptIntent.putExtra("type", 1);
+                            startActivityForResult(manuscriptIntent, 4000);
                             break;
                     }
                     dialog.dismiss();
@@ -147,16 +147,16 @@ public class TaskMaterialUploadActivity extends BaseActivity<TaskMaterialUploadA
             public void onItemRemoveClick(int position) {
                 // Removes the path from whichever list holds it. Only the first match in each list
                 // goes, so a duplicate path stays listed.
-                String deleteRemoteFileName = pickFiles.get(position).getFilePath();
+                String path = pickFiles.get(position).getFilePath();
                 pickFiles.remove(position);
                 for (int i = 0; i < remotePaths.size(); i++) {
-                    if (deleteRemoteFileName.equals(remotePaths.get(i))) {
+                    if (path.equals(remotePaths.get(i))) {
                         remotePaths.remove(i);
                         break;
                     }
                 }
                 for (int i = 0; i < localPaths.size(); i++) {
-                    if (deleteRemoteFileName.equals(localPaths.get(i))) {
+                    if (path.equals(localPaths.get(i))) {
                         localPaths.remove(i);
                         break;
                     }

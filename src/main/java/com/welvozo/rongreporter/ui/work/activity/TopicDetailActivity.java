@@ -76,13 +76,13 @@ public class TopicDetailActivity extends BaseActivity<TopicDetailActivity, Topic
         // qryTopicDetailSuccess.
         recyclerView.setAdapter(adapter=new BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_image,null) {
             @Override
-            protected void convert(BaseViewHolder baseViewHolder, String s) {
-                ImageLoader.loadImage(TopicDetailActivity.this,s, (ImageView) baseViewHolder.getView(R.id.iv_img),R.drawable.ic_default_file);
+            protected void convert(BaseViewHolder helper, String item) {
+                ImageLoader.loadImage(TopicDetailActivity.this,item, (ImageView) helper.getView(R.id.iv_img),R.drawable.ic_default_file);
             }
         });
-        adapter.setOnItemClickListener((adapter1, view, position) -> {
+        adapter.setOnItemClickListener((adapter, view, position) -> {
             // Tapping a file opens its URL in MediaActivity.
-            startActivity(new Intent(this,MediaActivity.class).putExtra("url",(String) adapter1.getData().get(position)));
+            startActivity(new Intent(this,MediaActivity.class).putExtra("url",(String) adapter.getData().get(position)));
         });
         return null;
     }

@@ -250,13 +250,13 @@ public class TopicEditActivity extends BaseActivity<TopicEditActivity, TopicEdit
     }
 
 
-    private void showOptionDialog(View v) {
+    private void showOptionDialog(View view) {
         // typeNames is set after departmentNames in the load chain. So while it is null, neither
         // picker opens.
         if (typeNames == null) {
             return;
         }
-        switch (v.getId()) {
+        switch (view.getId()) {
             case R.id.tv_classify:
                 checkedIndex = typeIndex;
                 options = typeNames;
@@ -271,7 +271,7 @@ public class TopicEditActivity extends BaseActivity<TopicEditActivity, TopicEdit
 
         new QMUIDialog.CheckableDialogBuilder(this).setCheckedIndex(checkedIndex)
                 .addItems(options, (dialog, index) -> {
-                    switch (v.getId()) {
+                    switch (view.getId()) {
                         case R.id.tv_classify:
                             typeIndex = index;
                             // index is valid for typeList because typeNames was built from it in
@@ -340,14 +340,14 @@ public class TopicEditActivity extends BaseActivity<TopicEditActivity, TopicEdit
             this.coverPath = ((ImageMedia) baseMedia).getCompressPath();
             Glide.with(this).load(((ImageMedia) baseMedia).getCompressPath()).into(ivCover);
         } else if (requestCode == 3096) {
-            String fileP = data.getStringExtra("path");
-            localFilePaths.add(fileP);
-            pickFiles.add(new PickFileBean(fileP));
+            String filePath = data.getStringExtra("path");
+            localFilePaths.add(filePath);
+            pickFiles.add(new PickFileBean(filePath));
             fileAdapter.setData(pickFiles);
         } else if (requestCode == 4000) {
-            String fileP = data.getStringExtra("path");
-            localFilePaths.add(fileP);
-            pickFiles.add(new PickFileBean(fileP));
+            String filePath = data.getStringExtra("path");
+            localFilePaths.add(filePath);
+            pickFiles.add(new PickFileBean(filePath));
             fileAdapter.setData(pickFiles);
         } else if (requestCode == 5555) {
             //调用html编辑返回值，向页面赋值
