@@ -77,7 +77,7 @@ public class TopicDetailActivity extends BaseActivity<TopicDetailActivity, Topic
         recyclerView.setAdapter(adapter=new BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_image,null) {
             @Override
             protected void convert(BaseViewHolder helper, String item) {
-                ImageLoader.loadImage(TopicDetailActivity.this,item, (ImageView) helper.getView(R.id.iv_img),R.drawable.ic_default_file);
+                ImageLoader.loadImage(TopicDetailActivity.this,item, helper.getView(R.id.iv_img),R.drawable.ic_default_file);
             }
         });
         adapter.setOnItemClickListener((adapter, view, position) -> {
