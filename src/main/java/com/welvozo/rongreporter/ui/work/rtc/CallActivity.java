@@ -1,5 +1,6 @@
 package com.welvozo.rongreporter.ui.work.rtc;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -159,7 +160,7 @@ public class CallActivity extends AppCompatActivity {
                 ViewGroup.LayoutParams.MATCH_PARENT));
         TextView label = new TextView(this);
         label.setText(name == null ? userId : name);
-        label.setTextColor(0xFFFFFFFF);
+        label.setTextColor(Color.WHITE);
         tile.addView(label, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.START));
         llUsers.addView(tile, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
