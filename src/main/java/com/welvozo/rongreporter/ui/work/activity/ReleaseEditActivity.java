@@ -274,7 +274,7 @@ public class ReleaseEditActivity extends BaseActivity<ReleaseEditActivity, Relea
         tvDepartment.setText(result.getDepartment_name());
     }
 
-    public void updateTaskSuccess() {
+    public void updateReleaseSuccess() {
         ToastUtils.showShort("编辑成功");
         finish();
     }

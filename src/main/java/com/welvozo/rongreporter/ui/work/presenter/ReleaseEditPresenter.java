@@ -87,9 +87,9 @@ public class ReleaseEditPresenter extends MvpBasePresenter<ReleaseEditActivity> 
                     @Override
                     public void onSuccess(BaseResp resp) {
                         if (getView() != null) {
-                            // Success is reported through updateTaskSuccess, the name the view
+                            // Success is reported through updateReleaseSuccess, the name the view
                             // uses.
-                            getView().updateTaskSuccess();
+                            getView().updateReleaseSuccess();
                         }
                     }
                 });
