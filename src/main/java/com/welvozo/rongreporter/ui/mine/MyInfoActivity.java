@@ -79,7 +79,6 @@ public class MyInfoActivity extends BaseActivity<MyInfoActivity, MyInfoPresenter
                     //压缩成功后去除Exif信息
                     imageMedia.removeExif();
                 }
-                imageMedia.getCompressPath();
 
                 // The avatar preview is loaded from the compressed file's path.
                 ImageLoader.loadImage0(this,new File(imageMedia.getCompressPath()),ivHead);

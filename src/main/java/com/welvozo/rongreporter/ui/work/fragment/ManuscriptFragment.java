@@ -257,7 +257,6 @@ public class ManuscriptFragment extends BaseFragment<ManuscriptFragment, Manuscr
      * @param position item index
      */
     public void deleteManuscriptSuccess(int position) {
-        String message = position + "";
         adapter.notifyItemRemoved(position);
         adapter.notifyItemRangeChanged(position, adapter.getItemCount());
         adapter.getData().remove(position);

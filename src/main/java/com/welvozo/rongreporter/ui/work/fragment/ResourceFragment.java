@@ -253,7 +253,6 @@ public class ResourceFragment extends BaseMvpFragment<ResourceFragment, Resource
                     // in the same order.
                     selectedType = fileTypes.get(selectedTypeIndex).getType();
                     btn_status.setText("类型：" + fileTypeNames[selectedTypeIndex]);
-                    et_search.getText().toString().trim();
 
                     if(!TextUtils.isEmpty(currentDirId)){
                         this.getPresenter().qryFileList(currentDirId, et_search.getText().toString().trim(), "", selectedType, page = 1);
@@ -424,12 +423,10 @@ public class ResourceFragment extends BaseMvpFragment<ResourceFragment, Resource
                 boolean compress = imageMedia.compress(new ImageCompressor(getActivity()));
                 if(compress)
                     imageMedia.removeExif();
-                imageMedia.getCompressPath();
                 localPath = compress ? imageMedia.getCompressPath() : imageMedia.getPath();
             }else if (requestCode == 1024){
                 List<BaseMedia> medias = Boxing.getResult(data);
                 BaseMedia baseMedia = medias.get(0);
-                baseMedia.getPath();
                 localPath = baseMedia.getPath();
             }else if(requestCode == 3096){
                 localPath = data.getStringExtra("path");

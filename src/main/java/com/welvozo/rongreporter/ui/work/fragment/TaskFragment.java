@@ -237,7 +237,6 @@ public class TaskFragment extends BaseMvpFragment<TaskFragment, TaskPresenter> {
      * showDeleteConfirm.
      */
     public void deleteTaskSuccess(int position) {
-        String tag = position + "";
         adapter.notifyItemRemoved(position);
         adapter.notifyItemRangeChanged(position, adapter.getItemCount());
         adapter.getData().remove(position);

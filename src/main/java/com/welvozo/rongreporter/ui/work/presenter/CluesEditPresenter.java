@@ -36,7 +36,6 @@ public class CluesEditPresenter extends MvpBasePresenter<CluesEditActivity> {
         return FileTransfer.uploadFile(new File(path), new UploadCallback<UploadFileResp>() {
             @Override
             public void onProgress(int progress) {
-                String s = "type："+type+"  进度："+progress;
                 if(getView()!=null){
                     getView().progressDialog.setProgress(progress);
                 }

@@ -82,7 +82,6 @@ public class ManuscriptEditPresenter extends MvpBasePresenter<ManuscriptEditActi
         return FileTransfer.uploadFile(new File(filePath), new UploadCallback<UploadFileResp>() {
             @Override
             public void onProgress(int progress) {
-                String result = "type：" + type + "  进度：" + progress;
                 // Writes to the shared dialog while the view is still attached.
                 if (getView() != null){
                     getView().progressDialog.setProgress(progress);

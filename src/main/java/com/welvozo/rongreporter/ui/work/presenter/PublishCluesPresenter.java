@@ -74,7 +74,6 @@ public class PublishCluesPresenter extends MvpBasePresenter<PublishCluesActivity
         return FileTransfer.uploadFile(new File(path), new UploadCallback<UploadFileResp>() {
             @Override
             public void onProgress(int progress) {
-                String progressText = "type：" + type + "  进度：" + progress;
                 if (getView() != null) {
                     getView().progressDialog.setProgress(progress);
                 }

@@ -92,7 +92,6 @@ public class PublishManuscriptPresenter extends MvpBasePresenter<PublishManuscri
         return FileTransfer.uploadFile(new File(path), new UploadCallback<UploadFileResp>() {
             @Override
             public void onProgress(int progress) {
-                String progressText = "type：" + type + "  进度：" + progress;
                 if (getView() != null) {
                     getView().uploadProgressDialog.setProgress(progress);
                 }

@@ -122,7 +122,6 @@ public class PublishTaskPresenter extends MvpBasePresenter<PublishTaskActivity> 
         return FileTransfer.uploadFile(file, new UploadCallback<UploadFileResp>() {
             @Override
             public void onProgress(int progress) {
-                String s = "type：" + type + "  进度：" + progress;
                 if(getView()!=null){
                     getView().uploadDialog.setProgress(progress);
                 }

@@ -90,7 +90,6 @@ public class PublishTopicPresenter extends MvpBasePresenter<PublishTopicActivity
         return FileTransfer.uploadFile(new File(path), new UploadCallback<UploadFileResp>() {
             @Override
             public void onProgress(int progress) {
-                String s = "type：" + type + "  进度：" + progress;
                 if(getView()!=null){
                     getView().progressDialog.setProgress(progress);
                 }

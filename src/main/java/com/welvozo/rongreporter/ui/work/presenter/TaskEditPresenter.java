@@ -117,7 +117,6 @@ public class TaskEditPresenter extends MvpBasePresenter<TaskEditActivity> {
         return FileTransfer.uploadFile(new File(path), new UploadCallback<UploadFileResp>() {
             @Override
             public void onProgress(int progress) {
-                String log = "type：" + type + "  进度：" + progress;
                 if(getView() != null) {
                     getView().progressDialog.setProgress(progress);
                 }

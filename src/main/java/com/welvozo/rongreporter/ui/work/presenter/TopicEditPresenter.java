@@ -81,7 +81,6 @@ public class TopicEditPresenter extends MvpBasePresenter<TopicEditActivity> {
         return FileTransfer.uploadFile(new File(filePath), new UploadCallback<UploadFileResp>() {
             @Override
             public void onProgress(int progress) {
-                String result = "type：" + type + "  进度：" + progress;
                 // Progress writes to the shared dialog while the view is still attached.
                 if (getView() != null){
                     getView().progressDialog.setProgress(progress);
