@@ -12,10 +12,10 @@ import com.welvozo.rongreporter.ui.mvp.LoginActivity;
  * Presenter for LoginActivity; sends the login request and reports the result back to the view.
  */
 public class LoginPresenter extends MvpBasePresenter<LoginActivity> {
-    public void login(String loginname, String password) {
+    public void login(String phone, String password) {
         // The device's JPush registration ID is sent together with the credentials.
         String registrationid = JPushInterface.getRegistrationID(getView());
-        ResponseHandler.request(RetrofitProvider.getService().login(loginname, password, registrationid), new ResponseHandler.Callback<LoginResp>() {
+        ResponseHandler.request(RetrofitProvider.getService().login(phone, password, registrationid), new ResponseHandler.Callback<LoginResp>() {
             @Override
             public void onSuccess(LoginResp loginResp) {
                 // The view may have detached while the request was in flight.

@@ -31,10 +31,10 @@ public class NoticePresenter extends MvpBasePresenter<NoticeChildFragment> {
                 });
     }
 
-    public void qryNoticeList(String type, int page) {
+    public void qryNoticeList(String isRead, int page) {
         // The page number is sent as text, with a fixed size of "20" that the fragment's paging
         // checks depend on.
-        ResponseHandler.request(RetrofitProvider.getService().qryNoticeList(UserSession.getUserId(), UserSession.getToken(), page + "", "20", type),
+        ResponseHandler.request(RetrofitProvider.getService().qryNoticeList(UserSession.getUserId(), UserSession.getToken(), page + "", "20", isRead),
                 new ResponseHandler.Callback<NoticeListResp>() {
                     @Override
                     public void onSuccess(NoticeListResp noticeListResp) {

@@ -9,12 +9,12 @@ import com.welvozo.rongreporter.ui.work.fragment.ExamineChildFragment;
 
 public class ExamineChildPresenter extends MvpBasePresenter<ExamineChildFragment> {
     /**
-     * type selects the examine list; pages are fixed at 20 rows and page goes out as text, so page
+     * status selects the examine list; pages are fixed at 20 rows and page goes out as text, so page
      * 1 sends "1".
      */
-    public void qryExamineList(String type, int page) {
+    public void qryExamineList(String status, int page) {
         ResponseHandler.request(RetrofitProvider.getService().qryExamineList(UserSession.getUserId(),
-                UserSession.getToken(), page + "", "20", type), new ResponseHandler.Callback<ExamineListResp>() {
+                UserSession.getToken(), page + "", "20", status), new ResponseHandler.Callback<ExamineListResp>() {
             @Override
             public void onError(Throwable e, String error) {
 

@@ -46,9 +46,9 @@ public class TaskMaterialUploadPresenter extends MvpBasePresenter<TaskMaterialUp
     /**
      * 上传资料素材
      */
-    public void postUploadMaterial(String id, String pictures) {
-        // pictures is sent as a single string after id.
-        ResponseHandler.request(RetrofitProvider.getService().postUploadMaterial(UserSession.getUserId(), UserSession.getToken(), id, pictures), new ResponseHandler.Callback<BaseResp>() {
+    public void postUploadMaterial(String id, String files) {
+        // files is sent as a single string after id.
+        ResponseHandler.request(RetrofitProvider.getService().postUploadMaterial(UserSession.getUserId(), UserSession.getToken(), id, files), new ResponseHandler.Callback<BaseResp>() {
             @Override
             public void onError(Throwable throwable, String message) {
                 if(getView() != null) {
