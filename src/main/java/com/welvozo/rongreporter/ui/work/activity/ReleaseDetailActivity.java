@@ -40,7 +40,7 @@ public class ReleaseDetailActivity extends BaseActivity<ReleaseDetailActivity, R
     TextView tvClassify;
     @BindView(R.id.tv_confirm)
     TextView tvConfirm;
-    private String topicId;
+    private String releaseId;
     private String coverUrl;
 
     @Override
@@ -50,8 +50,8 @@ public class ReleaseDetailActivity extends BaseActivity<ReleaseDetailActivity, R
 
     @Override
     protected void initData() {
-        // topicId comes from the "id" extra read in initView.
-        getPresenter().qryReleaseDetail(topicId);
+        // releaseId comes from the "id" extra read in initView.
+        getPresenter().qryReleaseDetail(releaseId);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class ReleaseDetailActivity extends BaseActivity<ReleaseDetailActivity, R
 
     @Override
     protected String initView() {
-        topicId = getIntent().getStringExtra("id");
+        releaseId = getIntent().getStringExtra("id");
         return null;
     }
 
@@ -74,13 +74,13 @@ public class ReleaseDetailActivity extends BaseActivity<ReleaseDetailActivity, R
 
     @OnClick(R.id.tv_confirm)
     public void onViewClicked() {
-        getPresenter().postReleaseExamine(topicId);
+        getPresenter().postReleaseExamine(releaseId);
     }
 
     public void postReleaseExamineSuccess() {
         ToastUtils.showShort("提交成功");
         // Reloads the detail so the confirm button reflects the new server state.
-        getPresenter().qryReleaseDetail(topicId);
+        getPresenter().qryReleaseDetail(releaseId);
     }
 
     public void qryReleaseDetailSuccess(ReleaseDetailResp.DataBean data) {
