@@ -92,7 +92,7 @@ public class ManuscriptEditActivity extends BaseActivity<ManuscriptEditActivity,
      */
     List<String> pickedPaths = new ArrayList<>();
     /**
-     * File references sent as files_id. At first it holds the server's list; uploads from the
+     * File references sent as files. At first it holds the server's list; uploads from the
      * latest save are added to it.
      */
     List<String> uploadedPaths = new ArrayList<>();
@@ -304,7 +304,7 @@ public class ManuscriptEditActivity extends BaseActivity<ManuscriptEditActivity,
             @Override
             public void onItemRemoveClick(int position) {
                 // Removes only the first match from each list. A server file dropped from
-                // uploadedPaths leaves files_id. A local pick dropped from pickedPaths is no
+                // uploadedPaths leaves files. A local pick dropped from pickedPaths is no
                 // longer uploaded.
                 String filePath = pickFiles.get(position).getFilePath();
                 pickFiles.remove(position);
@@ -434,7 +434,7 @@ public class ManuscriptEditActivity extends BaseActivity<ManuscriptEditActivity,
                 getPresenter().uploadCount = 1;
                 // postFileSuccess merged the previous attempt's results into uploadedPaths.
                 // pickedPaths is uploaded again, so those results are removed here to keep
-                // files_id from listing them twice.
+                // files from listing them twice.
                 for (int i = 0; i < batchUploaded.size(); i++) {
                     if (uploadedPaths.contains(batchUploaded.get(i))) {
                         uploadedPaths.remove(batchUploaded.get(i));
@@ -458,8 +458,8 @@ public class ManuscriptEditActivity extends BaseActivity<ManuscriptEditActivity,
                     String play_talk_time = et_play_talk_time.getText().toString().trim();
                     String speed = et_talk_speed.getText().toString().trim();
                     String participant = et_participant.getText().toString().trim();
-                    String files_id = ListUtils.listToString(uploadedPaths, ',');
-                    getPresenter().updateManuscript(manuscriptId, departmentId, typeId, coverUrl, title, content, column, play_time, play_talk_time, speed, participant, files_id);
+                    String files = ListUtils.listToString(uploadedPaths, ',');
+                    getPresenter().updateManuscript(manuscriptId, departmentId, typeId, coverUrl, title, content, column, play_time, play_talk_time, speed, participant, files);
                 }
                 break;
         }
@@ -481,9 +481,9 @@ public class ManuscriptEditActivity extends BaseActivity<ManuscriptEditActivity,
             String play_talk_time = et_play_talk_time.getText().toString().trim();
             String speed = et_talk_speed.getText().toString().trim();
             String participant = et_participant.getText().toString().trim();
-            String files_id = ListUtils.listToString(uploadedPaths, ',');
+            String files = ListUtils.listToString(uploadedPaths, ',');
 
-            getPresenter().updateManuscript(manuscriptId, departmentId, typeId, coverUrl, title, content, column, play_time, play_talk_time, speed, participant, files_id);
+            getPresenter().updateManuscript(manuscriptId, departmentId, typeId, coverUrl, title, content, column, play_time, play_talk_time, speed, participant, files);
         }
 
     }
@@ -506,8 +506,8 @@ public class ManuscriptEditActivity extends BaseActivity<ManuscriptEditActivity,
             String play_talk_time = et_play_talk_time.getText().toString().trim();
             String speed = et_talk_speed.getText().toString().trim();
             String participant = et_participant.getText().toString().trim();
-            String files_id = ListUtils.listToString(uploadedPaths, ',');
-            getPresenter().updateManuscript(manuscriptId, departmentId, typeId, coverUrl, title, content, column, play_time, play_talk_time, speed, participant, files_id);
+            String files = ListUtils.listToString(uploadedPaths, ',');
+            getPresenter().updateManuscript(manuscriptId, departmentId, typeId, coverUrl, title, content, column, play_time, play_talk_time, speed, participant, files);
         }
     }
 

@@ -68,11 +68,10 @@ public class PublishFormsActivity extends BaseActivity<PublishFormsActivity, Pub
                 break;
             case R.id.tv_publish:
                 String formsTitle = etTitle.getText().toString().trim(); //标题
-                Gson gson = new Gson();
                 // The picked ids are sent as a JSON array. For example, ids "3" and "7" give
                 // ["3","7"], and no picks give [].
-                String formsArticle = gson.toJson(checkedIds); //选中的稿件ID
-                getPresenter().postForms(formsTitle, formsArticle); //发布表格
+                String draftIds = new Gson().toJson(checkedIds); //选中的稿件ID
+                getPresenter().postForms(formsTitle, draftIds); //发布表格
                 break;
         }
     }

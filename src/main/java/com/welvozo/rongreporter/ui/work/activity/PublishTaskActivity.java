@@ -494,15 +494,15 @@ public class PublishTaskActivity extends BaseActivity<PublishTaskActivity, Publi
             String userPhone = etContactUserPhone.getText().toString().trim();
             String userAddress = etContactUserAddress.getText().toString().trim();
             String liveAddress = etLiveAddress.getText().toString().trim();
-            String fileId =ListUtils.listToString(uploadedPaths, ',');
+            String files =ListUtils.listToString(uploadedPaths, ',');
             // A checked live box needs an address; checkInput has already tested it.
             if (cbLive.isChecked() && TextUtils.isEmpty(liveAddress)) {
                 ToastUtils.showShort("请设置推流地址");
                 return;
             }
-            // The live flag is "2" when streaming is on and "1" otherwise. fileId is built from
+            // The live flag is "2" when streaming is on and "1" otherwise. files is built from
             // the uploaded URLs with ',' as separator.
-            getPresenter().postTask(coverUrl,title,content,typeId,departmentId,selectedUserId,userName,userPhone,userAddress,fileId,cbLive.isChecked()?"2":"1",liveAddress);
+            getPresenter().postTask(coverUrl,title,content,typeId,departmentId,selectedUserId,userName,userPhone,userAddress,files,cbLive.isChecked()?"2":"1",liveAddress);
         }
     }
 
@@ -521,12 +521,12 @@ public class PublishTaskActivity extends BaseActivity<PublishTaskActivity, Publi
             String userPhone = etContactUserPhone.getText().toString().trim();
             String userAddress = etContactUserAddress.getText().toString().trim();
             String liveAddress = etLiveAddress.getText().toString().trim();
-            String fileId =ListUtils.listToString(uploadedPaths, ',');
+            String files =ListUtils.listToString(uploadedPaths, ',');
             if (cbLive.isChecked() && TextUtils.isEmpty(liveAddress)) {
                 ToastUtils.showShort("请设置推流地址");
                 return;
             }
-            getPresenter().postTask(coverUrl,title,content,typeId,departmentId,selectedUserId,userName,userPhone,userAddress,fileId,cbLive.isChecked()?"2":"1",liveAddress);
+            getPresenter().postTask(coverUrl,title,content,typeId,departmentId,selectedUserId,userName,userPhone,userAddress,files,cbLive.isChecked()?"2":"1",liveAddress);
         }
 
     }
