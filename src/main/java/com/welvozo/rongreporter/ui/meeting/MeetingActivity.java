@@ -308,23 +308,23 @@ public class MeetingActivity extends BaseActivity<MeetingActivity, MeetingPresen
      * Publishes this user's join info as a room attribute keyed by user id, then opens
      * CallActivity for the room.
      */
-    private void startCallActivity(String meetingNumber, boolean isCamera, boolean isObserver) {
+    private void startCallActivity(String meetingNumber, boolean isAudioOnly, boolean isObserver) {
         Intent intent = new Intent(MeetingActivity.this, CallActivity.class);
         intent.putExtra("blinktalk.io.ROOMID", meetingNumber);
         intent.putExtra("blinktalk.io.USER_NAME", UserSession.getRongIM_UserName());//融云用户昵称
-        intent.putExtra("blinktalk.io.EXTRA_CAMERA", isCamera);
+        intent.putExtra("blinktalk.io.EXTRA_CAMERA", isAudioOnly);
         intent.putExtra("blinktalk.io.EXTRA_OBSERVER", isObserver);
         // This method is only called from joinRoom's success callback, so CenterManager already
         // holds the joined room.
         RongRTCRoom rongRTCRoom = CenterManager.getInstance().getRongRTCRoom();
         int joinMode;
-        // 2 for an observer, else 1 if isCamera is set, else 0 for a normal join.
+        // 2 for an observer, else 1 if isAudioOnly is set, else 0 for a normal join.
         if (isObserver) {
             joinMode = 2;
         } else {
             joinMode = 0;
         }
-        if (isCamera && !isObserver) {
+        if (isAudioOnly && !isObserver) {
             joinMode = 1;
         }
         String userId = rongRTCRoom.getLocalUser().getUserId();
