@@ -93,7 +93,7 @@ public class WorkFragment extends BaseFragment<WorkFragment, WorkFragmentPresent
             }
         });
         //点击监听
-        adapter.setOnItemClickListener((adapter1, view, position) -> {
+        adapter.setOnItemClickListener((adapter, view, position) -> {
             // Dispatch is by position, not by label, so case n must match the nth entry added
             // above. For example, position 5 is "视频会议" and opens MeetingActivity. Any position
             // above 11 does nothing.

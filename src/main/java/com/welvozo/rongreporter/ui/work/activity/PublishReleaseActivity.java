@@ -189,9 +189,9 @@ public class PublishReleaseActivity extends BaseActivity<PublishReleaseActivity,
         super.onActivityResult(requestCode, resultCode, data);
         if (data == null) return;
         if (requestCode == 1000) {
-            List<BaseMedia> res = Boxing.getResult(data);
+            List<BaseMedia> medias = Boxing.getResult(data);
             // The picker runs in SINGLE_IMG mode, so only the first result is used.
-            BaseMedia baseMedia = res.get(0);
+            BaseMedia baseMedia = medias.get(0);
             if (baseMedia instanceof ImageMedia) {
                 ImageMedia imageMedia = (ImageMedia) baseMedia;
                 //压缩

@@ -459,8 +459,8 @@ public class TaskEditActivity extends BaseActivity<TaskEditActivity, TaskEditPre
      * Called after the cover upload. The returned name replaces the old cover URL, then file
      * uploads start, or the task is submitted if there are none.
      */
-    public void postCoverFileSuccess(String coverImgName) {
-        this.coverUrl = coverImgName;
+    public void postCoverFileSuccess(String url) {
+        this.coverUrl = url;
         if (!localFilePaths.isEmpty()) {
             uploadIndex = 0;
             uploadCall = getPresenter().postFile(localFilePaths.get(uploadIndex), 1);

@@ -298,8 +298,8 @@ public class ResourceFragment extends BaseMvpFragment<ResourceFragment, Resource
             tv_hierarchy.setText("");
         }else{
             List<String> hierList = new ArrayList<>();
-            for (Map.Entry<String, String> entrys : hierarchy.entrySet()) {
-                hierList.add(entrys.getValue());
+            for (Map.Entry<String, String> entry : hierarchy.entrySet()) {
+                hierList.add(entry.getValue());
             }
             String hierStr = ListUtils.listToString(hierList," / ");
             tv_hierarchy.setText(hierStr);
@@ -308,16 +308,16 @@ public class ResourceFragment extends BaseMvpFragment<ResourceFragment, Resource
     }
 
     private void initDirList() {
-        View rl_content = LayoutInflater.from(getActivity()).inflate(R.layout.layout_resource_header,null);
-        dirRecyclerView = rl_content.findViewById(R.id.rv_dir);
+        View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_resource_header,null);
+        dirRecyclerView = headerView.findViewById(R.id.rv_dir);
         dirRecyclerView.setAdapter(dirAdapter = new BaseQuickAdapter<DirListResp.DataBean.ListBean, BaseViewHolder>(R.layout.item_dir, null) {
             @Override
             protected void convert(BaseViewHolder helper, DirListResp.DataBean.ListBean item) {
                 helper.setText(R.id.tv_name, item.getName());
             }
         });
-        dirAdapter.setOnItemClickListener((adapter, view1, position) -> {
-            if(ClickUtils.isInvalidClick(view1)){
+        dirAdapter.setOnItemClickListener((adapter, view, position) -> {
+            if(ClickUtils.isInvalidClick(view)){
                 return ;
             }
             DirListResp.DataBean.ListBean item = (DirListResp.DataBean.ListBean) adapter.getData().get(position);
@@ -330,7 +330,7 @@ public class ResourceFragment extends BaseMvpFragment<ResourceFragment, Resource
             updateHierarchyText();
         });
         // The directory list sits as a header above the file rows, so both scroll together.
-        fileAdapter.addHeaderView(rl_content);
+        fileAdapter.addHeaderView(headerView);
     }
 
     private void initFileList() {
@@ -363,10 +363,10 @@ public class ResourceFragment extends BaseMvpFragment<ResourceFragment, Resource
         list.add(new ResourceTypeBean(R.drawable.ic_sc, "添加素材"));
         list.add(new ResourceTypeBean(R.drawable.ic_folder, "添加文件夹"));
 
-        View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.popup_resource_list, null);
-        RecyclerView rv_list = inflate.findViewById(R.id.rv_list);
+        View popupView = LayoutInflater.from(getActivity()).inflate(R.layout.popup_resource_list, null);
+        RecyclerView rv_list = popupView.findViewById(R.id.rv_list);
 
-        View mask = inflate.findViewById(io.rong.callkit.R.id.mask);
+        View mask = popupView.findViewById(io.rong.callkit.R.id.mask);
 
         mask.setOnClickListener(v -> {
             popupWindow.dissmiss();
@@ -391,7 +391,7 @@ public class ResourceFragment extends BaseMvpFragment<ResourceFragment, Resource
             }
         });
         popupWindow = new CommonPopupWindow.Builder(getActivity())
-                .setView(inflate)
+                .setView(popupView)
                 .setFocusable(true)
                 .setOutsideTouchable(true)
                 .create();
