@@ -87,7 +87,7 @@ public class ManuscriptDetailActivity extends BaseActivity<ManuscriptDetailActiv
         recyclerView.setAdapter(imageAdapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_image,null) {
             @Override
             protected void convert(BaseViewHolder helper, String item) {
-                ImageLoader.loadImage(ManuscriptDetailActivity.this,item,(ImageView) helper.getView(R.id.iv_img),R.drawable.ic_default_file);
+                ImageLoader.loadImage(ManuscriptDetailActivity.this,item,helper.getView(R.id.iv_img),R.drawable.ic_default_file);
             }
         });
 

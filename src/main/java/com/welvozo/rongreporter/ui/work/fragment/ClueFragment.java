@@ -3,7 +3,6 @@ package com.welvozo.rongreporter.ui.work.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.core.content.ContextCompat;
@@ -100,7 +99,7 @@ public class ClueFragment extends BaseMvpFragment<ClueFragment, ClueListPresente
                 // Routes btn_edit taps to the item child click listener, which opens the edit
                 // screen.
                 helper.addOnClickListener(R.id.btn_edit);
-                ImageLoader.loadImage(getActivity(), item.getCover(), (ImageView) helper.getView(R.id.iv_img), R.drawable.ic_default);
+                ImageLoader.loadImage(getActivity(), item.getCover(), helper.getView(R.id.iv_img), R.drawable.ic_default);
 
                 helper
                         .setText(R.id.tv_title, item.getTitle())

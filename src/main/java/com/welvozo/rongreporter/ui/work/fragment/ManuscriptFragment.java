@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
@@ -184,7 +183,7 @@ public class ManuscriptFragment extends BaseFragment<ManuscriptFragment, Manuscr
                 // the row click.
                 helper.addOnClickListener(R.id.tv_mine_edit, R.id.tv_mine_delete);
 
-                ImageLoader.loadImage(getActivity(), item.getCover(), ((ImageView) helper.getView(R.id.iv_img)),R.drawable.ic_default);
+                ImageLoader.loadImage(getActivity(), item.getCover(), helper.getView(R.id.iv_img),R.drawable.ic_default);
                 helper.setText(io.rong.imkit.R.id.tv_title, item.getTitle())
                         .setText(R.id.tv_date, item.getCreate_time())
                         .setText(R.id.tv_version, item.getEdition())

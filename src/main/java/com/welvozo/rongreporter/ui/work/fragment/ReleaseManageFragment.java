@@ -3,7 +3,6 @@ package com.welvozo.rongreporter.ui.work.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
@@ -108,7 +107,7 @@ public class ReleaseManageFragment extends BaseFragment<ReleaseManageFragment, R
                 // Registers the two buttons so taps reach setOnItemChildClickListener.
                 helper.addOnClickListener(R.id.tv_mine_delete, R.id.tv_mine_edit);
 
-                ImageLoader.loadImage0(getActivity(), item.getPic(), ((ImageView) helper.getView(R.id.iv_img)));
+                ImageLoader.loadImage0(getActivity(), item.getPic(), helper.getView(R.id.iv_img));
                 helper.setText(io.rong.imkit.R.id.tv_title, item.getTitle())
                         .setText(R.id.tv_date, item.getCreate_time())
                         .setText(R.id.tv_nickname, item.getUsername());

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
@@ -189,7 +188,7 @@ public class TaskFragment extends BaseMvpFragment<TaskFragment, TaskPresenter> {
             protected void convert(BaseViewHolder helper, TaskListResp.DataBean.ListBean item) {
                 helper.addOnClickListener(R.id.tv_mine_edit)
                         .addOnClickListener(R.id.tv_mine_delete);
-                ImageLoader.loadImage0(getActivity(), item.getCover(), (ImageView) helper.getView(R.id.iv_img));
+                ImageLoader.loadImage0(getActivity(), item.getCover(), helper.getView(R.id.iv_img));
                 helper.setText(io.rong.imkit.R.id.tv_title, item.getTitle())
                         .setText(R.id.tv_date, item.getCreate_time())
                         .setText(R.id.tv_nickname, item.getCreator_name());

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
@@ -158,7 +157,7 @@ public class TopicFragment extends BaseMvpFragment<TopicFragment, TopicListPrese
                 } else {
                     helper.getView(R.id.ll_mine).setVisibility(View.GONE);
                 }
-                ImageLoader.loadImage(getActivity(), item.getCover(), (ImageView) helper.getView(R.id.iv_img),
+                ImageLoader.loadImage(getActivity(), item.getCover(), helper.getView(R.id.iv_img),
                         R.drawable.ic_default);
                 helper.setText(io.rong.imkit.R.id.tv_title, item.getTitle())
                         .setText(R.id.tv_date, item.getCreate_time())
