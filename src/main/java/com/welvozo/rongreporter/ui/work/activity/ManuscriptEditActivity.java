@@ -173,10 +173,10 @@ public class ManuscriptEditActivity extends BaseActivity<ManuscriptEditActivity,
                                         .start(ManuscriptEditActivity.this, 1024);
                                 break;
                             case 1:
-                                Boxing imageBoxing = Boxing.of(new BoxingConfig(BoxingConfig.Mode.SINGLE_IMG)
+                                Boxing.of(new BoxingConfig(BoxingConfig.Mode.SINGLE_IMG)
                                         .needCamera(R.drawable.ic_camera)
-                                        .needGif());
-                                imageBoxing.withIntent(ManuscriptEditActivity.this, BoxingActivity.class).start(ManuscriptEditActivity.this, 2048);
+                                        .needGif())
+                                        .withIntent(ManuscriptEditActivity.this, BoxingActivity.class).start(ManuscriptEditActivity.this, 2048);
                                 break;
                             case 2:
                                 startActivityForResult(new Intent(ManuscriptEditActivity.this, ShowFileItemActivity.class)
@@ -370,27 +370,23 @@ public class ManuscriptEditActivity extends BaseActivity<ManuscriptEditActivity,
                     media.removeExif();
                 }
                 this.pickedPaths.add(media.getCompressPath());
-                PickFileBean bean = new PickFileBean(media.getCompressPath());
-                this.pickFiles.add(bean);
+                this.pickFiles.add(new PickFileBean(media.getCompressPath()));
                 this.adapter.setData(pickFiles);
             } else if (requestCode == 1024) {
                 List<BaseMedia> medias = Boxing.getResult(data);
                 BaseMedia media = medias.get(0);
                 this.pickedPaths.add(media.getPath());
-                PickFileBean bean = new PickFileBean(media.getPath());
-                this.pickFiles.add(bean);
+                this.pickFiles.add(new PickFileBean(media.getPath()));
                 this.adapter.setData(pickFiles);
             } else if (requestCode == 3096) {
                 String path = data.getStringExtra("path");
                 this.pickedPaths.add(path);
-                PickFileBean bean = new PickFileBean(path);
-                this.pickFiles.add(bean);
+                this.pickFiles.add(new PickFileBean(path));
                 this.adapter.setData(pickFiles);
             } else if (requestCode == 4000) {
                 String path = data.getStringExtra("path");
                 this.pickedPaths.add(path);
-                PickFileBean bean = new PickFileBean(path);
-                this.pickFiles.add(bean);
+                this.pickFiles.add(new PickFileBean(path));
                 this.adapter.setData(pickFiles);
             } else if (requestCode == 5555) {
                 this.content = data.getStringExtra("HTML_RESULT_VALUE");
@@ -412,19 +408,18 @@ public class ManuscriptEditActivity extends BaseActivity<ManuscriptEditActivity,
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.web_mask:
-                Intent intent = new Intent(this, RichTextEditActivity.class)
-                        .putExtra("content", content);
-                startActivityForResult(intent, 5555);
+                startActivityForResult(new Intent(this, RichTextEditActivity.class)
+                        .putExtra("content", content), 5555);
                 break;
             case R.id.tv_classify:
             case R.id.tv_department:
                 showPicker(view);
                 break;
             case R.id.iv_cover:
-                Boxing coverBoxing = Boxing.of(new BoxingConfig(BoxingConfig.Mode.SINGLE_IMG)
+                Boxing.of(new BoxingConfig(BoxingConfig.Mode.SINGLE_IMG)
                         .needCamera(R.drawable.ic_camera)
-                        .needGif());
-                coverBoxing.withIntent(this, BoxingActivity.class).start(ManuscriptEditActivity.this, 1000);
+                        .needGif())
+                        .withIntent(this, BoxingActivity.class).start(ManuscriptEditActivity.this, 1000);
                 break;
             case R.id.tv_publish:
                 if (!validateInput()) {
@@ -447,9 +442,6 @@ public class ManuscriptEditActivity extends BaseActivity<ManuscriptEditActivity,
                     uploadCall = getPresenter().postFile(coverPath, 0);
                 } else if (!pickedPaths.isEmpty()) {
                     uploadIndex = 0;
-                    for (int i = 0; i < pickedPaths.size(); i++) {
-                        String path = pickedPaths.get(i);
-                    }
                     uploadCall = getPresenter().postFile(pickedPaths.get(uploadIndex), 1);
                 } else {
                     String title = etTitle.getText().toString().trim();
@@ -548,8 +540,7 @@ public class ManuscriptEditActivity extends BaseActivity<ManuscriptEditActivity,
         ImageLoader.loadImage0(this, data.getCover(), this.iv_cover);
         // Server files are shown but not added to pickedPaths, so they are never uploaded again.
         for (int i = 0; i < data.getFiles().size(); i++) {
-            PickFileBean bean = new PickFileBean(data.getFiles().get(i));
-            pickFiles.add(bean);
+            pickFiles.add(new PickFileBean(data.getFiles().get(i)));
         }
         adapter.setData(pickFiles);
         // uploadedPaths now refers to the response's list, and later removals change that list.

@@ -186,27 +186,23 @@ public class PublishCluesActivity extends BaseActivity<PublishCluesActivity, Pub
                 if (photo.compress(new ImageCompressor(this))) {
                     photo.removeExif();//移除照片的大多数 exif 信息
                 }
-                PickFileBean pickFileBean = new PickFileBean(photo.getCompressPath());
-                pickFiles.add(pickFileBean);
+                pickFiles.add(new PickFileBean(photo.getCompressPath()));
                 pickFileAdapter.setData(pickFiles);
             }
         } else if (requestCode == 1024) {
             final List<BaseMedia> medias = Boxing.getResult(data);
             final BaseMedia media = medias.get(0);
             // Video is added with its original path, without compression.
-            PickFileBean pickFileBean = new PickFileBean(media.getPath());
-            pickFiles.add(pickFileBean);
+            pickFiles.add(new PickFileBean(media.getPath()));
             pickFileAdapter.setData(pickFiles);
         } else if (requestCode == 3096) {
             // The audio and manuscript pickers return the chosen file under the "path" extra.
             String filePath = data.getStringExtra("path");
-            PickFileBean pickFileBean = new PickFileBean(filePath);
-            pickFiles.add(pickFileBean);
+            pickFiles.add(new PickFileBean(filePath));
             pickFileAdapter.setData(pickFiles);
         } else if (requestCode == 4000) {
             String filePath = data.getStringExtra("path");
-            PickFileBean pickFileBean = new PickFileBean(filePath);
-            pickFiles.add(pickFileBean);
+            pickFiles.add(new PickFileBean(filePath));
             pickFileAdapter.setData(pickFiles);
         } else if (requestCode == 5555) {
             // HTML from the rich-text editor. Publishing requires it to be non-empty.

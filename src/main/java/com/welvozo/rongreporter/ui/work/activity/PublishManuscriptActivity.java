@@ -201,12 +201,12 @@ public class PublishManuscriptActivity extends BaseActivity<PublishManuscriptAct
                 .addItems(items, (dialog, which) -> {
                     switch (which){
                         case 0:
-                            Boxing videoBoxing = Boxing.of(new BoxingConfig(BoxingConfig.Mode.VIDEO).needGif());
-                            videoBoxing.withIntent(this, BoxingActivity.class).start(this, 1024);
+                            Boxing.of(new BoxingConfig(BoxingConfig.Mode.VIDEO).needGif())
+                                    .withIntent(this, BoxingActivity.class).start(this, 1024);
                             break;
                         case 1:
-                            Boxing imageBoxing = Boxing.of(new BoxingConfig(BoxingConfig.Mode.SINGLE_IMG).needCamera(R.drawable.ic_camera).needGif());
-                            imageBoxing.withIntent(this, BoxingActivity.class).start(this, 2048);
+                            Boxing.of(new BoxingConfig(BoxingConfig.Mode.SINGLE_IMG).needCamera(R.drawable.ic_camera).needGif())
+                                    .withIntent(this, BoxingActivity.class).start(this, 2048);
                             break;
                         case 2:
                             startActivityForResult(new Intent(this,ShowFileItemActivity.class).putExtra("type",0),3096);
@@ -262,8 +262,8 @@ public class PublishManuscriptActivity extends BaseActivity<PublishManuscriptAct
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_cover:
-                Boxing coverBoxing = Boxing.of(new BoxingConfig(BoxingConfig.Mode.SINGLE_IMG).needCamera(R.drawable.ic_camera).needGif());
-                coverBoxing.withIntent(this, BoxingActivity.class).start(this, 1000);
+                Boxing.of(new BoxingConfig(BoxingConfig.Mode.SINGLE_IMG).needCamera(R.drawable.ic_camera).needGif())
+                        .withIntent(this, BoxingActivity.class).start(this, 1000);
                 break;
             case R.id.web_mask:
                 Intent intent = new Intent(this, RichTextEditActivity.class);
@@ -328,8 +328,7 @@ public class PublishManuscriptActivity extends BaseActivity<PublishManuscriptAct
                     }
                     // Added to both lists together to keep their positions aligned.
                     pendingFilePaths.add(imageMedia.getCompressPath());
-                    PickFileBean pickFileBean = new PickFileBean(imageMedia.getCompressPath());
-                    pickFiles.add(pickFileBean);
+                    pickFiles.add(new PickFileBean(imageMedia.getCompressPath()));
                     pickFileAdapter.setData(pickFiles);
                 }
             }
@@ -337,22 +336,19 @@ public class PublishManuscriptActivity extends BaseActivity<PublishManuscriptAct
                 BaseMedia baseMedia = Boxing.getResult(data)
                         .get(0);
                 pendingFilePaths.add(baseMedia.getPath());
-                PickFileBean pickFileBean = new PickFileBean(baseMedia.getPath());
-                pickFiles.add(pickFileBean);
+                pickFiles.add(new PickFileBean(baseMedia.getPath()));
                 pickFileAdapter.setData(pickFiles);
             }
             else if(requestCode==3096){
                 String filePath = data.getStringExtra("path");
                 pendingFilePaths.add(filePath);
-                PickFileBean pickFileBean = new PickFileBean(filePath);
-                pickFiles.add(pickFileBean);
+                pickFiles.add(new PickFileBean(filePath));
                 pickFileAdapter.setData(pickFiles);
             }
             else if(requestCode==4000){
                 String filePath = data.getStringExtra("path");
                 pendingFilePaths.add(filePath);
-                PickFileBean pickFileBean = new PickFileBean(filePath);
-                pickFiles.add(pickFileBean);
+                pickFiles.add(new PickFileBean(filePath));
                 pickFileAdapter.setData(pickFiles);
             }else if(requestCode==5555){
                 // A null result clears the content, and validateInput then rejects it.

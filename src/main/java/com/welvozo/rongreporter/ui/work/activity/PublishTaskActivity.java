@@ -439,28 +439,24 @@ public class PublishTaskActivity extends BaseActivity<PublishTaskActivity, Publi
             }
             String compressPath = imageMedia.getCompressPath();
             filePaths.add(compressPath);
-            PickFileBean pickFileBean = new PickFileBean(compressPath);
-            pickFiles.add(pickFileBean);
+            pickFiles.add(new PickFileBean(compressPath));
             pickFileAdapter.setData(pickFiles);
         } else if (requestCode == 1024) {//选择视频
             // Video is added as picked, without compression.
             BaseMedia baseMedia = Boxing.getResult(data).get(0);
             String path = baseMedia.getPath();
             filePaths.add(path);
-            PickFileBean pickFileBean = new PickFileBean(path);
-            pickFiles.add(pickFileBean);
+            pickFiles.add(new PickFileBean(path));
             pickFileAdapter.setData(pickFiles);
         }else if (requestCode == 3096) {
             String filePath = data.getStringExtra("path");
             filePaths.add(filePath);
-            PickFileBean pickFileBean = new PickFileBean(filePath);
-            pickFiles.add(pickFileBean);
+            pickFiles.add(new PickFileBean(filePath));
             pickFileAdapter.setData(pickFiles);
         } else if (requestCode == 4000) {
             String filePath = data.getStringExtra("path");
             filePaths.add(filePath);
-            PickFileBean pickFileBean = new PickFileBean(filePath);
-            pickFiles.add(pickFileBean);
+            pickFiles.add(new PickFileBean(filePath));
             pickFileAdapter.setData(pickFiles);
         }else if (requestCode == 5555) {
             // The editor returns HTML under this key. It becomes the task content and is rendered

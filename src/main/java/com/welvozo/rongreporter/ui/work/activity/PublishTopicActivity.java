@@ -220,30 +220,26 @@ public class PublishTopicActivity extends BaseActivity<PublishTopicActivity, Pub
             }
             localFilePaths.add(imageMedia.getCompressPath());
 
-            PickFileBean pickFileBean = new PickFileBean(imageMedia.getCompressPath());
-            pickFiles.add(pickFileBean);
+            pickFiles.add(new PickFileBean(imageMedia.getCompressPath()));
             fileAdapter.setData(pickFiles);
         } else if (requestCode == 1024) {//选择视频
             // Videos are queued from their original path, with no compression.
             BaseMedia media = Boxing.getResult(data).get(0);
             localFilePaths.add(media.getPath());
 
-            PickFileBean pickFileBean = new PickFileBean(media.getPath());
-            pickFiles.add(pickFileBean);
+            pickFiles.add(new PickFileBean(media.getPath()));
             fileAdapter.setData(pickFiles);
         } else if (requestCode == 3096) {//选择音频
             String path = data.getStringExtra("path");
             localFilePaths.add(path);
 
-            PickFileBean pickFileBean = new PickFileBean(path);
-            pickFiles.add(pickFileBean);
+            pickFiles.add(new PickFileBean(path));
             fileAdapter.setData(pickFiles);
         } else if (requestCode == 4000) {//选择稿件
             String path = data.getStringExtra("path");
             localFilePaths.add(path);
 
-            PickFileBean pickFileBean = new PickFileBean(path);
-            pickFiles.add(pickFileBean);
+            pickFiles.add(new PickFileBean(path));
             fileAdapter.setData(pickFiles);
         } else if (requestCode == 5555) {//编辑内容
             // If the extra is missing this becomes null, which validateInput then reports as empty
