@@ -99,7 +99,7 @@ public class PublishDeviceActivity extends BaseActivity<PublishDeviceActivity, P
             return;
         }
         // selectedTypeIndex is -1 until a pick is made, so the first opening passes -1.
-        QMUIDialog.CheckableDialogBuilder builder = new QMUIDialog.CheckableDialogBuilder(this)
+        new QMUIDialog.CheckableDialogBuilder(this)
                 .setCheckedIndex(selectedTypeIndex)
                 .addItems(deviceTypeNames, (dialog, which) -> {
                     // The index, id and label change together, so reopening shows the choice that
@@ -108,8 +108,8 @@ public class PublishDeviceActivity extends BaseActivity<PublishDeviceActivity, P
                     deviceTypeId = deviceTypes.get(which).getId();
                     tvCategory.setText(deviceTypeNames[which]);
                     dialog.dismiss();
-                });
-        builder.create(R.style.QMUI_Dialog).show();
+                })
+                .create(R.style.QMUI_Dialog).show();
     }
 
 

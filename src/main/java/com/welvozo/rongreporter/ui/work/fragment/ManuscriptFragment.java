@@ -90,7 +90,7 @@ public class ManuscriptFragment extends BaseFragment<ManuscriptFragment, Manuscr
 
     private void showStatusDialog() {
         String[] items = new String[]{"全部", "未提交", "审核中", "审核驳回", "审核通过"};
-        QMUIDialog.CheckableDialogBuilder builder = new QMUIDialog.CheckableDialogBuilder(getActivity())
+        new QMUIDialog.CheckableDialogBuilder(getActivity())
                 .setCheckedIndex(checkedIndex)
                 .addItems(items, (dialog, index) -> {
                     checkedIndex = index;
@@ -117,8 +117,8 @@ public class ManuscriptFragment extends BaseFragment<ManuscriptFragment, Manuscr
                     pageIndex = 1;
                     getPresenter().qryManuscriptList(type, status, keyword, pageIndex);
                     dialog.dismiss();
-                });
-        builder.create(R.style.QMUI_Dialog).show();
+                })
+                .create(R.style.QMUI_Dialog).show();
     }
 
 

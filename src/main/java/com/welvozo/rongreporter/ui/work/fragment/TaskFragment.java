@@ -102,7 +102,7 @@ public class TaskFragment extends BaseMvpFragment<TaskFragment, TaskPresenter> {
 
     private void showStatusDialog() {
         String[] items = new String[]{"全部", "未提交", "审核中", "审核驳回", "审核通过"};
-        final QMUIDialog.CheckableDialogBuilder menuDialogBuilder = new QMUIDialog.CheckableDialogBuilder(getActivity())
+        new QMUIDialog.CheckableDialogBuilder(getActivity())
                 .setCheckedIndex(checkedIndex)
                 .addItems(items, (qmuiDialog, i) -> {
                     // The filter value is the menu index as a string. For example, "审核中" is index
@@ -131,8 +131,8 @@ public class TaskFragment extends BaseMvpFragment<TaskFragment, TaskPresenter> {
                     // instead of appending to it.
                     getPresenter().qryTaskList(type, keyword, statusFilter, pageNumber = 1);
                     qmuiDialog.dismiss();
-                });
-        menuDialogBuilder.create(R.style.QMUI_Dialog).show();
+                })
+                .create(R.style.QMUI_Dialog).show();
     }
 
     @Override

@@ -82,7 +82,7 @@ public class TopicFragment extends BaseMvpFragment<TopicFragment, TopicListPrese
 
     private void showStatusDialog() {
         String[] items = new String[]{"全部", "未提交", "审核中", "审核驳回", "审核通过"};
-        final QMUIDialog.CheckableDialogBuilder menuDialogBuilder = new QMUIDialog.CheckableDialogBuilder(getActivity())
+        new QMUIDialog.CheckableDialogBuilder(getActivity())
                 .setCheckedIndex(checkedIndex)
                 .addItems(items, (qmuiDialog, i) -> {
                     // The filter value is the menu index as a string. For example, "审核驳回" is index
@@ -111,8 +111,8 @@ public class TopicFragment extends BaseMvpFragment<TopicFragment, TopicListPrese
                     // query. Resetting to page 1 makes the callback replace the list.
                     getPresenter().qryTopicList(type, statusFilter, keyword, pageNumber = 1);
                     qmuiDialog.dismiss();
-                });
-        menuDialogBuilder.create(R.style.QMUI_Dialog).show();
+                })
+                .create(R.style.QMUI_Dialog).show();
     }
 
 
