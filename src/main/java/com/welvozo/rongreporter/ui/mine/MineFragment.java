@@ -64,7 +64,6 @@ public class MineFragment extends BaseFragment<MineFragment, MinePresenter> {
 
     @OnClick({R.id.tv_info, R.id.tv_map, R.id.tv_pages, R.id.tv_topic, R.id.tv_task, R.id.iv_setting, R.id.btn_exit, R.id.ll_my_info})
     public void onViewClicked(View view) {
-        Intent intent;
         switch (view.getId()) {
             case R.id.tv_info:
             // tv_info and ll_my_info both open the same profile screen.
@@ -90,8 +89,7 @@ public class MineFragment extends BaseFragment<MineFragment, MinePresenter> {
                 // Logout order: the login screen is started, then the session is cleared and the
                 // IM connection dropped, and the host activity is finished so Back cannot return
                 // to it.
-                intent = new Intent(getActivity(), LoginActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(getActivity(), LoginActivity.class));
                 UserSession.clear();
                 RongIMClient.getInstance().logout();
                 getActivity().finish();

@@ -147,10 +147,9 @@ public class LoginActivity extends BaseActivity<LoginActivity, LoginPresenter> {
 
                 @Override
                 public void onError(RongIMClient.ErrorCode errorCode) {
-                    String errStr = "连接融云失败:" + errorCode;
                     // On failure the screen stays open, so the user can try again.
                     loadingDialog.dismiss();
-                    ToastUtils.showShort(errStr);
+                    ToastUtils.showShort("连接融云失败:" + errorCode);
 
                 }
 
