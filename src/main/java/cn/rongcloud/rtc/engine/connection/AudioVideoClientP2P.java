@@ -46,7 +46,7 @@ public class AudioVideoClientP2P extends AudioVideoClient {
         }
 
         @Override
-        public void onVideoTackAdded(String userId, String streamId, MediaType mediaType, VideoTrack videoTrack) {
+        public void onVideoTackAdded(String userId, String tag, MediaType mediaType, VideoTrack videoTrack) {
         }
 
         @Override

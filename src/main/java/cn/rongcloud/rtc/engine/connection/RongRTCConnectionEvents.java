@@ -20,7 +20,7 @@ public interface RongRTCConnectionEvents {
 
     void onRongRTCConnectionStatsReady(String userID, StatsReport[] reports);
 
-    void onVideoTackAdded(String userID, String streamId, MediaType channelType, VideoTrack videoTrack);
+    void onVideoTackAdded(String userID, String tag, MediaType mediaType, VideoTrack videoTrack);
 
     void onIceCandidate(String userId, IceCandidate iceCandidate);
 
