@@ -170,12 +170,12 @@ public class RongRTCPubSubClient {
         FinLog.i(TAG, "setRTCUserData publish " + publish);
         // Throws RuntimeException when no local user is set, before anything is sent.
         initLocalUserMedia(streams);
-        String tempRoomId = CenterManager.getInstance().getRongRTCRoom().getRoomId();
-        if (TextUtils.isEmpty(tempRoomId)) return;
+        String currentRoomId = CenterManager.getInstance().getRongRTCRoom().getRoomId();
+        if (TextUtils.isEmpty(currentRoomId)) return;
         ModifyResourceMessage modifyResourceMessage = new ModifyResourceMessage(customs);
         String content = new String(modifyResourceMessage.encode());
         // set persist data
-        IMLibRTCClient.getInstance().rtcPutInnerDatum(tempRoomId, TYPE_USER, PUBLISH_RESOURCE_DATA_KEY, publish, "RCRTC:ModifyResource",
+        IMLibRTCClient.getInstance().rtcPutInnerDatum(currentRoomId, TYPE_USER, PUBLISH_RESOURCE_DATA_KEY, publish, "RCRTC:ModifyResource",
                 content, new RongIMClient.OperationCallback() {
                     @Override
                     public void onSuccess() {
@@ -653,10 +653,10 @@ public class RongRTCPubSubClient {
         onUnSubscribeResources(streams, false, callBack);
     }
 
-    public void onUnSubscribeResources(final List<RongRTCAVInputStream> streams, final boolean isSubscribeAll, final RongRTCResultUICallBack callBack) {
-        // The report prefix is "L-" when isSubscribeAll is true and "A-" otherwise.
+    public void onUnSubscribeResources(final List<RongRTCAVInputStream> streams, final boolean isLibraryCall, final RongRTCResultUICallBack callBack) {
+        // The report prefix is "L-" when isLibraryCall is true and "A-" otherwise.
         // unSubscribeResources always passes false.
-        final String prefix = (isSubscribeAll ? "L-" : "A-") + "unsubscribeAVStreams";
+        final String prefix = (isLibraryCall ? "L-" : "A-") + "unsubscribeAVStreams";
         ReportUtil.report(prefix + "-T", "roomId", roomId);
         if (!CenterManager.getInstance().isInRoom()) {
             callBack.onFailed(RTCErrorCode.RongRTCCodeNotInRoom);
@@ -756,13 +756,13 @@ public class RongRTCPubSubClient {
     /**
      * 用服务端返回的资源更新尚未有地址的本地流
      *
-     * @param outputStreams
+     * @param resourceInfoList
      * @return 是否有本地流被更新
      */
-    private boolean makeSurePublishResource(List<MediaResourceInfo> outputStreams) {
+    private boolean makeSurePublishResource(List<MediaResourceInfo> resourceInfoList) {
         boolean hasStream = false;
-        if (this.localUser != null && outputStreams != null) {
-            for (MediaResourceInfo newStream : outputStreams) {
+        if (this.localUser != null && resourceInfoList != null) {
+            for (MediaResourceInfo newStream : resourceInfoList) {
                 List<RongRTCAVOutputStream> streams = this.localUser.getLocalAvStreams();
                 for (RongRTCAVOutputStream stream : streams) {
                     if (newStream.getType() == stream.getMediaType()
