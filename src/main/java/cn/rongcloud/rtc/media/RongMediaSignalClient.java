@@ -282,7 +282,7 @@ public class RongMediaSignalClient {
                         retry = 0;
                         // 解析应答，构造SDP
                         JSONObject sdpObject = object.getJSONObject("sdp");
-                        String sdpInfo = sdpObject.getString("sdp");
+                        String sdpDescription = sdpObject.getString("sdp");
                         String type = sdpObject.getString("type");
                         // A missing or unrecognised type falls back to ANSWER.
                         SessionDescription.Type sdpType = SessionDescription.Type.ANSWER;
@@ -293,7 +293,7 @@ public class RongMediaSignalClient {
                                 sdpType = SessionDescription.Type.OFFER;
                         }
                         FinLog.d(TAG, "subscribe sdp success:: " + sdpType);
-                        SessionDescription sdp = new SessionDescription(sdpType, sdpInfo);
+                        SessionDescription sdp = new SessionDescription(sdpType, sdpDescription);
                         if (callback != null)
                             callback.onSuccess(sdp);
 
@@ -615,7 +615,7 @@ public class RongMediaSignalClient {
                         retry = 0;
                         // 解析应答，构造SDP
                         JSONObject sdpObject = object.getJSONObject("sdp");
-                        String sdpInfo = sdpObject.getString("sdp");
+                        String sdpDescription = sdpObject.getString("sdp");
                         String type = sdpObject.getString("type");
                         SessionDescription.Type sdpType = SessionDescription.Type.ANSWER;
 
@@ -626,7 +626,7 @@ public class RongMediaSignalClient {
                                 sdpType = SessionDescription.Type.OFFER;
                         }
 
-                        SessionDescription sdp = new SessionDescription(sdpType, sdpInfo);
+                        SessionDescription sdp = new SessionDescription(sdpType, sdpDescription);
 
                         JSONArray publishJs = object.getJSONArray("publishList");
                         FinLog.d(TAG, "sendSDPOffer success");

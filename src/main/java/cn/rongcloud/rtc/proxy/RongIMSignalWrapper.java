@@ -125,16 +125,16 @@ public class RongIMSignalWrapper {
         IMLibRTCClient.getInstance().joinRTCRoomAndGetData(roomId, roomType.getRoomType(), new IRongCallback.IRTCJoinRoomCallback() {
 
             @Override
-            public void onSuccess(List<RTCUser> list, String token) {
+            public void onSuccess(List<RTCUser> users, String token) {
                 RongMediaSignalClient.getInstance().setRtcToken(token);
                 // join room 完成后，开始进行 ping。
                 startPing();
 
                 // remote users
                 Map<String, RongRTCRemoteUser> remoteUsers = new HashMap<>();
-                if (list != null) {
-                    FinLog.d(TAG, "RTCUser size : " + list.size());
-                    for (RTCUser user : list) {
+                if (users != null) {
+                    FinLog.d(TAG, "RTCUser size : " + users.size());
+                    for (RTCUser user : users) {
 
                         String userId = user.getUid();
 
