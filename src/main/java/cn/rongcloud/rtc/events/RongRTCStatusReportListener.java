@@ -8,7 +8,7 @@ public interface RongRTCStatusReportListener {
 
     public void onConnectionStats(StatusReport statusReport);
 
-    public void onAudioReceivedLevel(HashMap<String, String> audioInputLevel);
+    public void onAudioReceivedLevel(HashMap<String, String> audioReceivedLevel);
 
 
     /**

@@ -86,36 +86,36 @@ public enum RongRtcStatMagr {
      * release and two -1 placeholders.
      */
     public void reportR1() {
-        StringBuilder r1json = new StringBuilder();
-        r1json.append("R1\t");
-        r1json.append("3.0.6\t");
-        r1json.append("2.9.16\t");
-        r1json.append("Android\t");
+        StringBuilder r1Row = new StringBuilder();
+        r1Row.append("R1\t");
+        r1Row.append("3.0.6\t");
+        r1Row.append("2.9.16\t");
+        r1Row.append("Android\t");
         // model
-        r1json.append(android.os.Build.BRAND)
+        r1Row.append(android.os.Build.BRAND)
                 .append(android.os.Build.MODEL)
                 .append("\t");
         // os version
-        r1json.append(android.os.Build.VERSION.RELEASE).append("\t");
-        r1json.append("-1\t");
-        r1json.append("-1");
-        setRTCUserState(r1json.toString());
+        r1Row.append(android.os.Build.VERSION.RELEASE).append("\t");
+        r1Row.append("-1\t");
+        r1Row.append("-1");
+        setRTCUserState(r1Row.toString());
     }
 
     public void reportR2(boolean isSubscribe, boolean isBegin, List<MediaStreamTrack> tracks) {
         if (tracks == null || tracks.isEmpty()) return;
         // This only logs; the R2 row is still built and sent.
         if (TextUtils.isEmpty(mRoomId)) FinLog.e(TAG, "reportR2 RoomId is Null");
-        StringBuilder r2json = new StringBuilder();
-        r2json.append("R2").append("\t");
-        r2json.append(isSubscribe ? "subscribe" : "publish").append("\t");
+        StringBuilder r2Row = new StringBuilder();
+        r2Row.append("R2").append("\t");
+        r2Row.append(isSubscribe ? "subscribe" : "publish").append("\t");
         // The header ends with \r, and each track id after it is followed by a tab.
-        r2json.append(isBegin ? "begin" : "end").append("\r");
+        r2Row.append(isBegin ? "begin" : "end").append("\r");
 
         List<String> trackIds = new ArrayList<>();
-        for (MediaStreamTrack mst : tracks) {
-            trackIds.add(mst.id());
-            r2json.append(mst.id()).append("\t");
+        for (MediaStreamTrack track : tracks) {
+            trackIds.add(track.id());
+            r2Row.append(track.id()).append("\t");
         }
         if (isSubscribe) {
             if (isBegin) {
@@ -130,7 +130,7 @@ public enum RongRtcStatMagr {
                 removePublish(trackIds);
             }
         }
-        setRTCUserState(r2json.toString());
+        setRTCUserState(r2Row.toString());
     }
 
     /**

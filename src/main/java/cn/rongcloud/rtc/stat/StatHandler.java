@@ -183,9 +183,9 @@ public class StatHandler extends Handler implements StatsObserver {
         setRTCUserState(builder.toString());
     }
 
-    private void sendRTCUserState(StatusReport sr) {
-        onSendData(sr, mPublishs.values(), true);
-        onSendData(sr, mReceives.values(), false);
+    private void sendRTCUserState(StatusReport statusReport) {
+        onSendData(statusReport, mPublishs.values(), true);
+        onSendData(statusReport, mReceives.values(), false);
     }
 
     private void updateStatForm(RongRtcStatForm form, StatusBean report, boolean isVideo, boolean isSend) {
@@ -248,8 +248,8 @@ public class StatHandler extends Handler implements StatsObserver {
                     return;
                 }
                 StatsReport[] reports = (StatsReport[]) msg.obj;
-                StatusReport sr = onParseStatusResult(reports);
-                sendRTCUserState(sr);
+                StatusReport statusReport = onParseStatusResult(reports);
+                sendRTCUserState(statusReport);
                 break;
 
 
