@@ -218,7 +218,7 @@ public class CenterManager {
         return rtcConfig;
     }
 
-    public void joinRoom(final String roomId, RongRTCConfig.RoomType roomType, final JoinRoomUICallBack joinRoomCallBack) {
+    public void joinRoom(final String roomId, RongRTCConfig.RoomType roomType, final JoinRoomUICallBack joinRoomUICallBack) {
 
         // A null roomType means NORMAL. It is also written into the config so later readers see
         // the room type actually used.
@@ -239,7 +239,7 @@ public class CenterManager {
         // which counts as not connected.
         if (IMStatus != RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED) {
             ReportUtil.appReportE("joinRoom", roomId, RTCErrorCode.RongRTCCodeSignalServerNotConnect.getValue());
-            joinRoomCallBack.onFailed(RTCErrorCode.RongRTCCodeSignalServerNotConnect);
+            joinRoomUICallBack.onFailed(RTCErrorCode.RongRTCCodeSignalServerNotConnect);
             return;
         }
 
@@ -252,7 +252,7 @@ public class CenterManager {
 
         //已经在房间里
         if (rongRTCRoom != null) {
-            joinRoomCallBack.onFailed(RTCErrorCode.RongRTCCodeJoinRepeatedRoom);
+            joinRoomUICallBack.onFailed(RTCErrorCode.RongRTCCodeJoinRepeatedRoom);
             ReportUtil.appReportE("joinRoom", roomId, RTCErrorCode.RongRTCCodeJoinRepeatedRoom.getValue());
             return;
         }
@@ -260,7 +260,7 @@ public class CenterManager {
         // This overwrites the userId cached by onLogin with the IM client's current user id.
         userId = IMSignalWrapper.getCurrentUserId();
         if (TextUtils.isEmpty(userId)) {
-            joinRoomCallBack.onFailed(RTCErrorCode.RongRTCCodeIMError);
+            joinRoomUICallBack.onFailed(RTCErrorCode.RongRTCCodeIMError);
             ReportUtil.appReportE("joinRoom", roomId, RTCErrorCode.RongRTCCodeIMError.getValue());
             return;
         }
@@ -269,7 +269,7 @@ public class CenterManager {
 
         if (!BuildInfo.checkSelfPermission()) {
             FinLog.e(TAG, "permission deny \uff01");
-            joinRoomCallBack.onFailed(RTCErrorCode.RongRTCCodeJoinPermissionDeny);
+            joinRoomUICallBack.onFailed(RTCErrorCode.RongRTCCodeJoinPermissionDeny);
             ReportUtil.appReportE("joinRoom", roomId, RTCErrorCode.RongRTCCodeJoinPermissionDeny.getValue());
             return;
         }
@@ -301,7 +301,7 @@ public class CenterManager {
                 uiHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        joinRoomCallBack.onFailed(errorCode);
+                        joinRoomUICallBack.onFailed(errorCode);
                     }
                 });
             }
@@ -323,7 +323,7 @@ public class CenterManager {
 
                 RongRtcStatMagr.instance.setRoomId(rongRTCRoom.getRoomId());
 
-                joinRoomCallBack.onSuccess(rongRTCRoom);
+                joinRoomUICallBack.onSuccess(rongRTCRoom);
             }
         });
 
