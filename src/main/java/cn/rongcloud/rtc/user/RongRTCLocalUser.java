@@ -50,8 +50,8 @@ public class RongRTCLocalUser extends RongRTCUser {
      * Matches by media id only, ignoring media type. stream and its media id must be non-null.
      */
     public boolean contains(RongRTCAVOutputStream stream) {
-        for (RongRTCAVOutputStream s : localAvStreams) {
-            String id = s.getMediaId();
+        for (RongRTCAVOutputStream localStream : localAvStreams) {
+            String id = localStream.getMediaId();
             if (stream.getMediaId().equals(id))
                 return true;
         }
@@ -71,8 +71,8 @@ public class RongRTCLocalUser extends RongRTCUser {
             // Decodes the encoded bytes with the platform default charset.
             encodeContent = new String(content.encode());
         }
-        String[] ks = new String[keys.size()];
-        keys.toArray(ks);
+        String[] keyArray = new String[keys.size()];
+        keys.toArray(keyArray);
         RongIMClient.OperationCallback imCallBack = new RongIMClient.OperationCallback() {
             @Override
             public void onError(RongIMClient.ErrorCode err) {
@@ -89,16 +89,16 @@ public class RongRTCLocalUser extends RongRTCUser {
         if (callback == null) {
             imCallBack = null;
         }
-        IMLibRTCClient.getInstance().rtcDeleteOuterData(roomId, 2, ks, objName, encodeContent, imCallBack);
+        IMLibRTCClient.getInstance().rtcDeleteOuterData(roomId, 2, keyArray, objName, encodeContent, imCallBack);
     }
 
     /**
      * Unlike set and delete, callback must be non-null here; both outcomes call it.
      */
     public void getAttributes(List<String> keys, final RongRTCUsersResultCallBack<Map<String, String>> callback) {
-        String[] ks = new String[keys.size()];
-        keys.toArray(ks);
-        IMLibRTCClient.getInstance().rtcGetOuterData(roomId, 2, ks, new IRongCallback.IRtcIODataCallback() {
+        String[] keyArray = new String[keys.size()];
+        keys.toArray(keyArray);
+        IMLibRTCClient.getInstance().rtcGetOuterData(roomId, 2, keyArray, new IRongCallback.IRtcIODataCallback() {
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
                 callback.onFailed(RTCErrorCode.RongRTCCodeIMError);
