@@ -129,17 +129,17 @@ public class MediaCodecProperties {
      * at the time of the call.
      */
     public static MediaCodecProperty[] vp8HwList() {
-        ArrayList<MediaCodecProperty> tmpList = new ArrayList<>();
-        tmpList.add(qcomVp8HwProperties);
-        tmpList.add(exynosVp8HwProperties);
+        ArrayList<MediaCodecProperty> supportedCodecs = new ArrayList<>();
+        supportedCodecs.add(qcomVp8HwProperties);
+        supportedCodecs.add(exynosVp8HwProperties);
         // Intel VP8 is only added when the field trial is enabled
         String trialStr =
                 RongRTCConnectionFactory.fieldTrialsFindFullName("WebRTC-IntelVP8");
         // This is an exact, case-sensitive match, so any other trial value leaves Intel VP8 out.
         if (trialStr.equals("Enabled")) {
-            tmpList.add(intelVp8HwProperties);
+            supportedCodecs.add(intelVp8HwProperties);
         }
-        return tmpList.toArray(new MediaCodecProperty[tmpList.size()]);
+        return supportedCodecs.toArray(new MediaCodecProperty[supportedCodecs.size()]);
     }
 
     // 现阶段 不支持的编码器件型号

@@ -657,7 +657,7 @@ public class RongRTCConnectionClient {
 
     public boolean addStream(MediaStream stream) {
 
-        String str = "audioTracks.size() = " + stream.audioTracks.size();
+        String audioTracksLog = "audioTracks.size() = " + stream.audioTracks.size();
         synchronized (this) {
             if (mRongRTCConnection != null) {
                 mRongRTCConnection.addStream(stream);

@@ -117,16 +117,16 @@ public class RTCCodecInfo  {
      * Splits the trimmed string into pieces of at most 4000 characters, e.g. 9000 characters give
      * 4000, 4000 and 1000. An empty or blank string gives no pieces.
      */
-    public static void show(String str) {
-        str = str.trim();
+    public static void show(String text) {
+        text = text.trim();
         int max = 4000;
         // Split the string into chunks of at most max characters
-        for (int i = 0; i < str.length(); i += max) {
-            String s;
-            if (str.length() <= i + max) {
-                s = str.substring(i);
+        for (int i = 0; i < text.length(); i += max) {
+            String piece;
+            if (text.length() <= i + max) {
+                piece = text.substring(i);
             } else {
-                s = str.substring(i, i + max);
+                piece = text.substring(i, i + max);
             }
         }
     }
