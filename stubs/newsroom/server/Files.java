@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -35,13 +36,13 @@ class Files {
         }
         byte[] file = stored.get(path);
         if (file == null) {
-            exchange.sendResponseHeaders(404, -1);
+            exchange.sendResponseHeaders(HttpURLConnection.HTTP_NOT_FOUND, -1);
             exchange.close();
             return;
         }
         String type = URLConnection.guessContentTypeFromName(path);
         exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
-        exchange.sendResponseHeaders(200, file.length);
+        exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, file.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(file);
         }
@@ -66,7 +67,7 @@ class Files {
             answer.put("msg", "ok");
             answer.put("data", data);
         }
-        server.reply(exchange, 200, answer);
+        server.reply(exchange, HttpURLConnection.HTTP_OK, answer);
     }
 
     /** Keeps a file the server makes itself (name without special characters); returns its URL. */

@@ -14,6 +14,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -102,7 +103,7 @@ public class Meetings {
                 new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         Map<String, Object> answer = new LinkedHashMap<>();
         if (!action.equals("exchange") && !action.equals("subscribe") && !action.equals("exit")) {
-            exchange.sendResponseHeaders(404, -1);
+            exchange.sendResponseHeaders(HttpURLConnection.HTTP_NOT_FOUND, -1);
             exchange.close();
             return;
         }
@@ -127,7 +128,7 @@ public class Meetings {
                 answer.put("sdp", sdp("answer", roomId, userId));
             }
         }
-        server.reply(exchange, 200, answer);
+        server.reply(exchange, HttpURLConnection.HTTP_OK, answer);
     }
 
     /** The tracks the offer lists become the member's resources. */

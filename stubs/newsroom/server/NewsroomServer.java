@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -245,9 +246,9 @@ public class NewsroomServer {
         String path = exchange.getRequestURI().getPath();
         Action action = path.startsWith(API) ? actions.get(path.substring(API.length())) : null;
         Map<String, Object> answer = new LinkedHashMap<>();
-        int status = 200;
+        int status = HttpURLConnection.HTTP_OK;
         if (action == null) {
-            status = 404;
+            status = HttpURLConnection.HTTP_NOT_FOUND;
             answer.put("code", 404);
             answer.put("msg", "no such action: " + path);
         } else {
