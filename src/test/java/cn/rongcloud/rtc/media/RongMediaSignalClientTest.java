@@ -21,6 +21,7 @@ import io.rong.imlib.IMLibRTCClient;
 import io.rong.imlib.RTCRooms;
 import io.rong.imlib.RongIMClient;
 
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -53,7 +54,7 @@ public class RongMediaSignalClientTest {
         mediaServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         mediaServer.createContext("/", exchange -> {
             byte[] body = answers.remove().getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
+            exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
