@@ -3,6 +3,7 @@
 package cn.net.bhb.base.common;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,7 @@ public class CommonPopupWindow {
         window = new PopupWindow(builder.view, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, builder.focusable);
         window.setOutsideTouchable(builder.outsideTouchable);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     public void showAsDropDown(View anchor) {
