@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.welvozo.rongreporter.common.UserSession;
 
+import io.rong.imlib.IMLibRTCClient;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
@@ -48,7 +50,7 @@ public class RunApp {
         UserSession.setHost(host);
         UserSession.setFileHost(host);
         // The call SDK's media server, served by the same stand-in.
-        System.setProperty("rtc.media_server", host + "rtc");
+        System.setProperty(IMLibRTCClient.MEDIA_SERVER_SETTING, host + "rtc");
         android.content.Context ctx = org.robolectric.RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(ctx.getPackageName());
         List<ResolveInfo> found = ctx.getPackageManager().queryIntentActivities(main, 0);
@@ -80,13 +82,13 @@ public class RunApp {
         if (v.getVisibility() != View.VISIBLE) return;
         String text = "";
         if (v instanceof TextView) {
-            TextView t = (TextView) v;
-            text = t.getText().length() > 0 ? " \"" + t.getText() + "\"" : t.getHint() != null ? " hint \"" + t.getHint() + "\"" : "";
+            TextView textView = (TextView) v;
+            text = textView.getText().length() > 0 ? " \"" + textView.getText() + "\"" : textView.getHint() != null ? " hint \"" + textView.getHint() + "\"" : "";
         }
         System.out.println(indent + v.getClass().getSimpleName() + text);
         if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent + "  ");
+            ViewGroup group = (ViewGroup) v;
+            for (int i = 0; i < group.getChildCount(); i++) dump(group.getChildAt(i), indent + "  ");
         }
     }
 }
