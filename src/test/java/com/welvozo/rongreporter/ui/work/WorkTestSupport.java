@@ -79,12 +79,12 @@ public abstract class WorkTestSupport extends ServerTestSupport {
     }
 
     /** Waits until the screen's list (a private field, filled by a request) has arrived. */
-    protected static void waitForLoaded(Object screen, String field) throws Exception {
-        Field f = screen.getClass().getDeclaredField(field);
-        f.setAccessible(true);
+    protected static void waitForLoaded(Object screen, String name) throws Exception {
+        Field field = screen.getClass().getDeclaredField(name);
+        field.setAccessible(true);
         waitFor(() -> {
             try {
-                return f.get(screen) != null;
+                return field.get(screen) != null;
             } catch (IllegalAccessException e) {
                 throw new AssertionError(e);
             }
@@ -94,9 +94,9 @@ public abstract class WorkTestSupport extends ServerTestSupport {
     /** A list the server stand-in keeps (tasks, reviews), as stored. */
     @SuppressWarnings("unchecked")
     protected List<Map<String, String>> stored(String list) throws Exception {
-        Field f = NewsroomServer.class.getDeclaredField(list);
-        f.setAccessible(true);
-        return (List<Map<String, String>>) f.get(server);
+        Field field = NewsroomServer.class.getDeclaredField(list);
+        field.setAccessible(true);
+        return (List<Map<String, String>>) field.get(server);
     }
 
     /** The review desk passes or rejects the item sent for review last. */
