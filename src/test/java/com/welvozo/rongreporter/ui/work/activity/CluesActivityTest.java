@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
-import com.welvozo.rongreporter.api.ReporterApi;
 import com.welvozo.rongreporter.common.UserSession;
 import com.welvozo.rongreporter.g.api.RetrofitProvider;
 import com.welvozo.rongreporter.ui.work.WorkTestSupport;
@@ -29,9 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 public class CluesActivityTest extends WorkTestSupport {
 
     private static void postClue(String title) {
-        ReporterApi api = RetrofitProvider.getService();
-        api.postClue(UserSession.getUserId(), UserSession.getToken(), "2", "", title, "<p>" + title + "内容</p>",
-                "赵先生", "13900000000", "城西", "").blockingGet();
+        RetrofitProvider.getService().postClue(UserSession.getUserId(), UserSession.getToken(), "2", "", title,
+                "<p>" + title + "内容</p>", "赵先生", "13900000000", "城西", "").blockingGet();
     }
 
     @Test

@@ -75,10 +75,7 @@ public class ManuscriptActivityTest extends ServerTestSupport {
     }
 
     private static void pickThePhoto(Activity screen) {
-        answer(screen, BoxingActivity.class, picker -> {
-            ListView list = listIn(picker.getWindow().getDecorView());
-            list.performItemClick(null, 0, 0);
-        });
+        answer(screen, BoxingActivity.class, picker -> listIn(picker.getWindow().getDecorView()).performItemClick(null, 0, 0));
     }
 
     private static ListView listIn(View view) {
