@@ -211,8 +211,6 @@ public class ResourceFragmentTest extends ServerTestSupport {
         return file;
     }
 
-    // ---- jobs ----
-
     @Test
     public void tabsListTheirFoldersAndTheBreadcrumbFollowsIntoAFolderAndBackUp() throws Exception {
         open();
