@@ -64,8 +64,8 @@ public class FileTransfer {
         // An empty list leaves the builder with no parts, and OkHttp's build() then throws
         // IllegalStateException.
         MultipartBody requestBody = builder.build();
-        Single<UploadFileResp> observable = RetrofitProvider.getServiceByHost(ApiHosts.fileHost).uploadMultiFile(requestBody);
-        ResponseHandler.request(observable, new ResponseHandler.Callback<UploadFileResp>() {
+        Single<UploadFileResp> call = RetrofitProvider.getServiceByHost(ApiHosts.fileHost).uploadMultiFile(requestBody);
+        ResponseHandler.request(call, new ResponseHandler.Callback<UploadFileResp>() {
             @Override
             public void onError(Throwable throwable, String msg) {
                 listener.onError(msg);
@@ -88,8 +88,8 @@ public class FileTransfer {
         RequestBody rb = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         builder.addFormDataPart("file", file.getName(), rb).addFormDataPart("requireSingle", "1");
         MultipartBody requestBody = builder.build();
-        Single<UploadFileResp> observable = RetrofitProvider.getServiceByHost(ApiHosts.fileHost).uploadFile(requestBody);
-        ResponseHandler.request(observable, new ResponseHandler.Callback<UploadFileResp>() {
+        Single<UploadFileResp> call = RetrofitProvider.getServiceByHost(ApiHosts.fileHost).uploadFile(requestBody);
+        ResponseHandler.request(call, new ResponseHandler.Callback<UploadFileResp>() {
             @Override
             public void onError(Throwable throwable, String msg) {
                 listener.onError(msg);
