@@ -93,11 +93,11 @@ public class CallActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onFirstFrameDraw(String userId, String path) {
+        public void onFirstFrameDraw(String userId, String streamId) {
         }
 
         @Override
-        public void onVideoTrackAdd(String userid, String mediaStreamId) {
+        public void onVideoTrackAdd(String userid, String tag) {
         }
 
         @Override
