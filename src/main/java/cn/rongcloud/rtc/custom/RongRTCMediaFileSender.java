@@ -87,9 +87,9 @@ public class RongRTCMediaFileSender {
                 try {
                     // Frames that arrive after release are dropped.
                     if (mState == STATE_RELEASED) return;
-                    // aheadOfAudio is how far the frame is ahead of audio. Within ±25 it is written at
-                    // once; 26..150 sleeps first, e.g. frame 1040, audio 1000 sleeps 40 ms; above
-                    // 150 or below -25 the frame is dropped.
+                    // aheadOfAudio is how far the frame is ahead of audio. Within ±25 it is written
+                    // at once; 26..150 sleeps first, e.g. frame 1040, audio 1000 sleeps 40 ms;
+                    // above 150 or below -25 the frame is dropped.
                     long aheadOfAudio = presentationTime - currentTimestamp;
                     // 同步帧
                     if (aheadOfAudio >= -25 && aheadOfAudio <= 25) {

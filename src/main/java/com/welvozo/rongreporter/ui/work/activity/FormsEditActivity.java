@@ -45,8 +45,8 @@ public class FormsEditActivity extends BaseActivity<FormsEditActivity, FormsEdit
     private String formId;
 
     /**
-     * position is the adapter position captured when the delete icon was tapped. The list is only changed
-     * if the user confirms.
+     * position is the adapter position captured when the delete icon was tapped. The list is only
+     * changed if the user confirms.
      */
     private void showDeleteDialog(final int position) {
         new QMUIDialog.MessageDialogBuilder(this)
