@@ -84,9 +84,10 @@ public class TopicActivityTest extends WorkTestSupport {
         assertEquals("新闻部", text(detail, R.id.tv_department));
         assertEquals("社会", text(detail, R.id.tv_classify));
 
-        search.setText("");
         click(pages.get(0).getView().findViewById(R.id.btn_status));
         pick("全部");
+        waitFor(() -> mine.getAdapter().getItemCount() == 2);
+        search.setText("");
         waitFor(() -> mine.getAdapter().getItemCount() == 4);
     }
 }
